@@ -33,8 +33,8 @@ public class SimpleCacheable<S, T> {
         else
             instance = hash.get(key);
         if (isExpired(instance)) {
-            if (key != null && lock.get(key) == null)
-                lock.put(key, new Object());
+            if (key != null)
+                lock.putIfAbsent(key, new Object());
             Throwable e = null;
             // Double-checked refresh: only one thread per key runs the refresh action, and the
             // others re-read the value it stored.

@@ -43,7 +43,7 @@ class JlimoApiInterceptor @Inject constructor(private val sessionManager: IJlimo
                 val accessToken: String = cookie.substringAfter("accessToken=")
                     .substringBefore(";")
 
-                sessionManager.setAccessToken(accessToken)
+                sessionManager.accessToken = accessToken
             }
         }
         return response;

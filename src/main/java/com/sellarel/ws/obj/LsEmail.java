@@ -118,13 +118,9 @@ public class LsEmail {
 
 			PickUpTime("<%PickUpTime%>",EmailDataType.Time,"h:mm a"),
 			DropOffTime("<%DropOffTime%>",EmailDataType.Time,"h:mm a"),
-			/**
-			 * "YYYY" is week-based year in java.time patterns, not calendar year. Around New Year
-			 * it can differ from the date's year, and the same holds for the other "YYYY" formats.
-			 */
-			DateTime("<%DateTime%>",EmailDataType.DateTime,"dd MMMM YYYY - h:mm a"),
-			FirstJobDt("<%FstJobDt%>",EmailDataType.DateTime,"dd MMMM YYYY - h:mm a"),
-			LastJobDt("<%LstJobDt%>",EmailDataType.DateTime,"dd MMMM YYYY - h:mm a"),
+			DateTime("<%DateTime%>",EmailDataType.DateTime,"dd MMMM yyyy - h:mm a"),
+			FirstJobDt("<%FstJobDt%>",EmailDataType.DateTime,"dd MMMM yyyy - h:mm a"),
+			LastJobDt("<%LstJobDt%>",EmailDataType.DateTime,"dd MMMM yyyy - h:mm a"),
 			Fare ("<%Fare%>",EmailDataType.Double,""),
 			AmountDue ("<%AmountDue%>",EmailDataType.Double,""),
 			TotalAmountDue("<%TotalAmountDue%>",EmailDataType.Double,""),
@@ -231,10 +227,7 @@ public class LsEmail {
 		DrvrId ("<%DrvrId%>",EmailDataType.String,""),
 		DrvrName ("<%DrvrNme%>",EmailDataType.String,""),
 		CarId ("<%CarId%>",EmailDataType.String,""),
-		/**
-		 * "YYYY" here is week-based year as well, so late-December dates can show the next year.
-		 */
-		RequestDate ("<%RqstDt%>",EmailDataType.Date,"MM/dd/YYYY"),
+		RequestDate ("<%RqstDt%>",EmailDataType.Date,"MM/dd/yyyy"),
 		RequestTime ("<%RqstTm%>",EmailDataType.Time,"h:mm a"),
 		/**
 		 * The same tag text as JobConfEmailTag.CompName, but parse only searches its own enum, so

@@ -116,7 +116,7 @@ object PlaceUtils {
         // A non-null building marks the address as precise; otherwise precise keeps whatever
         // default Ws_Address has.
         val building = address.building
-        if (building != null) wsAddress.precise = true
+        if (building != null) wsAddress.isPrecise = true
         wsAddress.building = building
         wsAddress.state = address.stateCd
         wsAddress.zip = address.zip

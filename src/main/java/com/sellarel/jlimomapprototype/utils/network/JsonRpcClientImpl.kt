@@ -15,7 +15,7 @@ class JsonRpcClientImpl : JsonRpcClient {
         // repeated for every subscriber.
         return Observable.create { emitter ->
             val rpcClient = JsonRpcJavaClient(Config.authToken, Config.servletUrl)
-            rpcClient.serialExecution = true
+            rpcClient.setSerialExecution(true)
             rpcClient.call(request.method, request.parameters, object : com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcClient.Callback {
                 override fun onSuccess(response: Any?) {
                     try {
@@ -40,7 +40,7 @@ class JsonRpcClientImpl : JsonRpcClient {
                                 // Unchecked cast: a wrong R is not caught here and only fails
                                 // where the subscriber uses the value.
                                 val result: R = baseResult as R
-                                emitter.onNext(result)
+                                emitter.onNext(result!!)
                                 emitter.onComplete()
                             }
                         }

@@ -62,7 +62,7 @@ class LauncherActivityViewModel @Inject constructor(
     fun storeWebLoginAccessToken(context: Context) {
         // Stores the access token the session manager holds at this moment, so it should run after
         // a successful web login.
-        AppState.setWebLoginAccessToken(context, sessionManager.getAccessToken())
+        AppState.setWebLoginAccessToken(context, sessionManager.accessToken)
     }
 
     companion object {

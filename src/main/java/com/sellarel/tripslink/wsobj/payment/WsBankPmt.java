@@ -155,8 +155,8 @@ public class WsBankPmt implements Serializable, IInvoiceSyncReqResp {
   }
   
   /**
-   * True only when the apply amounts add up exactly to pmtAmt. A null line amount counts as 0, and
-   * a null or empty list counts as a total of 0.
+   * True only when the apply amounts add up to pmtAmt in whole cents. A null line amount counts as
+   * 0, and a null or empty list counts as a total of 0.
    */
   public boolean validateTotalApplyAmt() {
     double totalApllyAmt = 0d;
@@ -164,9 +164,7 @@ public class WsBankPmt implements Serializable, IInvoiceSyncReqResp {
       for (WsBankPmtApply item : invApply)
         totalApllyAmt += item.getApplyAmt()==null?0:item.getApplyAmt();
     }
-    // Exact double equality: sums such as 0.1 + 0.2 give 0.30000000000000004, which does not equal
-    // 0.3, so cent amounts can fail this check.
-    return totalApllyAmt==pmtAmt;
+    return Math.rint(totalApllyAmt*100)==Math.rint(pmtAmt*100);
   }
   
   /**

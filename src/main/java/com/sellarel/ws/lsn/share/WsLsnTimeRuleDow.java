@@ -101,9 +101,10 @@ public class WsLsnTimeRuleDow {
 		if (dowId == endDowId && !time.isBefore(this.endTm)) {
 			return false;
 		}
-		// Same start and end day: passing the time checks above is enough
+		// Same start and end day: only that day, within the times checked above; when endTm is not
+		// after startTm, every other day passes
 		if (this.startDowId == this.endDowId) {
-			return true;
+			return dowId == this.startDowId || !this.endTm.isAfter(this.startTm);
 		}
 		// Start day before end day: the day must lie inside the range
 		if (this.startDowId < this.endDowId) {

@@ -86,9 +86,9 @@ public class WsDowSlice {
 
             // With the same start and end day only the two time checks above apply, so that day
             // counts as both ends of the window. Start 06:00 and end 10:00 keeps 06:00 to
-            // 09:59:59. If endTm is not after startTm, every time on that day fails, while every
-            // other day of the week passes.
-            if (startDowId == endDowId) return true;
+            // 09:59:59 of that day only. If endTm is not after startTm, every time on that day
+            // fails, while every other day of the week passes.
+            if (startDowId == endDowId) return dtm_dow == startDowId || !endTm.isAfter(startTm);
             // Start after end means the window wraps the week. Start 7 and end 3 accepts days 7,
             // 1, 2 and 3.
             if (startDowId < endDowId) return (startDowId <= dtm_dow && dtm_dow <= endDowId);

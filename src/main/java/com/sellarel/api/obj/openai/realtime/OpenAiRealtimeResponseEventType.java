@@ -7,11 +7,7 @@ package com.sellarel.api.obj.openai.realtime;
 public enum OpenAiRealtimeResponseEventType {
 
 	CONVERSATION_ITEM_CREATED("conversation.item.created"),
-	/**
-	 * This shares its code with CONVERSATION_ITEM_CREATED, which is declared first. fromCode
-	 * therefore never returns this constant.
-	 */
-	CONVERSATION_ITEM_ADDED("conversation.item.created"),
+	CONVERSATION_ITEM_ADDED("conversation.item.added"),
     RATE_LIMIT_UPDATE("rate_limits.updated"),
     
     // ===== SESSION LIFECYCLE =====

@@ -21,7 +21,7 @@ public class LsGraphHopperStatus implements Serializable {
     private GhPredictiveInfo ghPredictive;
 
 
-    private List<TrafficApplyStatus> lastTrafficApply;
+    private List<GhPredictiveApply> lastTrafficApply;
     private Instant initilalizedDtm;
     private Instant statusDtm;
     /**
@@ -77,11 +77,11 @@ public class LsGraphHopperStatus implements Serializable {
         this.ghPredictive = ghPredictive;
     }
 
-    public List<TrafficApplyStatus> getLastTrafficApply() {
+    public List<GhPredictiveApply> getLastTrafficApply() {
         return lastTrafficApply;
     }
 
-    public void setLastTrafficApply(List<TrafficApplyStatus> lastTrafficApply) {
+    public void setLastTrafficApply(List<GhPredictiveApply> lastTrafficApply) {
         this.lastTrafficApply = lastTrafficApply;
     }
 

@@ -47,7 +47,7 @@ public class RTBeforeSave implements IReservationTask {
         // reported.
         if(reservation != null && reservation.getJobObj() != null){
 
-            String custId = AppState.getCurrentProfile(context, false).getCustId();
+            int custId = AppState.getCurrentProfile(context, false).getCustId();
             reservation.setCustId(custId);
             iReservationCheckTaskCallback.logTaskProcess(this, "customer id has been set;");
 

@@ -45,7 +45,7 @@ public class RTCheckExistingRides implements IReservationTask {
         }
         callback.logTaskProcess(this, "require check for existing jobs before saving;");
         try {
-            final long custID = AppState.getCurrentProfile(getContext(), false).getCustId();
+            final int custID = AppState.getCurrentProfile(getContext(), false).getCustId();
             // Up to 30 jobs are requested, and the job list's own dialog is suppressed because
             // this task shows JobListDialog itself.
             int nrofJobs = 30;

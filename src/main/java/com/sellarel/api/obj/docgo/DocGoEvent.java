@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.docgo;
+
+/**
+ * One trip stage event of DocGoEvents.
+ */
+public class DocGoEvent {
+}

@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.docgo;
+
+/**
+ * Patient of a DocGo trip.
+ */
+public class DocGoPatient {
+}

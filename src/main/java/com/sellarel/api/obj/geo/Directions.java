@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.geo;
+
+/**
+ * Directions of one route.
+ */
+public class Directions {
+}

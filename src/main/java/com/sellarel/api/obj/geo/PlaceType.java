@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.geo;
+
+/**
+ * Kind of a place.
+ */
+public enum PlaceType {
+}

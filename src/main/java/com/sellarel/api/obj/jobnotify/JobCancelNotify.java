@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.jobnotify;
+
+/**
+ * Payload of a job cancel notice.
+ */
+public class JobCancelNotify {
+}

@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.lsnetwork.v2;
+
+/**
+ * RideHealth trip requirements.
+ */
+public class LsnRideHealthTripRequirements {
+}

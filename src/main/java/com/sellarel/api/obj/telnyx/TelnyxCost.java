@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.telnyx;
+
+/**
+ * Cost of a Telnyx message.
+ */
+public class TelnyxCost {
+}

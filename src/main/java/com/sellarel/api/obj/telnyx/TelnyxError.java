@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.telnyx;
+
+/**
+ * One error of a Telnyx response or event.
+ */
+public class TelnyxError {
+}

@@ -1,0 +1,7 @@
+package com.sellarel.api.obj.telnyx;
+
+/**
+ * Sender of a Telnyx message event.
+ */
+public class TelnyxEventFrom {
+}

@@ -1,0 +1,4 @@
+package com.sellarel.api.redis.entity;
+
+public class CachedCallerId {
+}

@@ -1,0 +1,7 @@
+package com.sellarel.driver.utils;
+
+/**
+ * Result of a distance matrix call.
+ */
+public class MatrixRes {
+}

@@ -1,0 +1,7 @@
+package com.sellarel.driver.utils;
+
+/**
+ * Shared ride parameters of a matrix call.
+ */
+public class ShareParams {
+}

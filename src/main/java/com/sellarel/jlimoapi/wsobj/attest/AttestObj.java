@@ -1,0 +1,7 @@
+package com.sellarel.jlimoapi.wsobj.attest;
+
+/**
+ * Attestation of a medical trip.
+ */
+public class AttestObj {
+}

@@ -1,0 +1,7 @@
+package com.sellarel.jlimoapi.wsobj.filter;
+
+/**
+ * Base of filter responses.
+ */
+public class FilterResp {
+}

@@ -1,0 +1,29 @@
+package com.sellarel.jlimomapprototype.di;
+
+import com.sellarel.jlimomapprototype.fragment.ShuttleFragment;
+import com.sellarel.jlimomapprototype.fragment.misccharge.MiscChargeOptionsFragment;
+import com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment.ProfileEditorFragment;
+import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragment;
+
+import dagger.Module;
+import dagger.android.ContributesAndroidInjector;
+
+/**
+ * Injectors of the fragments that call AndroidSupportInjection.inject. They sit at the application
+ * level, so any activity's fragment injector (FOPActivity2's too) finds them.
+ */
+@Module
+public abstract class FragmentBuildersModule {
+
+    @ContributesAndroidInjector
+    abstract MiscChargeOptionsFragment contributeMiscChargeOptionsFragment();
+
+    @ContributesAndroidInjector
+    abstract ShuttleFragment contributeShuttleFragment();
+
+    @ContributesAndroidInjector
+    abstract ProfileEditorFragment contributeProfileEditorFragment();
+
+    @ContributesAndroidInjector
+    abstract ReservationMapFragment contributeReservationMapFragment();
+}

@@ -1,0 +1,5 @@
+package com.sellarel.jlimomapprototype.translator;
+
+public interface TranslationManagerCallback {
+    void onCurrentLanguageChanged(String languageCode);
+}

@@ -1,0 +1,7 @@
+package com.sellarel.tripslink.wsobj.fleet;
+
+/**
+ * One review log entry of a submitted document form.
+ */
+public class WsReviewLog {
+}

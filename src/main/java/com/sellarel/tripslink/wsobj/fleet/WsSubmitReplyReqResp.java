@@ -1,0 +1,7 @@
+package com.sellarel.tripslink.wsobj.fleet;
+
+/**
+ * Reply to a submitted document form.
+ */
+public class WsSubmitReplyReqResp {
+}

@@ -1,0 +1,4 @@
+package com.sellarel.ws.obj.affiliate;
+
+public class Ws_CustAffPrefItem {
+}

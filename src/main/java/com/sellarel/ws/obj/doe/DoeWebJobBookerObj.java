@@ -1,0 +1,7 @@
+package com.sellarel.ws.obj.doe;
+
+/**
+ * One booker of a web job.
+ */
+public class DoeWebJobBookerObj {
+}

@@ -1,0 +1,7 @@
+package com.sellarel.ws.obj.filter;
+
+/**
+ * One item of a filter group.
+ */
+public class FilterItem {
+}

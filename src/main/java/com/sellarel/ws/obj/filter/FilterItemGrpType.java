@@ -1,0 +1,7 @@
+package com.sellarel.ws.obj.filter;
+
+/**
+ * Kind of a filter group.
+ */
+public enum FilterItemGrpType {
+}

@@ -1,0 +1,5 @@
+package com.sellarel.ws.obj.geo;
+
+public enum ApiType {
+	PLACES_AUTOCOMPLETE;
+}

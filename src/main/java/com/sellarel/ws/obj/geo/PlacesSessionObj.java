@@ -1,0 +1,4 @@
+package com.sellarel.ws.obj.geo;
+
+public class PlacesSessionObj {
+}

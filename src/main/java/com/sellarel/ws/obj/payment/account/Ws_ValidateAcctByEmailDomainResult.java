@@ -1,0 +1,6 @@
+package com.sellarel.ws.obj.payment.account;
+
+import com.sellarel.ws.obj.Ws_Base;
+
+public class Ws_ValidateAcctByEmailDomainResult extends Ws_Base {
+}
