@@ -1,7 +1,6 @@
 package com.sellarel.jlimomapprototype.di;
 
 import com.sellarel.jlimomapprototype.JLimoMapPrototype;
-import com.sellarel.jlimomapprototype.di.viewmodel.ViewModelModule;
 
 import javax.inject.Singleton;
 
@@ -15,12 +14,7 @@ import dagger.android.support.AndroidSupportInjectionModule;
 @Singleton
 @Component(modules = {
         AndroidSupportInjectionModule.class,
-        AppModule.class,
-        JlimoApiModule.class,
-        ViewModelModule.class,
-        ActivityBuildersModule.class,
-        FragmentBuildersModule.class,
-        ServiceBuildersModule.class
+        JlimoApiModule.class
 })
 public interface AppComponent extends AndroidInjector<JLimoMapPrototype> {
 

@@ -56,7 +56,7 @@ public class AppModule {
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://utils.example")
+                .baseUrl(Config.getBaseUrl())
                 .client(httpClient.build())
                 .build();
 

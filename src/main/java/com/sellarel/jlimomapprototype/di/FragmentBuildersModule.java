@@ -1,9 +1,13 @@
 package com.sellarel.jlimomapprototype.di;
 
 import com.sellarel.jlimomapprototype.fragment.ShuttleFragment;
+import com.sellarel.jlimomapprototype.fragment.autocompleteweb.AutocompleteWebFragment;
+import com.sellarel.jlimomapprototype.fragment.autocompleteweb.AutocompleteWebFragmentModule;
 import com.sellarel.jlimomapprototype.fragment.misccharge.MiscChargeOptionsFragment;
 import com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment.ProfileEditorFragment;
+import com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment.ProfileEditorFragmentModule;
 import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragment;
+import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragmentModule;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -21,9 +25,12 @@ public abstract class FragmentBuildersModule {
     @ContributesAndroidInjector
     abstract ShuttleFragment contributeShuttleFragment();
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = ProfileEditorFragmentModule.class)
     abstract ProfileEditorFragment contributeProfileEditorFragment();
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = ReservationMapFragmentModule.class)
     abstract ReservationMapFragment contributeReservationMapFragment();
+
+    @ContributesAndroidInjector(modules = AutocompleteWebFragmentModule.class)
+    abstract AutocompleteWebFragment contributeAutocompleteWebFragment();
 }

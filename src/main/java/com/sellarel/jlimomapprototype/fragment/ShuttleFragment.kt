@@ -76,7 +76,7 @@ class ShuttleFragment : Fragment() {
         val url = "https://shuttle-app.example/mobile/shuttle-app-test/?custId=${custId}&deviceId=${deviceId}" +
                 "&compId=${compId}&acctDispId=${accountDispId}&mobileServer=${mobileUrlText}"
 
-        webView = view.findViewById(R.id.shuttle_web_view)
+        webView = view.findViewById(R.id.shuttle_web_view)!!
         webView.settings
             .javaScriptEnabled = true
         webView.settings

@@ -1,7 +1,14 @@
 package com.sellarel.jlimomapprototype.utils;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Distances on the earth and a plane (Mercator, in meters) for smoothing car paths.
+ * Distances on the earth and a plane (Mercator, in meters) for smoothing car paths, map bounds
+ * and route polylines.
  */
 public class GPSUtils {
 
@@ -41,5 +48,70 @@ public class GPSUtils {
 
     public static double Y2Lng(double y) {
         return Math.toDegrees(y / EARTH_RADIUS_M);
+    }
+
+    /**
+     * The bounds of the builder's points, widened when their diagonal is shorter than 2 km so a
+     * single point or a close pair is not zoomed in without limit; null when the builder holds no
+     * point.
+     */
+    public static LatLngBounds createBoundsWithMinDiagonal(LatLngBounds.Builder builder) {
+        return createBoundsWithMinDiagonal(builder, 2000, 1000, -1000, -1000);
+    }
+
+    /**
+     * The bounds of the builder's points. When their diagonal is shorter than minDiagonal meters
+     * they also take in the centre moved northEast meters north and east, and the centre moved
+     * south meters north and west meters east (negative values move it south and west).
+     */
+    public static LatLngBounds createBoundsWithMinDiagonal(LatLngBounds.Builder builder, int minDiagonal, int northEast, int south, int west) {
+        LatLngBounds bounds;
+        try {
+            bounds = builder.build();
+        } catch (IllegalStateException e) {
+            return null;
+        }
+        if (distFrom(bounds.southwest.latitude, bounds.southwest.longitude, bounds.northeast.latitude, bounds.northeast.longitude) >= minDiagonal) {
+            return bounds;
+        }
+        LatLng center = bounds.getCenter();
+        return bounds.including(move(center, northEast, northEast)).including(move(center, south, west));
+    }
+
+    private static LatLng move(LatLng point, double north, double east) {
+        double lat = point.latitude + Math.toDegrees(north / EARTH_RADIUS_M);
+        double lng = point.longitude + Math.toDegrees(east / (EARTH_RADIUS_M * Math.cos(Math.toRadians(point.latitude))));
+        return new LatLng(lat, lng);
+    }
+
+    /**
+     * Decodes a route polyline in Google's encoded polyline format into its points.
+     */
+    public static List<LatLng> getLatLngFromGetDirResponseSingleElement(String encodedPolyline) {
+        List<LatLng> points = new ArrayList<>();
+        if (encodedPolyline == null) {
+            return points;
+        }
+        int index = 0;
+        int lat = 0;
+        int lng = 0;
+        while (index < encodedPolyline.length()) {
+            int[] value = new int[2];
+            for (int i = 0; i < 2; i++) {
+                int shift = 0;
+                int result = 0;
+                int b;
+                do {
+                    b = encodedPolyline.charAt(index++) - 63;
+                    result |= (b & 0x1f) << shift;
+                    shift += 5;
+                } while (b >= 0x20);
+                value[i] = (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
+            }
+            lat += value[0];
+            lng += value[1];
+            points.add(new LatLng(lat / 1E5, lng / 1E5));
+        }
+        return points;
     }
 }

@@ -299,12 +299,24 @@ public class Ws_Address extends Ws_Base {
 		return airline;
 	}
 
+	public void setAirline(String airline) {
+		this.airline = airline;
+	}
+
 	public String getAirlineCd() {
 		return airlineCd;
 	}
 
+	public void setAirlineCd(String airlineCd) {
+		this.airlineCd = airlineCd;
+	}
+
 	public String getFlight() {
 		return flight;
+	}
+
+	public void setFlight(String flight) {
+		this.flight = flight;
 	}
 
 	public String getTerminal() {

@@ -97,6 +97,7 @@ public class Ws_InitParam extends Ws_Base {
 	private boolean mobileShowPreferredDriver;
 	private boolean mobileShowTipQuestion;
 	private boolean mobileUseLsGeoAPI;
+	private boolean notShowCCAndCAWhenAccountAdded;
 	private boolean offerInsideAirportPU;
 	private boolean overrideCoordinatesByGeocoder;
 	private boolean precisePUBuildingNumberOnly;
@@ -474,6 +475,10 @@ public class Ws_InitParam extends Ws_Base {
 
 	public boolean isMobileUseLsGeoAPI() {
 		return mobileUseLsGeoAPI;
+	}
+
+	public boolean isNotShowCCAndCAWhenAccountAdded() {
+		return notShowCCAndCAWhenAccountAdded;
 	}
 
 	public boolean isOfferInsideAirportPU() {

@@ -12,6 +12,10 @@ public class Ws_Language {
 		return code;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}

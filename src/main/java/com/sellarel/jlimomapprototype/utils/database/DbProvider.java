@@ -11,6 +11,7 @@ import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
 import com.sellarel.jlimomapprototype.utils.database.obj.JobFareObj;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
+import com.sellarel.jlimomapprototype.utils.database.obj.PaymentTypeObj;
 import com.sellarel.ws.obj.Ws_Language;
 import com.sellarel.ws.obj.Ws_MiscChargeLkupItem;
 import com.sellarel.ws.obj.Ws_Translation;
@@ -93,6 +94,13 @@ public class DbProvider {
 
     private SQLiteDatabase db() {
         return dbHelper.getWritableDatabase();
+    }
+
+    /**
+     * Closes the connection; the next call on any provider opens it again.
+     */
+    public void close() {
+        dbHelper.close();
     }
 
     private List<String> queryJson(String table, String selection, String[] args, String orderBy) {
@@ -297,6 +305,19 @@ public class DbProvider {
         ContentValues values = new ContentValues();
         values.put("cust_id", custId);
         db().update(T_PAYMENT, values, "cust_id <= 0", null);
+    }
+
+    /**
+     * The forms of payment stored on the device, each code once.
+     */
+    public List<PaymentTypeObj> getPaymentTypes() {
+        List<PaymentTypeObj> result = new ArrayList<>();
+        try (Cursor c = db().query(true, T_PAYMENT, new String[]{"payment_type"}, "payment_type IS NOT NULL", null, null, null, "payment_type", null)) {
+            while (c.moveToNext()) {
+                result.add(new PaymentTypeObj(c.getString(0)));
+            }
+        }
+        return result;
     }
 
     // ---- car classes and fares ----

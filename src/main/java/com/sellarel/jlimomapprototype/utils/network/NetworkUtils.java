@@ -76,6 +76,27 @@ public class NetworkUtils {
         }
     }
 
+    /**
+     * GETs url and reads the whole reply, as sendPost does.
+     */
+    public static HttpNetworkResponse sendGet(String url, int timeoutMs, String debugSource) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(timeoutMs);
+            connection.setReadTimeout(timeoutMs);
+            connection.setRequestProperty("Accept", "application/json");
+            int code = connection.getResponseCode();
+            InputStream in = code >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
+            String response = in == null ? "" : readAll(in);
+            if (debugSource != null) {
+                Logger.print(TAG, "Source = " + debugSource + " HTTP " + code);
+            }
+            return new HttpNetworkResponse(code, response);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
     private static String readAll(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();

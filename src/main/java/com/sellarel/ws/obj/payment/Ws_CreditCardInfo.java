@@ -14,6 +14,14 @@ public class Ws_CreditCardInfo {
 	public Ws_CreditCardInfo() {
 	}
 
+	public String getNumber() {
+		return number;
+	}
+
+	public String getExpire() {
+		return expire;
+	}
+
 	public String getDisplayNumber() {
 		return displayNumber;
 	}
@@ -52,5 +60,13 @@ public class Ws_CreditCardInfo {
 
 	public void setCvv(String cvv) {
 		this.cvv = cvv;
+	}
+
+	public void setAcctDispId(String acctDispId) {
+		this.acctDispId = acctDispId;
+	}
+
+	public void setAcctCompId(String acctCompId) {
+		this.acctCompId = acctCompId;
 	}
 }

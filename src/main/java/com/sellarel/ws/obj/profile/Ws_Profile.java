@@ -112,6 +112,10 @@ public class Ws_Profile extends Ws_Base {
 		this.active = active;
 	}
 
+	public void setDefaultGratuityPct(double defaultGratuityPct) {
+		this.defaultGratuityPct = defaultGratuityPct;
+	}
+
 	/**
 	 * What the app offers this customer besides booking: a shuttle bus page when it has a url.
 	 */

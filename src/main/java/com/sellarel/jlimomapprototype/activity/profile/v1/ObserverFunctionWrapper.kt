@@ -10,8 +10,7 @@ private class ObserverFunctionWrapper(
     private val function: Function1<Any?, Unit>
 ) : Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         return (other is Observer<*> && other is kotlin.jvm.internal.FunctionAdapter)

@@ -387,7 +387,7 @@ class LoginWizardFragment(private val requestForgotPassword: (String, Ws_ForgotP
      */
     private val onClickListener = View.OnClickListener { v ->
         if (FACEBOOK_BUTTON_TAG == v.tag) {
-            (LoginManager.getInstance()).logInWithReadPermissions(activity, mutableListOf("public_profile", "email"))
+            (LoginManager.getInstance()).logInWithReadPermissions(activity!!, mutableListOf("public_profile", "email"))
         } else if (GOOGLE_BUTTON_TAG == v.tag) {
             // Started from the activity, so the sign-in result with RC_SIGN_IN goes to the
             // activity's onActivityResult, not to this fragment's.

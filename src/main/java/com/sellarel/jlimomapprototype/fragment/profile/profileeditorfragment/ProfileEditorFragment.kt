@@ -441,7 +441,7 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
     override fun showAgreementDialog(profile: Ws_Profile, callback: UserAgreementDialogListener) {
         val webView = WebView(requireActivity())
         webView.settings.setJavaScriptEnabled(true)
-        webView.loadUrl(Config.getTermsFileUrl())
+        webView.loadUrl(Config.getTermsFileUrl()!!)
         OneButtonViewBodyQuestionDlg(activity)
             .show("Terms and conditions", "I agree", webView, AgreementDialogCallback(profile, callback,this))
     }

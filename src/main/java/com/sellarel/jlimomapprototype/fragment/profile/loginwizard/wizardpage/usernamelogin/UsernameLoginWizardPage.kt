@@ -84,7 +84,7 @@ class UsernameLoginWizardPage(private val requestForgotPassword: (String,RestorT
         // With this config flag on, sign-up is hidden together with its prompt text.
         if (Config.getIsAccountETGLogic()) {
             btnSignUp!!.visibility = View.GONE
-            notRegisteredText.visibility = View.GONE
+            notRegisteredText?.visibility = View.GONE
         }
 
         singUpButtonWrapper = view.findViewById(R.id.fragment_sign_up_button_wrapper)
@@ -92,10 +92,10 @@ class UsernameLoginWizardPage(private val requestForgotPassword: (String,RestorT
         // When the init parameters say email is the login, the field is hinted and typed as an
         // email. The same flag is sent with sign-in, so the presenter knows how to read the value.
         if(context != null && AppState.getInitParameters(context).isUseEmailAsLogin) {
-            layout.setHint("Email")
+            layout?.setHint("Email")
             usernameET!!.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS)
         } else
-            layout.setHint("Username")
+            layout?.setHint("Username")
         usernameLayout = view.findViewById(R.id.text_input_user_name)
         passwordLayoyt = view.findViewById(R.id.text_input_password)
         setHasOptionsMenu(true)

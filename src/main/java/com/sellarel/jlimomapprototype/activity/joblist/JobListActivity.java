@@ -1,0 +1,124 @@
+package com.sellarel.jlimomapprototype.activity.joblist;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.PushNotificationActivity;
+import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
+import com.sellarel.jlimomapprototype.adapter.joblist.JobListAdapter;
+import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
+import com.sellarel.jlimomapprototype.dialog.MessageDialog;
+import com.sellarel.jlimomapprototype.utils.ActivityUtils;
+import com.sellarel.jlimomapprototype.utils.database.DbProvider;
+import com.sellarel.jlimomapprototype.utils.reservation.ReservationUtils;
+import com.sellarel.jlimomapprototype.view.ToolbarLayout;
+import com.sellarel.ws.obj.job.Ws_JobListObj;
+import com.sellarel.ws.obj.job.Ws_JobObj;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The customer's rides, grouped by the job list adapter. A finished ride opens its summary; any
+ * other ride goes back to the map screen, which shows it (its job id comes back in JOB_ID).
+ */
+public class JobListActivity extends PushNotificationActivity {
+
+    public static final String JOB_ID = JobListActivity.class.getCanonicalName() + ".JOB_ID";
+    private static final int JOB_COUNT = 30;
+
+    private JobListAdapter adapter;
+    private final List<Reservation> jobs = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_job_list);
+
+        ToolbarLayout toolbarLayout = findViewById(R.id.primary_toolbar_layout);
+        Toolbar toolbar = toolbarLayout.findViewById(R.id.general_toolbar);
+        toolbarLayout.setActionBarTitle("My Rides");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+
+        adapter = new JobListAdapter(this, jobs);
+        ExpandableListView listView = findViewById(R.id.job_list_view);
+        listView.setAdapter(adapter);
+        listView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
+            onJobSelected(adapter.getChild(groupPosition, childPosition).getJob());
+            return true;
+        });
+        loadJobs(listView);
+    }
+
+    private void loadJobs(final ExpandableListView listView) {
+        adapter.rebuildAdapter(true);
+        adapter.notifyDataSetChanged();
+        try {
+            ReservationUtils.getJobList(this, AppState.getCurrentProfile(this, false).getCustId(), JOB_COUNT, null, false,
+                    new ReservationUtils.GetJobListCallback() {
+                        @Override
+                        public void onSuccess(Ws_JobListObj jobListObj) {
+                            if (jobListObj != null && jobListObj.getJobList() != null) {
+                                for (Ws_JobObj jobObj : jobListObj.getJobList()) {
+                                    Reservation reservation = new Reservation(jobObj);
+                                    if (jobObj.getJobInfo() != null) {
+                                        reservation.setStatus(ReservationUtils.getStatus(reservation, jobObj.getJobInfo()));
+                                    }
+                                    jobs.add(reservation);
+                                }
+                            }
+                            adapter.rebuildAdapter(false);
+                            adapter.notifyDataSetChanged();
+                            for (int i = 0; i < adapter.getGroupCount(); i++) {
+                                listView.expandGroup(i);
+                            }
+                        }
+
+                        @Override
+                        public void onError(String errorMessage) {
+                            adapter.rebuildAdapter(false);
+                            adapter.notifyDataSetChanged();
+                            new MessageDialog(JobListActivity.this).show("Error", errorMessage);
+                        }
+                    });
+        } catch (Exception e) {
+            new MessageDialog(this).show("Error", e.getMessage());
+        }
+    }
+
+    /**
+     * The ride is stored locally first: the screen it goes to reads it from there.
+     */
+    private void onJobSelected(Reservation reservation) {
+        new DbProvider(this).saveReservation(reservation);
+        if (reservation.getStatus() == Reservation.ReservationStatus.DROPPED_OFF
+                || reservation.getStatus() == Reservation.ReservationStatus.CANCELLED) {
+            Bundle args = new Bundle();
+            args.putInt(ReservationSummaryActivity.JOB_ID, reservation.getJobId());
+            args.putInt(ReservationSummaryActivity.CUST_ID, reservation.getCustId());
+            ActivityUtils.startActivity(this, ReservationSummaryActivity.class, args);
+            return;
+        }
+        setResult(Activity.RESULT_OK, new Intent().putExtra(JOB_ID, reservation.getJobId()));
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

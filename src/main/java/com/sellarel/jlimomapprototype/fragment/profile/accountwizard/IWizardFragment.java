@@ -1,0 +1,11 @@
+package com.sellarel.jlimomapprototype.fragment.profile.accountwizard;
+
+/**
+ * A wizard as its pages see it.
+ */
+public interface IWizardFragment {
+
+    void openCreateProfilePage();
+
+    void showSocialMediaIcons();
+}

@@ -1,0 +1,3 @@
+package com.sellarel.jlimomapprototype.fragment.profile.loginwizard
+
+class LoginWizardFragmentPresenter(private val fragment: ILoginWizardFragment) : ILoginWizardFragmentPresenter
