@@ -17,6 +17,7 @@ import com.sellarel.jlimomapprototype.data.ReservationDataSource;
 import com.sellarel.jlimomapprototype.dialog.MessageDialog;
 import com.sellarel.jlimomapprototype.dialog.SetRideRatingDlg;
 import com.sellarel.jlimomapprototype.utils.Logger;
+import com.sellarel.jlimomapprototype.utils.reservation.ReservationUtils;
 import com.sellarel.jlimomapprototype.view.ToolbarLayout;
 import com.sellarel.ws.obj.Ws_Address;
 
@@ -77,6 +78,10 @@ public class ReservationSummaryActivity extends PushNotificationActivity {
     }
 
     private void showReservation(Reservation reservation) {
+        // the stored ride keeps its job, not its status: that comes from the job's info
+        if (reservation.getJobInfo() != null) {
+            reservation.setStatus(ReservationUtils.getStatus(reservation, reservation.getJobInfo()));
+        }
         toolbarLayout.setActionBarTitle("Ride #" + reservation.getJobId());
         adapter = new ReservationSummaryAdapter2(this, buildItems(reservation), reservation);
         ((ListView) findViewById(R.id.reservation_summary_list_view)).setAdapter(adapter);
