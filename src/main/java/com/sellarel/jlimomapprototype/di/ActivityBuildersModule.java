@@ -1,6 +1,9 @@
 package com.sellarel.jlimomapprototype.di;
 
 import com.sellarel.jlimomapprototype.activity.FOPActivity2;
+import com.sellarel.jlimomapprototype.activity.launcher.LauncherActivity;
+import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileActivity;
+import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -13,4 +16,13 @@ public abstract class ActivityBuildersModule {
 
     @ContributesAndroidInjector
     abstract FOPActivity2 contributeFOPActivity2();
+
+    @ContributesAndroidInjector
+    abstract LauncherActivity contributeLauncherActivity();
+
+    @ContributesAndroidInjector
+    abstract ProfileActivity contributeProfileActivity();
+
+    @ContributesAndroidInjector
+    abstract ReservationSummaryActivity contributeReservationSummaryActivity();
 }

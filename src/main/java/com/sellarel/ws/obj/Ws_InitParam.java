@@ -42,6 +42,7 @@ public class Ws_InitParam extends Ws_Base {
 	private Map<OAuthProviderType, String> oauth;
 	private Map<String, Ws_InitParam> compParameters;
 	private boolean mobileNoBackDialog;
+	private boolean mobileShowPushPopup;
 	private boolean ASAPJobsOnly;
 	private boolean addAccountSimpleLogicEnabled;
 	private boolean allowSkipBuildingNumberDialog;
@@ -255,6 +256,10 @@ public class Ws_InitParam extends Ws_Base {
 
 	public boolean mobileNoBackDialog() {
 		return mobileNoBackDialog;
+	}
+
+	public boolean isMobileShowPushPopup() {
+		return mobileShowPushPopup;
 	}
 
 	public boolean isASAPJobsOnly() {

@@ -1,0 +1,68 @@
+package com.sellarel.jlimomapprototype.activity;
+
+import static com.sellarel.jlimomapprototype.activity.Backend.await;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sellarel.jlimomapprototype.Config;
+import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.fragment.FOPListFragment;
+import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
+import com.sellarel.stub.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class FOPActivity2Test {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendStub.start(0);
+        System.setProperty(Config.SERVER_URL_PROPERTY, BackendStub.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendStub.stop();
+    }
+
+    @Test
+    public void listsAddsAndRemovesACard() throws Exception {
+        Backend.signUp(RuntimeEnvironment.getApplication(), "+15555550123");
+        FOPActivity2 activity = Robolectric.buildActivity(FOPActivity2.class).setup().get();
+        ListView list = activity.findViewById(R.id.fop_list_listview);
+        await(() -> find(list, "CASH") != null);
+        assertNull(find(list, "1111"));
+
+        activity.findViewById(R.id.fop_list_add_payment_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.cc_editor_number_et)).setText("4111 1111 1111 1111");
+        ((EditText) activity.findViewById(R.id.cc_editor_expire_et)).setText("12/40");
+        ((EditText) activity.findViewById(R.id.cc_editor_cvv_et)).setText("123");
+        activity.findViewById(R.id.cc_editor_save_button).performClick();
+        await(() -> find(list, "1111") != null);
+
+        FOPListFragment fragment = (FOPListFragment) activity.getSupportFragmentManager().findFragmentByTag(FOPListFragment.TAG);
+        fragment.removePayment(find(list, "1111"));
+        await(() -> find(list, "1111") == null && find(list, "CASH") != null);
+    }
+
+    private static PaymentObj find(ListView list, String displayed) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            PaymentObj payment = (PaymentObj) list.getAdapter().getItem(i);
+            if (payment.getDisplayStr() != null && payment.getDisplayStr().contains(displayed)) {
+                return payment;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,117 @@
+package com.sellarel.jlimomapprototype.activity;
+
+import static com.sellarel.jlimomapprototype.activity.Backend.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.RatingBar;
+
+import com.sellarel.jlimomapprototype.Config;
+import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.joblist.JobListActivity;
+import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
+import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
+import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
+import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragment;
+import com.sellarel.jlimomapprototype.utils.GsonUtils;
+import com.sellarel.jlimomapprototype.utils.database.DbProvider;
+import com.sellarel.jlimomapprototype.utils.reservation.ReservationUtils;
+import com.sellarel.stub.BackendStub;
+import com.sellarel.ws.obj.Ws_Address;
+import com.sellarel.ws.obj.Ws_Base;
+import com.sellarel.ws.obj.car.Ws_CarClass;
+import com.sellarel.ws.obj.payment.Ws_Payment;
+import com.sellarel.ws.obj.profile.Ws_Profile;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobListActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendStub.start(0);
+        System.setProperty(Config.SERVER_URL_PROPERTY, BackendStub.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendStub.stop();
+    }
+
+    @Test
+    public void aFinishedRideOpensItsSummaryWhichTakesTheRating() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Ws_Profile profile = Backend.signUp(context, "+15555550155");
+        int jobId = bookACashRide(context);
+        Backend.stub("job?jobId=" + jobId + "&status=FINISHED");
+
+        JobListActivity rides = Robolectric.buildActivity(JobListActivity.class).setup().get();
+        ExpandableListView list = rides.findViewById(R.id.job_list_view);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.isGroupExpanded(0));
+        list.performItemClick(null, 1, 0);
+        Intent summaryIntent = shadowOf(rides).getNextStartedActivity();
+
+        Robolectric.buildActivity(ReservationSummaryActivity.class, summaryIntent).setup();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.srr_ratingbar)).setRating(4);
+        rating.findViewById(R.id.srr_dlg_ok_btn).performClick();
+        await(() -> new DbProvider(context).getReservation(jobId, profile.getCustId()).isRated());
+    }
+
+    @Test
+    public void anOpenRideChosenFromTheListComesOnTheMap() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Backend.signUp(context, "+15555550166");
+        int jobId = bookACashRide(context);
+        Backend.stub("job?jobId=" + jobId + "&status=ASSIGNED");
+
+        ReservationActivity map = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        map.openJobList();
+        Intent listIntent = shadowOf(map).getNextStartedActivityForResult().intent;
+        JobListActivity rides = Robolectric.buildActivity(JobListActivity.class, listIntent).setup().get();
+        ExpandableListView list = rides.findViewById(R.id.job_list_view);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.isGroupExpanded(0));
+        list.performItemClick(null, 1, 0);
+        shadowOf(map).receiveResult(listIntent, shadowOf(rides).getResultCode(), shadowOf(rides).getResultIntent());
+
+        Reservation shown = ((ReservationMapFragment) map.getSupportFragmentManager().findFragmentByTag(ReservationMapFragment.TAG)).getReservation();
+        assertEquals(jobId, shown.getJobId());
+        assertEquals(Reservation.ReservationStatus.CAR_ASSIGNED, shown.getStatus());
+    }
+
+    private static int bookACashRide(Context context) throws Exception {
+        Reservation ride = Reservation.createNewReservation(context);
+        ride.getJobObj().setPUAddress(new Ws_Address(40.7306, -73.9352, "10", "Main St", "New York", "NY", "10001"));
+        ride.getJobObj().setDOAddress(new Ws_Address(40.7506, -73.9852, "20", "Broadway", "New York", "NY", "10001"));
+        ride.getJobObj().setCarClass(GsonUtils.fromJson("{\"carClassId\":\"SDN\"}", Ws_CarClass.class));
+        ride.getJobObj().setPassengers(1);
+        Ws_Payment cash = new Ws_Payment();
+        cash.setType("CA");
+        ride.getJobObj().setPayment(cash);
+        ReservationUtils.saveReservation(ride, new ReservationUtils.SubmitHandler() {
+            @Override
+            public void onSuccess(Reservation r) {
+            }
+
+            @Override
+            public void onError(String msg, Ws_Base.ErrorType errorType) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> ride.getJobId() > 0);
+        return ride.getJobId();
+    }
+}
