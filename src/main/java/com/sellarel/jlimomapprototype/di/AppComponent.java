@@ -1,6 +1,7 @@
 package com.sellarel.jlimomapprototype.di;
 
 import com.sellarel.jlimomapprototype.JLimoMapPrototype;
+import com.sellarel.jlimomapprototype.di.viewmodel.ViewModelModule;
 
 import javax.inject.Singleton;
 
@@ -14,7 +15,9 @@ import dagger.android.support.AndroidSupportInjectionModule;
 @Singleton
 @Component(modules = {
         AndroidSupportInjectionModule.class,
-        JlimoApiModule.class
+        AppModule.class,
+        JlimoApiModule.class,
+        ViewModelModule.class
 })
 public interface AppComponent extends AndroidInjector<JLimoMapPrototype> {
 
