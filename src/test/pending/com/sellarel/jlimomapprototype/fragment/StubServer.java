@@ -1,0 +1,120 @@
+package com.sellarel.jlimomapprototype.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sellarel.jlimomapprototype.Config;
+import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.utils.DeviceUtils;
+import com.sellarel.jlimomapprototype.utils.GsonUtils;
+import com.sellarel.stub.BackendStub;
+import com.sellarel.ws.obj.Ws_InitParam;
+import com.sellarel.ws.obj.profile.Ws_Profile;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The backend stand-in as the screen tests use it: a fresh one with the app pointed at it, its
+ * init parameters loaded and nobody signed in; calls made straight to it; and waiting for the
+ * app's calls to come back.
+ */
+public class StubServer {
+
+    /**
+     * switched names init parameters turned on for the test ("!name": off), as a company would set
+     * them.
+     */
+    public static void start(String... switched) throws IOException {
+        BackendStub.start(0);
+        System.setProperty(Config.SERVER_URL_PROPERTY, BackendStub.baseUrl());
+        JsonObject initParam = rpc("GetInitParam", new JsonObject());
+        for (String name : switched) {
+            initParam.addProperty(name.replace("!", ""), !name.startsWith("!"));
+        }
+        AppState.setInitParameters(RuntimeEnvironment.getApplication(), GsonUtils.fromJson(initParam.toString(), Ws_InitParam.class));
+        DeviceUtils.setCurrentCustId(RuntimeEnvironment.getApplication(), -1);
+        AppState.getCurrentProfile(RuntimeEnvironment.getApplication(), true);
+    }
+
+    public static JsonObject rpc(String method, JsonObject params) throws IOException {
+        JsonObject call = new JsonObject();
+        call.addProperty("method", method);
+        call.add("params", params);
+        JsonObject body = new JsonObject();
+        body.add("calls", JsonParser.parseString("[" + call + "]"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(BackendStub.baseUrl() + "/JlimoWSJson/ws").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("results").get(0).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    /**
+     * A profile made on the server for Ann Lee, activated with the code the server texts when active
+     * is set.
+     */
+    public static Ws_Profile createProfile(String phone, String email, boolean active) throws IOException {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nameFirst", "Ann");
+        profile.addProperty("nameLast", "Lee");
+        profile.addProperty("phoneNumber", phone);
+        profile.addProperty("email", email);
+        JsonObject params = new JsonObject();
+        params.add("profile", profile);
+        JsonObject saved = rpc("SaveProfile", params);
+        if (active) {
+            JsonObject activation = new JsonObject();
+            activation.addProperty("custId", saved.get("custId").getAsInt());
+            rpc("ReqProfileActivation", activation);
+            activation.addProperty("activationCode", codeSentTo(phone));
+            rpc("ActivateProfile", activation);
+            saved.addProperty("active", true);
+        }
+        return GsonUtils.fromJson(saved.toString(), Ws_Profile.class);
+    }
+
+    /**
+     * The last code the stand-in sent to a phone or an address, or null when it sent none.
+     */
+    public static String codeSentTo(String to) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(BackendStub.baseUrl() + "/stub/codes?to=" + to.replace("+", "%2B")).openConnection();
+            if (connection.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject().get("code").getAsString();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < 10_000) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    public static void stop() {
+        BackendStub.stop();
+    }
+}

@@ -1,0 +1,56 @@
+package com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileActivity;
+import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.fragment.StubServer;
+import com.sellarel.ws.obj.profile.Ws_Profile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditorFragmentTest {
+
+    private Ws_Profile profile;
+
+    @Before
+    public void signIn() throws Exception {
+        StubServer.start();
+        profile = StubServer.createProfile("+12125550123", "ann@example.com", false);
+        AppState.setCurrentProfile(RuntimeEnvironment.getApplication(), profile);
+    }
+
+    @After
+    public void stopBackend() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void savesAnEditedName() throws Exception {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        EditText firstName = activity.findViewById(R.id.fragment_profile_editor_first_name_et);
+        assertEquals("Ann", firstName.getText().toString());
+
+        activity.findViewById(R.id.fragment_profile_editor_action_button).performClick();
+        firstName.setText("Anna");
+        activity.findViewById(R.id.fragment_profile_editor_action_button).performClick();
+
+        StubServer.waitFor(() -> "Anna".equals(AppState.getCurrentProfile(activity, false).getNameFirst()));
+        JsonObject query = new JsonObject();
+        query.addProperty("custId", profile.getCustId());
+        assertEquals("Anna", StubServer.rpc("GetProfileInfo", query).get("nameFirst").getAsString());
+    }
+}
