@@ -17,7 +17,10 @@ import dagger.android.support.AndroidSupportInjectionModule;
         AndroidSupportInjectionModule.class,
         AppModule.class,
         JlimoApiModule.class,
-        ViewModelModule.class
+        ViewModelModule.class,
+        ActivityBuildersModule.class,
+        FragmentBuildersModule.class,
+        ServiceBuildersModule.class
 })
 public interface AppComponent extends AndroidInjector<JLimoMapPrototype> {
 

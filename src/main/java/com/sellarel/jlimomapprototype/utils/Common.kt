@@ -36,6 +36,9 @@ object Common {
 
     fun getCity(address: Ws_Address?): String = address?.city ?: ""
 
+    /** The text up to its first blank: "JFK John F. Kennedy" gives "JFK". */
+    fun getFirstWord(text: String?): String = text?.trim()?.split(Regex("\\s+"))?.firstOrNull() ?: ""
+
     /** Keeps the screen's top bar below the status bar when the window draws edge to edge. */
     fun fixTopBar(window: Window, view: View?) {
         if (view == null) return

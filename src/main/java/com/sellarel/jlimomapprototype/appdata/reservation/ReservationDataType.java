@@ -4,10 +4,12 @@ package com.sellarel.jlimomapprototype.appdata.reservation;
  * Which part of a reservation changed, as told to its listeners.
  */
 public enum ReservationDataType {
+    ADDRESSES_ANY,
     CAR_CLASS,
     COMMENT,
     COMPANION_COUNT,
     COUPON,
+    DO_ADDR,
     DRIVER_PICTURE,
     LUGGAGE,
     MISC_CHRG,
@@ -15,5 +17,7 @@ public enum ReservationDataType {
     PAYMENT,
     PCA_COUNT,
     PICKUPON,
-    REQ_DTM
+    PU_ADDR,
+    REQ_DTM,
+    STOP_ADDR
 }

@@ -1,5 +1,6 @@
 package com.sellarel.ws.obj.car;
 
+import com.sellarel.ws.obj.Ws_Icon;
 import com.sellarel.ws.obj.Ws_MiscChargeLkupItem;
 import java.util.List;
 
@@ -7,7 +8,7 @@ public class Ws_CarClass {
 	private String carClassId;
 	private String carClassDesc;
 	private String assignCarClassCode;
-	private String icon;
+	private Ws_Icon icon;
 	private int passangerQty;
 	private int luggageQty;
 	private boolean noCC;
@@ -28,7 +29,7 @@ public class Ws_CarClass {
 		return assignCarClassCode;
 	}
 
-	public String getIcon() {
+	public Ws_Icon getIcon() {
 		return icon;
 	}
 

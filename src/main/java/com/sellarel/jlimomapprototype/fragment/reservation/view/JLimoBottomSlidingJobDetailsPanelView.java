@@ -269,7 +269,7 @@ public class JLimoBottomSlidingJobDetailsPanelView extends LinearLayout {
             carClassIcon.setIcon("cc_default.png");
         } else {
             carClassText.setText(carClass.getCarClassDesc());
-            carClassIcon.setIcon(StringUtils.isNullOrEmpty(carClass.getIcon()) ? "cc_default.png" : carClass.getIcon());
+            carClassIcon.setIcon(carClass.getIcon() == null || StringUtils.isNullOrEmpty(carClass.getIcon().getName()) ? "cc_default.png" : carClass.getIcon().getName());
         }
     }
 
