@@ -11,14 +11,15 @@ import com.sellarel.jlimomapprototype.appdata.AppState
 import com.sellarel.jlimomapprototype.data.model.EHailProfile
 import com.sellarel.jlimomapprototype.data.model.NetworkResult
 import com.sellarel.jlimomapprototype.utils.Common
+import com.sellarel.jlimomapprototype.utils.InitParamUtil
 import com.sellarel.jlimomapprototype.view.viewmodels.LauncherActivityViewModel
 import com.sellarel.ws.obj.profile.Ws_EhailProfile
 import dagger.android.AndroidInjection
 import javax.inject.Inject
 
 /**
- * The app's start: the web login when the stored token is not valid, the eHail profile step,
- * then the map screen.
+ * The app's start: the init parameters fetched and kept, the web login when the stored token is
+ * not valid, the eHail profile step, then the map screen.
  */
 class LauncherActivity : AppCompatActivity() {
 
@@ -31,6 +32,10 @@ class LauncherActivity : AppCompatActivity() {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory)[LauncherActivityViewModel::class.java]
+        InitParamUtil().getInitParam(this) { login() }
+    }
+
+    private fun login() {
         val token = AppState.getWebLoginAccessToken(this)
         if (Common.isValidToken(token)) {
             runEHailProfileTask()

@@ -110,7 +110,10 @@ public class ReservationCheckChainTest {
 
     /** A new rider saved and activated with the code the stand-in sent, as the app does it. */
     private void signUpActiveRider() throws Exception {
-        new InitParamUtil().getInitParam(context, state -> events.add("init"));
+        new InitParamUtil().getInitParam(context, state -> {
+            events.add("init");
+            return kotlin.Unit.INSTANCE;
+        });
         waitFor(() -> events.contains("init"));
         assertNotNull(AppState.getInitParameters(context));
 

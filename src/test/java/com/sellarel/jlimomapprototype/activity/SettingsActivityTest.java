@@ -18,14 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     @Test
-    public void choosingALanguageMakesItTheAppsLanguage() {
+    public void choosingALanguageMakesItTheAppsLanguage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The manager is made once per process: drop the one an earlier test's application made.
+        Field manager = TranslatorFactory.class.getDeclaredField("translationManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         AppState.setInitParameters(context, new Ws_InitParam());
         Ws_Language spanish = new Ws_Language();
         spanish.setCode("ES");
