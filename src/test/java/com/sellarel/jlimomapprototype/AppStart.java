@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.sellarel.jlimomapprototype.activity.launcher.LauncherActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.stub.BackendStub;
+import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,7 +65,10 @@ public class AppStart {
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printTexts(root);
-        System.out.println("Profile: " + AppState.getCurrentProfile(screen, false));
+        Ws_Profile profile = AppState.getCurrentProfile(screen, false);
+        System.out.println("Profile: " + (profile.getCustId() > 0 ? profile + " (" + profile.getCustId() + ")" : "none signed in"));
+        Reservation reservation = AppState.getCurrentReservation(screen);
+        System.out.println("Reservation: " + (reservation == null ? "none" : "job " + reservation.getJobId() + ", " + reservation.getStatus()));
         System.out.println("Web login token stored: " + (AppState.getWebLoginAccessToken(screen) != null));
         try {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
