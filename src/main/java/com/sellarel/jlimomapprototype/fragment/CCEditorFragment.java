@@ -121,7 +121,7 @@ public class CCEditorFragment extends FOPFragment {
     }
 
     private Ws_Profile getProfile() {
-        return profile != null ? profile : AppState.getCurrentProfile(getContext(), false);
+        return profile != null && profile.getCustId() > 0 ? profile : AppState.getCurrentProfile(getContext(), false);
     }
 
     private void saveCard() {

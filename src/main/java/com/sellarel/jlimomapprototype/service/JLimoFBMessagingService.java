@@ -68,9 +68,8 @@ public class JLimoFBMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            // A missing "payload" key throws here and is caught below. replaceAll takes a regex,
-            // so the "." matches any character, not only a literal dot.
-            FBCMPayload payload = GsonUtils.fromJson(remoteMessage.getData().get("payload").replaceAll("data.", ""), FBCMPayload.class);
+            // A missing "payload" key throws here and is caught below.
+            FBCMPayload payload = GsonUtils.fromJson(remoteMessage.getData().get("payload").replace("data.", ""), FBCMPayload.class);
 
             TranslationManager translationManager = TranslatorFactory.getTranslationManager();
 

@@ -49,6 +49,7 @@ public class ReservationSummaryActivity extends PushNotificationActivity {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ReservationSummaryAdapter2 adapter;
+    private List<ReservationSummaryItem> items;
     private ToolbarLayout toolbarLayout;
 
     @Override
@@ -83,7 +84,8 @@ public class ReservationSummaryActivity extends PushNotificationActivity {
             reservation.setStatus(ReservationUtils.getStatus(reservation, reservation.getJobInfo()));
         }
         toolbarLayout.setActionBarTitle("Ride #" + reservation.getJobId());
-        adapter = new ReservationSummaryAdapter2(this, buildItems(reservation), reservation);
+        items = buildItems(reservation);
+        adapter = new ReservationSummaryAdapter2(this, items, reservation);
         ((ListView) findViewById(R.id.reservation_summary_list_view)).setAdapter(adapter);
 
         adapter.showMapProgress(true);
@@ -148,6 +150,9 @@ public class ReservationSummaryActivity extends PushNotificationActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rated -> {
                     reservationDataSource.saveReservation(rated);
+                    if (rated.isRated()) {
+                        items.add(item(ReservationSummaryItemType.RATING_INFO, null));
+                    }
                     adapter.setReservation(rated);
                 }, error -> new MessageDialog(this).show("Error", error.getMessage())));
     }

@@ -14,7 +14,7 @@ public class Ws_Profile extends Ws_Base {
 	private boolean chargeAgree;
 	private boolean active;
 	private boolean phoneNumberActive;
-	private Boolean emailVerified;
+	private boolean emailVerified;
 	private double defaultGratuityPct;
 	private List<Ws_Profile> linkedProfiles;
 	private Features features = new Features();
@@ -68,7 +68,7 @@ public class Ws_Profile extends Ws_Base {
 		return phoneNumberActive;
 	}
 
-	public Boolean getEmailVerified() {
+	public boolean getEmailVerified() {
 		return emailVerified;
 	}
 

@@ -119,6 +119,7 @@ class Store {
 		JsonObject o = p.fields.deepCopy();
 		o.addProperty("custId", p.custId);
 		o.addProperty("active", p.active);
+		o.addProperty("emailVerified", p.emailVerified);
 		if (!o.has("chargeAgree")) o.addProperty("chargeAgree", false);
 		if (withLinks && !p.linked.isEmpty()) {
 			JsonArray a = new JsonArray();

@@ -151,6 +151,9 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
 
     fun openSignInWithPhoneNumberFragment(phoneNumber: String?) {
         var wizard = supportFragmentManager.findFragmentByTag(LoginWizardFragment.TAG) as LoginWizardFragment?
+        if (wizard != null && !wizard.isAdded) {
+            supportFragmentManager.popBackStackImmediate()
+        }
         if (wizard == null) {
             wizard = newLoginWizard()
             supportFragmentManager.beginTransaction().replace(R.id.profile_frame, wizard, LoginWizardFragment.TAG)
@@ -211,9 +214,9 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
     }
 
     private val connectCallback = object : ProfileUtils.ConnectProfileCallback {
-        override fun onSuccess(msg: Ws_Profile) {
+        override fun onSuccess(msg: Ws_Profile?) {
             Toast.makeText(this@ProfileActivity, "Connected to your profile", Toast.LENGTH_SHORT).show()
-            setProfile(msg)
+            msg?.let { setProfile(it) } ?: refreshActivity(true)
         }
 
         override fun onError(msg: String) = showError(msg)
@@ -295,10 +298,8 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
         optionsDialog = AlertDialog.Builder(this)
             .setItems(arrayOf("Edit profile", "Sign out")) { _, which ->
                 if (which == 0) {
-                    ProfileEditorFragment.getInstance(ProfileEditorState.EDIT_PROFILE).subscribe { fragment ->
-                        supportFragmentManager.beginTransaction().replace(R.id.profile_frame, fragment, ProfileEditorFragment.TAG)
-                            .addToBackStack(ProfileEditorFragment.TAG).commit()
-                    }
+                    (supportFragmentManager.findFragmentByTag(ProfileEditorFragment.TAG) as ProfileEditorFragment?)
+                        ?.presenter?.createUpdateButtonClick()
                 } else {
                     signOut()
                 }
@@ -375,7 +376,10 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.profile_frame)
-        if (fragment is IBackButtonHandler && fragment.handleBackButton()) {
+        // the wizard on its first page leaves by its activity's back stack, and here it has none
+        val leavesWizard = fragment is LoginWizardFragment && supportFragmentManager.backStackEntryCount == 0 &&
+            fragment.childFragmentManager.fragments.size <= 1
+        if (fragment is IBackButtonHandler && fragment.handleBackButton() && !leavesWizard) {
             return
         }
         if (supportFragmentManager.backStackEntryCount > 0) {
@@ -387,7 +391,10 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            onBackPressed()
+            val fragment = supportFragmentManager.findFragmentById(R.id.profile_frame)
+            if (!(fragment is IBackButtonHandler && fragment.onBackButtonPressed())) {
+                onBackPressed()
+            }
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -239,9 +239,8 @@ class LoginWizardFragment(private val requestForgotPassword: (String, Ws_ForgotP
         phoneNumberLoginWizardPage.showSkipOptionsButton(false)
         val frag = phoneNumberLoginWizardPage
         scheduleTransaction("add-phone-fragment") {
-            // This targets R.id.profile_frame, not the wizard container, and is tagged so the
-            // visible-page lookup above finds it next time.
-            getFragmentTransaction()?.add(R.id.profile_frame, frag, PhoneNumberWizardLoginPage.TAG)
+            // Tagged so the visible-page lookup above finds it next time.
+            getFragmentTransaction()?.add(R.id.fragment_login_wizard_container, frag, PhoneNumberWizardLoginPage.TAG)
                     ?.addToBackStack(PhoneNumberWizardLoginPage.TAG)?.commit()
         }
     }
