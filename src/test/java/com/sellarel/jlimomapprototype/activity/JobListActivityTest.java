@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.sellarel.jlimomapprototype.Config;
@@ -63,12 +64,15 @@ public class JobListActivityTest {
         list.performItemClick(null, 1, 0);
         Intent summaryIntent = shadowOf(rides).getNextStartedActivity();
 
-        Robolectric.buildActivity(ReservationSummaryActivity.class, summaryIntent).setup();
+        ReservationSummaryActivity summary = Robolectric.buildActivity(ReservationSummaryActivity.class, summaryIntent).setup().get();
+        ListView rows = summary.findViewById(R.id.reservation_summary_list_view);
+        int unrated = rows.getAdapter().getCount();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog rating = ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(R.id.srr_ratingbar)).setRating(4);
         rating.findViewById(R.id.srr_dlg_ok_btn).performClick();
         await(() -> new DbProvider(context).getReservation(jobId, profile.getCustId()).isRated());
+        assertEquals("the rating shows in the summary", unrated + 1, rows.getAdapter().getCount());
     }
 
     @Test

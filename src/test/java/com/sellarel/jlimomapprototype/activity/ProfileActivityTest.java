@@ -3,6 +3,7 @@ package com.sellarel.jlimomapprototype.activity;
 import static com.sellarel.jlimomapprototype.activity.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.ProfileUtils;
+import com.sellarel.jlimomapprototype.utils.InitParamUtil;
 import com.sellarel.stub.BackendStub;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
@@ -77,5 +79,23 @@ public class ProfileActivityTest {
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(profile.getCustId(), AppState.getCurrentProfile(context, false).getCustId());
+    }
+
+    @Test
+    public void backFromTheLoginWizardLeavesWithoutAProfile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppState.getCurrentProfile(context, true);
+        boolean[] loaded = new boolean[1];
+        new InitParamUtil().getInitParam(context, state -> {
+            loaded[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> loaded[0]);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
