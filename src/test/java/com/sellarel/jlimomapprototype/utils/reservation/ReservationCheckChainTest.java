@@ -103,7 +103,7 @@ public class ReservationCheckChainTest {
         assertEquals("Coupon Warning", shadowOf(warning).getTitle().toString());
         assertTrue(shadowOf(warning).getMessage().toString().contains("NOSUCH"));
         assertNull("the rejected coupon is dropped", reservation.getCoupon());
-        assertEquals("[start CREATE_RESERVATION]", events.toString());
+        assertEquals("[start CREATE_RESERVATION, error ]", events.toString());
         assertEquals(0, reservation.getJobId());
         assertFalse(reservation.isReservationJustHasBeenCreated());
     }

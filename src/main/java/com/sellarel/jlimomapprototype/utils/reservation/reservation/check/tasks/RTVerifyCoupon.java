@@ -79,10 +79,11 @@ public class RTVerifyCoupon implements IReservationTask {
 
                     @Override
                     public void onError (String msg){
-                        // This drops the coupon and shows a warning but never calls back, so the
-                        // task flow does not continue from here.
+                        // This drops the coupon, shows a warning and ends the task without a
+                        // second message.
                         reservation.setCoupon(null);
                         new MessageDialog(getContext()).show("Coupon Warning", msg);
+                        callback.onError("", "", IReservationTask.ErrorDisplayType.NONE, RTVerifyCoupon.this);
                     }
 
                 });
