@@ -1,6 +1,6 @@
 package com.sellarel.jlimomapprototype.activity;
 
-import static com.sellarel.jlimomapprototype.activity.Backend.await;
+import static com.sellarel.jlimomapprototype.fragment.StubServer.waitFor;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.fragment.FOPListFragment;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
 import com.sellarel.stub.BackendStub;
@@ -37,10 +38,10 @@ public class FOPActivity2Test {
 
     @Test
     public void listsAddsAndRemovesACard() throws Exception {
-        Backend.signUp(RuntimeEnvironment.getApplication(), "+15555550123");
+        StubServer.signUp(RuntimeEnvironment.getApplication(), "+15555550123");
         FOPActivity2 activity = Robolectric.buildActivity(FOPActivity2.class).setup().get();
         ListView list = activity.findViewById(R.id.fop_list_listview);
-        await(() -> find(list, "CASH") != null);
+        waitFor(() -> find(list, "CASH") != null);
         assertNull(find(list, "1111"));
 
         activity.findViewById(R.id.fop_list_add_payment_btn).performClick();
@@ -49,11 +50,11 @@ public class FOPActivity2Test {
         ((EditText) activity.findViewById(R.id.cc_editor_expire_et)).setText("12/40");
         ((EditText) activity.findViewById(R.id.cc_editor_cvv_et)).setText("123");
         activity.findViewById(R.id.cc_editor_save_button).performClick();
-        await(() -> find(list, "1111") != null);
+        waitFor(() -> find(list, "1111") != null);
 
         FOPListFragment fragment = (FOPListFragment) activity.getSupportFragmentManager().findFragmentByTag(FOPListFragment.TAG);
         fragment.removePayment(find(list, "1111"));
-        await(() -> find(list, "1111") == null && find(list, "CASH") != null);
+        waitFor(() -> find(list, "1111") == null && find(list, "CASH") != null);
     }
 
     private static PaymentObj find(ListView list, String displayed) {

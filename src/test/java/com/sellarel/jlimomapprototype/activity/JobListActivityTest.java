@@ -1,6 +1,6 @@
 package com.sellarel.jlimomapprototype.activity;
 
-import static com.sellarel.jlimomapprototype.activity.Backend.await;
+import static com.sellarel.jlimomapprototype.fragment.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.activity.joblist.JobListActivity;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
@@ -54,40 +55,40 @@ public class JobListActivityTest {
     @Test
     public void aFinishedRideOpensItsSummaryWhichTakesTheRating() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Ws_Profile profile = Backend.signUp(context, "+15555550155");
+        Ws_Profile profile = StubServer.signUp(context, "+15555550155");
         int jobId = bookACashRide(context);
-        Backend.stub("job?jobId=" + jobId + "&status=FINISHED");
+        StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
 
         JobListActivity rides = Robolectric.buildActivity(JobListActivity.class).setup().get();
         ExpandableListView list = rides.findViewById(R.id.job_list_view);
-        await(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.isGroupExpanded(0));
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.isGroupExpanded(0));
         list.performItemClick(null, 1, 0);
         Intent summaryIntent = shadowOf(rides).getNextStartedActivity();
 
         ReservationSummaryActivity summary = Robolectric.buildActivity(ReservationSummaryActivity.class, summaryIntent).setup().get();
         ListView rows = summary.findViewById(R.id.reservation_summary_list_view);
         int unrated = rows.getAdapter().getCount();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog rating = ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(R.id.srr_ratingbar)).setRating(4);
         rating.findViewById(R.id.srr_dlg_ok_btn).performClick();
-        await(() -> new DbProvider(context).getReservation(jobId, profile.getCustId()).isRated());
+        waitFor(() -> new DbProvider(context).getReservation(jobId, profile.getCustId()).isRated());
         assertEquals("the rating shows in the summary", unrated + 1, rows.getAdapter().getCount());
     }
 
     @Test
     public void anOpenRideChosenFromTheListComesOnTheMap() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Backend.signUp(context, "+15555550166");
+        StubServer.signUp(context, "+15555550166");
         int jobId = bookACashRide(context);
-        Backend.stub("job?jobId=" + jobId + "&status=ASSIGNED");
+        StubServer.stub("job?jobId=" + jobId + "&status=ASSIGNED");
 
         ReservationActivity map = Robolectric.buildActivity(ReservationActivity.class).setup().get();
         map.openJobList();
         Intent listIntent = shadowOf(map).getNextStartedActivityForResult().intent;
         JobListActivity rides = Robolectric.buildActivity(JobListActivity.class, listIntent).setup().get();
         ExpandableListView list = rides.findViewById(R.id.job_list_view);
-        await(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.isGroupExpanded(0));
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.isGroupExpanded(0));
         list.performItemClick(null, 1, 0);
         shadowOf(map).receiveResult(listIntent, shadowOf(rides).getResultCode(), shadowOf(rides).getResultIntent());
 
@@ -115,7 +116,7 @@ public class JobListActivityTest {
                 throw new AssertionError(msg);
             }
         });
-        await(() -> ride.getJobId() > 0);
+        waitFor(() -> ride.getJobId() > 0);
         return ride.getJobId();
     }
 }

@@ -1,6 +1,6 @@
 package com.sellarel.jlimomapprototype.activity;
 
-import static com.sellarel.jlimomapprototype.activity.Backend.await;
+import static com.sellarel.jlimomapprototype.fragment.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.ProfileUtils;
@@ -48,7 +49,7 @@ public class ProfileActivityTest {
     @Test
     public void signInThroughTheLoginWizardAnswersTheCaller() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Ws_Profile profile = Backend.signUp(context, "+15555550144");
+        Ws_Profile profile = StubServer.signUp(context, "+15555550144");
         boolean[] saved = new boolean[1];
         ProfileUtils.saveUsernamePassword(context, profile, "ann", "secret1", null, new ProfileUtils.SaveUsernamePasswordCallback() {
             @Override
@@ -61,7 +62,7 @@ public class ProfileActivityTest {
                 throw new AssertionError(msg);
             }
         });
-        await(() -> saved[0]);
+        waitFor(() -> saved[0]);
         AppState.logoutFromProfile(context, profile);
 
         Bundle args = new Bundle();
@@ -76,7 +77,7 @@ public class ProfileActivityTest {
 
         ((EditText) activity.findViewById(R.id.fragment_username_Login_password_et)).setText("secret1");
         activity.findViewById(R.id.fragment_username_sign_in_button).performClick();
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(profile.getCustId(), AppState.getCurrentProfile(context, false).getCustId());
     }
@@ -90,7 +91,7 @@ public class ProfileActivityTest {
             loaded[0] = true;
             return kotlin.Unit.INSTANCE;
         });
-        await(() -> loaded[0]);
+        waitFor(() -> loaded[0]);
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 

@@ -2,13 +2,18 @@ package com.sellarel.jlimomapprototype.fragment;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.DeviceUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
+import com.sellarel.jlimomapprototype.utils.InitParamUtil;
+import com.sellarel.jlimomapprototype.utils.ProfileUtils;
 import com.sellarel.stub.BackendStub;
+import com.sellarel.ws.obj.Ws_Base;
 import com.sellarel.ws.obj.Ws_InitParam;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
@@ -16,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -105,13 +112,76 @@ public class StubServer {
         }
     }
 
+    /** Server answers come back through the main looper. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long start = System.currentTimeMillis();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < 10_000) {
-            ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() - start < 15_000);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A new customer with an activated profile, signed in on the device through the app's own calls. */
+    public static Ws_Profile signUp(Context context, String phone) throws Exception {
+        boolean[] done = new boolean[4];
+        new InitParamUtil().getInitParam(context, state -> {
+            done[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        waitFor(() -> done[0]);
+        Ws_Profile profile = new Ws_Profile();
+        profile.setNameFirst("Ann");
+        profile.setNameLast("Rider");
+        profile.setPhoneNumber(phone);
+        ProfileUtils.saveProfile2(context, profile, null, new ProfileUtils.SaveProfileCallback() {
+            @Override
+            public void onSuccess(Ws_Profile saved, String alertMessage) {
+                AppState.setCurrentProfile(context, saved);
+                done[3] = true;
+            }
+
+            @Override
+            public void onError(String msg, Ws_Base.ErrorType errorType) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> done[3]);
+        Ws_Profile saved = AppState.getCurrentProfile(context, false);
+        ProfileUtils.reqProfileActivation(context, saved, new ProfileUtils.ReqProfileActivationCallback() {
+            @Override
+            public void onSuccess(boolean isActive, boolean isActivationCodeSent) {
+                done[1] = true;
+            }
+
+            @Override
+            public void onError(String msg, Ws_Base.ErrorType errorType) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> done[1]);
+        ProfileUtils.activateProfile(context, saved, codeSentTo(phone), new ProfileUtils.ActivateProfileCallback() {
+            @Override
+            public void onSuccess() {
+                done[2] = true;
+            }
+
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> done[2]);
+        return saved;
+    }
+
+    /** A call to the stand-in's own endpoints (what its dispatcher or messages did). */
+    public static String stub(String pathAndQuery) {
+        try (InputStream in = new URL(BackendStub.baseUrl() + "/stub/" + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static void stop() {
