@@ -2,6 +2,8 @@ package com.sellarel.jlimomapprototype.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -10,10 +12,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+import android.app.Dialog;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.events.PushNotificationEvent;
+import com.sellarel.ws.obj.Ws_InitParam;
+import com.sellarel.jlimomapprototype.utils.GsonUtils;
+import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.activity.PushNotificationActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,5 +68,25 @@ public class JLimoFBMessagingServiceTest {
         assertEquals("Your car is coming.", shadowOf(notification).getContentText().toString());
         assertEquals(1, refreshes.size());
         assertEquals(42, refreshes.get(0).jobId);
+    }
+
+    @Test
+    public void pushMessageInFrontPopsUpOnTheOpenScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        front.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(front));
+        AppState.setInitParameters(app, GsonUtils.fromJson("{\"mobileShowPushPopup\":true}", Ws_InitParam.class));
+        Robolectric.buildActivity(PushNotificationActivity.class).setup();
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("payload", "{\"data.message\":[\"Your driver is here.\"],\"data.call_back_url\":[\"7\"]}");
+
+        Robolectric.buildService(JLimoFBMessagingService.class, push).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("Your driver is here.", ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7));
     }
 }
