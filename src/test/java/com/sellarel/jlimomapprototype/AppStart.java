@@ -36,7 +36,7 @@ public class AppStart {
     @BeforeClass
     public static void startBackend() {
         BackendStub.start(0);
-        System.setProperty("jlimo.server.url", BackendStub.baseUrl());
+        System.setProperty(Config.SERVER_URL_PROPERTY, BackendStub.baseUrl());
     }
 
     @AfterClass

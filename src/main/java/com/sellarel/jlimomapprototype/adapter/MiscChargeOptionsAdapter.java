@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.sellarel.jlimomapprototype.appdata.misccharges.MiscChargeSettingDetails;
+import com.sellarel.jlimomapprototype.utils.DisplayUtils;
 import com.sellarel.ws.obj.Ws_Value;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class MiscChargeOptionsAdapter extends ArrayAdapter<MiscChargeSettingDeta
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(getContext());
-        int padding = (int) (8 * getContext().getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2pixel(getContext(), 8);
         cell.setPadding(padding, padding, padding, padding);
         cell.setGravity(Gravity.CENTER);
         MiscChargeSettingDetails details = getItem(position);

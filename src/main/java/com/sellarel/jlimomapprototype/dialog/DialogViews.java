@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The plain views the dialogs of this package build their bodies from.
+ * The plain views the app's dialogs build their bodies from.
  */
-final class DialogViews {
+public final class DialogViews {
 
     private DialogViews() {
     }
@@ -17,7 +17,7 @@ final class DialogViews {
     /**
      * A padded vertical column to use as a dialog body.
      */
-    static LinearLayout column(Context context) {
+    public static LinearLayout column(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
@@ -25,7 +25,7 @@ final class DialogViews {
         return layout;
     }
 
-    static EditText editText(Context context, String hint, String text) {
+    public static EditText editText(Context context, String hint, String text) {
         EditText editText = new EditText(context);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setHint(hint);
@@ -33,7 +33,7 @@ final class DialogViews {
         return editText;
     }
 
-    static TextView textView(Context context, String text) {
+    public static TextView textView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setText(text);
         return textView;
@@ -42,7 +42,7 @@ final class DialogViews {
     /**
      * The text of a field, never null.
      */
-    static String text(TextView textView) {
+    public static String text(TextView textView) {
         return textView.getText().toString();
     }
 }

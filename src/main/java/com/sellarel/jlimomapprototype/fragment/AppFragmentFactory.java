@@ -6,7 +6,6 @@ import com.sellarel.jlimomapprototype.fragment.accounteditor.AccountEditorFragme
 import com.sellarel.jlimomapprototype.fragment.addaccount.AddAccountFragment;
 import com.sellarel.jlimomapprototype.fragment.payrixgateway.PayrixCCGatewayFragment;
 import com.sellarel.jlimomapprototype.fragment.payrixgateway.model.PayrixGatewayFragmentObj;
-import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragment;
 import com.sellarel.jlimomapprototype.utils.database.obj.CreditCardInfoObj;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
 import com.sellarel.ws.obj.payment.Ws_CCFraudStatusResult;
@@ -14,21 +13,15 @@ import com.sellarel.ws.obj.payment.account.Ws_MobileAccount;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 /**
- * Makes the app's pages. The map page is kept once made, until it is destroyed.
+ * Makes the payment pages.
  */
 public class AppFragmentFactory {
 
-    private static Fragment reservationMapFragment;
-
-    public static synchronized Fragment getReservationMapFragment() {
-        if (reservationMapFragment == null) {
-            reservationMapFragment = ReservationMapFragment.getInstance();
-        }
-        return reservationMapFragment;
-    }
-
-    public static synchronized void disposeReservationMapFragment() {
-        reservationMapFragment = null;
+    /**
+     * Called by the map page when it is destroyed; the map page is made by its activity and no copy
+     * is kept here.
+     */
+    public static void disposeReservationMapFragment() {
     }
 
     public static Fragment getFOPListFragment() {

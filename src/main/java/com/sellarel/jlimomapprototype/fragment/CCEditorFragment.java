@@ -129,7 +129,7 @@ public class CCEditorFragment extends FOPFragment {
             return;
         }
         if (fraudStatus != null && fraudStatus.isBlockedFromAddingCC()) {
-            new MessageDialog(getContext()).show("Error", fraudStatus.getCcBlockMsg());
+            showError(fraudStatus.getCcBlockMsg());
             return;
         }
         String number = numberET.getText().toString().replaceAll("[^0-9]", "");
@@ -137,15 +137,15 @@ public class CCEditorFragment extends FOPFragment {
         String cvv = cvvET.getText().toString().trim();
         String type = CreditCardUtils.predictCCType(number);
         if (type == null || !CreditCardUtils.isCCNumberValid(type, number)) {
-            new MessageDialog(getContext()).show("Error", "Invalid credit card number");
+            showError("Invalid credit card number");
             return;
         }
         if (CreditCardUtils.getMonthYear(expire) == null) {
-            new MessageDialog(getContext()).show("Error", "Enter the expiration date as MM/YY");
+            showError("Enter the expiration date as MM/YY");
             return;
         }
         if (cvv.isEmpty()) {
-            new MessageDialog(getContext()).show("Error", "Enter the security code");
+            showError("Enter the security code");
             return;
         }
         Ws_Profile owner = getProfile();
@@ -182,13 +182,15 @@ public class CCEditorFragment extends FOPFragment {
 
             @Override
             public void onError(String errorMsg) {
-                if (saveButton != null) {
-                    saveButton.setEnabled(true);
-                }
+                saveButton.setEnabled(true);
                 if (getContext() != null) {
-                    new MessageDialog(getContext()).show("Error", errorMsg);
+                    showError(errorMsg);
                 }
             }
         });
+    }
+
+    private void showError(String message) {
+        new MessageDialog(getContext()).show("Error", message);
     }
 }

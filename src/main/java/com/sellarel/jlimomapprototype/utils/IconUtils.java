@@ -29,7 +29,7 @@ import java.io.File;
 public class IconUtils {
 
     /** Folder of the downloaded icons, inside the app's files folder. */
-    public static final String ICON_FOLDER = "icons";
+    private static final String ICON_FOLDER = "icons";
 
     /**
      * Where a text view shows its icon.

@@ -22,7 +22,6 @@ public class AffiliateLinearLayoutView extends LinearLayout {
     }
 
     private AffiliateLinearLayoutCallback callback;
-    private TrRobotoTextView titleView;
     private TrTextView messageView;
 
     public AffiliateLinearLayoutView(Context context) {
@@ -38,7 +37,7 @@ public class AffiliateLinearLayoutView extends LinearLayout {
     private void init() {
         setOrientation(VERTICAL);
         int padding = (int) DisplayUtils.dp2pixel(getContext(), 8);
-        titleView = new TrRobotoTextView(getContext());
+        TrRobotoTextView titleView = new TrRobotoTextView(getContext());
         titleView.setPadding(padding, padding, padding, padding);
         titleView.setTrText("Affiliates serving my rides");
         addView(titleView);

@@ -3,8 +3,6 @@ package com.sellarel.jlimomapprototype.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
 import com.sellarel.jlimomapprototype.utils.DisplayUtils;
@@ -47,9 +45,7 @@ public class LSReservationActionButton extends TrButton {
         Bitmap icon = IconUtils.loadIcon(context, type.iconName);
         if (icon != null) {
             int size = (int) DisplayUtils.dp2pixel(context, ICON_SIZE_DP);
-            Drawable drawable = new BitmapDrawable(getResources(), icon);
-            drawable.setBounds(0, 0, size, size);
-            setCompoundDrawables(drawable, null, null, null);
+            IconUtils.setTextViewIcon(context, this, type.iconName, icon, size, IconUtils.ButtonIconPlace.LEFT);
             setCompoundDrawablePadding(size / 2);
         }
     }

@@ -19,13 +19,15 @@ public class TrButton extends AppCompatButton {
 
     public TrButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (!TextUtils.isEmpty(getText())) {
-            setTrText(getText().toString());
-        }
+        translateLayoutText();
     }
 
     public TrButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        translateLayoutText();
+    }
+
+    private void translateLayoutText() {
         if (!TextUtils.isEmpty(getText())) {
             setTrText(getText().toString());
         }

@@ -138,19 +138,6 @@ public class StubServer {
             @Override
             public void onSuccess(Ws_Profile saved, String alertMessage) {
                 AppState.setCurrentProfile(context, saved);
-                done[3] = true;
-            }
-
-            @Override
-            public void onError(String msg, Ws_Base.ErrorType errorType) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor(() -> done[3]);
-        Ws_Profile saved = AppState.getCurrentProfile(context, false);
-        ProfileUtils.reqProfileActivation(context, saved, new ProfileUtils.ReqProfileActivationCallback() {
-            @Override
-            public void onSuccess(boolean isActive, boolean isActivationCodeSent) {
                 done[1] = true;
             }
 
@@ -160,10 +147,23 @@ public class StubServer {
             }
         });
         waitFor(() -> done[1]);
+        Ws_Profile saved = AppState.getCurrentProfile(context, false);
+        ProfileUtils.reqProfileActivation(context, saved, new ProfileUtils.ReqProfileActivationCallback() {
+            @Override
+            public void onSuccess(boolean isActive, boolean isActivationCodeSent) {
+                done[2] = true;
+            }
+
+            @Override
+            public void onError(String msg, Ws_Base.ErrorType errorType) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> done[2]);
         ProfileUtils.activateProfile(context, saved, codeSentTo(phone), new ProfileUtils.ActivateProfileCallback() {
             @Override
             public void onSuccess() {
-                done[2] = true;
+                done[3] = true;
             }
 
             @Override
@@ -171,7 +171,7 @@ public class StubServer {
                 throw new AssertionError(msg);
             }
         });
-        waitFor(() -> done[2]);
+        waitFor(() -> done[3]);
         return saved;
     }
 

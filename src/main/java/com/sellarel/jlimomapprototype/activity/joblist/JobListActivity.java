@@ -101,8 +101,7 @@ public class JobListActivity extends PushNotificationActivity {
      */
     private void onJobSelected(Reservation reservation) {
         new DbProvider(this).saveReservation(reservation);
-        if (reservation.getStatus() == Reservation.ReservationStatus.DROPPED_OFF
-                || reservation.getStatus() == Reservation.ReservationStatus.CANCELLED) {
+        if (ReservationUtils.isReservationDroppedOffOrCancelled(reservation)) {
             Bundle args = new Bundle();
             args.putInt(ReservationSummaryActivity.JOB_ID, reservation.getJobId());
             args.putInt(ReservationSummaryActivity.CUST_ID, reservation.getCustId());

@@ -33,10 +33,6 @@ public class PaymentInfoAdapter extends BaseAdapter implements Filterable {
         notifyDataSetChanged();
     }
 
-    List<PaymentObj> getPayments() {
-        return new ArrayList<>(payments);
-    }
-
     public void setCallBack(SwipeActionInterface callBack) {
         this.callBack = callBack;
     }
@@ -47,7 +43,7 @@ public class PaymentInfoAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public void notifyDataSetChanged() {
-        shown = filter.filter(getPayments());
+        shown = filter.filter(payments);
         super.notifyDataSetChanged();
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.utils.DisplayUtils;
 import com.sellarel.ws.obj.Ws_Address;
 
 /**
@@ -14,7 +15,7 @@ public class RSAirportInfo extends TextView {
 
     public RSAirportInfo(Context context) {
         super(context);
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2pixel(context, 8);
         setPadding(padding, padding, padding, padding);
     }
 

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellarel.jlimomapprototype.utils.DisplayUtils;
 import com.sellarel.ws.obj.Ws_Address;
 
 /**
@@ -22,7 +23,7 @@ public class RSCheckBoxView extends LinearLayout {
     public RSCheckBoxView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2pixel(context, 8);
         setPadding(padding, padding, padding, padding);
         checkBox = new CheckBox(context);
         underTextTV = new TextView(context);

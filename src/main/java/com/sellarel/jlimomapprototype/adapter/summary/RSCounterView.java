@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellarel.jlimomapprototype.utils.DisplayUtils;
+
 /**
  * A count of the summary, such as the hours of a ride by the hour: a text, and the count with
  * buttons that step it within its limits.
@@ -21,7 +23,7 @@ public class RSCounterView extends LinearLayout {
     public RSCounterView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2pixel(context, 8);
         setPadding(padding, padding, padding, padding);
         counterTextTV = new TextView(context);
         addView(counterTextTV);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
+import com.sellarel.jlimomapprototype.utils.DisplayUtils;
 import com.sellarel.ws.obj.Ws_Coupon;
 
 import java.util.Locale;
@@ -19,7 +20,7 @@ public class RSCouponCodeView extends TextView {
 
     public RSCouponCodeView(Context context) {
         super(context);
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2pixel(context, 8);
         setPadding(padding, padding, padding, padding);
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
+import com.sellarel.jlimomapprototype.utils.DisplayUtils;
 
 /**
  * The number of passengers and pieces of luggage of the ride.
@@ -13,7 +14,7 @@ public class RSPassengerLuggageView extends TextView {
 
     public RSPassengerLuggageView(Context context) {
         super(context);
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2pixel(context, 8);
         setPadding(padding, padding, padding, padding);
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
+import com.sellarel.jlimomapprototype.utils.DisplayUtils;
 
 /**
  * Whether the ride has been rated.
@@ -13,7 +14,7 @@ public class RSRatingInfoView extends TextView {
 
     public RSRatingInfoView(Context context) {
         super(context);
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2pixel(context, 8);
         setPadding(padding, padding, padding, padding);
     }
 

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.widget.TextView;
 
+import com.sellarel.jlimomapprototype.utils.DisplayUtils;
+
 /**
  * The ride time of the summary. An editable time is marked by a small triangle in the bottom
  * right corner.
@@ -18,7 +20,7 @@ public class RSTimeView extends TextView {
 
     public RSTimeView(Context context) {
         super(context);
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        int padding = (int) DisplayUtils.dp2pixel(context, 8);
         setPadding(padding, padding, padding, padding);
     }
 
@@ -39,7 +41,7 @@ public class RSTimeView extends TextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (drawCorner) {
-            float size = 10 * getResources().getDisplayMetrics().density;
+            float size = DisplayUtils.dp2pixel(getContext(), 10);
             cornerPaint.setColor(getCurrentTextColor());
             corner.reset();
             corner.moveTo(getWidth(), getHeight() - size);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.dialog.DialogViews;
 import com.sellarel.jlimomapprototype.utils.AirportUtils;
 import com.sellarel.ws.obj.Ws_Address;
 import com.sellarel.ws.obj.flight.Ws_ScheduledFlightList;
@@ -30,10 +31,7 @@ public class AirportInfoDialog {
     }
 
     public void show(final Ws_Address address, final Date reqDatetime, final boolean insidePickupAllowed, final Callback callback) {
-        LinearLayout body = new LinearLayout(context);
-        body.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
-        body.setPadding(padding, padding / 2, padding, 0);
+        LinearLayout body = DialogViews.column(context);
         final EditText airlineET = new EditText(context);
         airlineET.setHint(R.string.airline_code);
         airlineET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -59,8 +57,8 @@ public class AirportInfoDialog {
                 .show();
         // OK leaves the dialog open until the flight is found.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-            final String airline = airlineET.getText().toString().trim();
-            final String flight = flightET.getText().toString().trim();
+            final String airline = DialogViews.text(airlineET).trim();
+            final String flight = DialogViews.text(flightET).trim();
             if (TextUtils.isEmpty(airline)) {
                 airlineET.setError(context.getString(R.string.airline_code));
                 return;

@@ -65,9 +65,7 @@ public class AddAccountFragment extends FOPFragment {
 
                     @Override
                     public void onError(String mssg) {
-                        if (addButton != null) {
-                            addButton.setEnabled(true);
-                        }
+                        addButton.setEnabled(true);
                         if (getContext() != null) {
                             new MessageDialog(getContext()).show("Error", "Can not add account " + (mssg != null ? mssg : ""));
                         }

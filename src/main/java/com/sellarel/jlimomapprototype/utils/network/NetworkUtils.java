@@ -64,13 +64,7 @@ public class NetworkUtils {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(bytes);
             }
-            int code = connection.getResponseCode();
-            InputStream in = code >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
-            String response = in == null ? "" : readAll(in);
-            if (debugSource != null) {
-                Logger.print(TAG, "Source = " + debugSource + " HTTP " + code);
-            }
-            return new HttpNetworkResponse(code, response);
+            return readResponse(connection, debugSource);
         } finally {
             connection.disconnect();
         }
@@ -85,16 +79,23 @@ public class NetworkUtils {
             connection.setConnectTimeout(timeoutMs);
             connection.setReadTimeout(timeoutMs);
             connection.setRequestProperty("Accept", "application/json");
-            int code = connection.getResponseCode();
-            InputStream in = code >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
-            String response = in == null ? "" : readAll(in);
-            if (debugSource != null) {
-                Logger.print(TAG, "Source = " + debugSource + " HTTP " + code);
-            }
-            return new HttpNetworkResponse(code, response);
+            return readResponse(connection, debugSource);
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * Reads the status and the whole body (the error body for a failed status) of a sent request.
+     */
+    private static HttpNetworkResponse readResponse(HttpURLConnection connection, String debugSource) throws IOException {
+        int code = connection.getResponseCode();
+        InputStream in = code >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
+        String response = in == null ? "" : readAll(in);
+        if (debugSource != null) {
+            Logger.print(TAG, "Source = " + debugSource + " HTTP " + code);
+        }
+        return new HttpNetworkResponse(code, response);
     }
 
     private static String readAll(InputStream in) throws IOException {

@@ -215,7 +215,14 @@ public class AddressItemView extends RelativeLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         rightIconView.setEnabled(enabled);
-        setAlpha(enabled ? 1f : 0.6f);
+        setAlpha(getRestingAlpha());
+    }
+
+    /**
+     * A disabled item is shown faded.
+     */
+    private float getRestingAlpha() {
+        return isEnabled() ? 1f : 0.6f;
     }
 
     public boolean isAnimationRunning() {
@@ -235,7 +242,7 @@ public class AddressItemView extends RelativeLayout {
         setAlpha(0f);
         setVisibility(VISIBLE);
         animationRunning = true;
-        animate().alpha(isEnabled() ? 1f : 0.6f).setDuration(ANIMATION_DURATION_MS).withEndAction(this::onAnimationDone);
+        animate().alpha(getRestingAlpha()).setDuration(ANIMATION_DURATION_MS).withEndAction(this::onAnimationDone);
     }
 
     public void hideWithAnimation() {
@@ -246,7 +253,7 @@ public class AddressItemView extends RelativeLayout {
         animationRunning = true;
         animate().alpha(0f).setDuration(ANIMATION_DURATION_MS).withEndAction(() -> {
             setVisibility(GONE);
-            setAlpha(isEnabled() ? 1f : 0.6f);
+            setAlpha(getRestingAlpha());
             onAnimationDone();
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.sellarel.jlimomapprototype.AppStart;
+import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.Common;
@@ -29,7 +30,7 @@ public class LauncherActivityTest {
     @Test
     public void theStartSignsInOnTheWebAndOpensTheMapScreen() throws Exception {
         BackendStub.start(0);
-        System.setProperty("jlimo.server.url", BackendStub.baseUrl());
+        System.setProperty(Config.SERVER_URL_PROPERTY, BackendStub.baseUrl());
 
         Activity screen = AppStart.start();
 

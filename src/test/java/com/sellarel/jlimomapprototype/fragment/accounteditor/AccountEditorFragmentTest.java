@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 
 import com.google.gson.JsonObject;
@@ -75,7 +76,7 @@ public class AccountEditorFragmentTest {
         args.putString(FOPActivity2.ACCT_NAME, "1001");
         FOPActivity2 activity = Robolectric.buildActivity(FOPActivity2.class, new Intent(context, FOPActivity2.class).putExtra("ARGS", args)).setup().get();
         ShadowLooper.idleMainLooper();
-        AcctReqView costCenter = (AcctReqView) ((android.view.ViewGroup) activity.findViewById(R.id.account_editor_reqs_container)).getChildAt(0);
+        AcctReqView costCenter = (AcctReqView) ((ViewGroup) activity.findViewById(R.id.account_editor_reqs_container)).getChildAt(0);
         AutoCompleteTextView costCenterField = costCenter.findViewById(R.id.liar_autocomplete_tv);
 
         costCenterField.setText("999");

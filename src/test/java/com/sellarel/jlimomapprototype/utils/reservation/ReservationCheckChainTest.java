@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
+import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.fragment.reservation.IReservationMapFragment;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.InitParamUtil;
@@ -23,7 +24,6 @@ import com.sellarel.stub.BackendStub;
 import com.sellarel.ws.obj.Ws_Base;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -146,11 +143,7 @@ public class ReservationCheckChainTest {
             }
         });
         waitFor(() -> events.size() > 1);
-        String code;
-        try (InputStream in = new URL(BackendStub.baseUrl() + "/stub/codes?to=2125550147").openStream()) {
-            code = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("code");
-        }
-        ProfileUtils.activateProfile(context, profile, code, new ProfileUtils.ActivateProfileCallback() {
+        ProfileUtils.activateProfile(context, profile, StubServer.codeSentTo("2125550147"), new ProfileUtils.ActivateProfileCallback() {
             @Override
             public void onSuccess() {
                 events.add("active");

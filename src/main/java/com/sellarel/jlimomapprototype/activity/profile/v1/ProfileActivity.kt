@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.CallbackManager
@@ -107,7 +108,7 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
             hideProgress()
             when (state) {
                 is NetworkResult.Success -> MessageDialog(this).show("Password recovery", state.data.message ?: "")
-                is NetworkResult.Error -> MessageDialog(this).show("Error", state.message)
+                is NetworkResult.Error -> showError(state.message)
             }
         }
         if (AppState.getInitParameters(this).isMobileShowFacebookLogin) {
@@ -126,7 +127,7 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
 
     /** The login wizard, or the signed-in profile read-only. */
     private fun showFirstPage() {
-        supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         if (currentCustId() > 0) {
             ProfileEditorFragment.getInstance(ProfileEditorState.READ_ONLY).subscribe { fragment ->
                 supportFragmentManager.beginTransaction().replace(R.id.profile_frame, fragment, ProfileEditorFragment.TAG).commit()

@@ -40,7 +40,6 @@ class ProfileEditorFragmentPresenter @Inject constructor(
     private var initialModeEdit = false
     private var debugMode = false
     private var acctDispName: String? = null
-    private var acctVerificationCode: String? = null
     private var custEmail: String? = null
     private var custPhoneNumber: String? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -57,9 +56,8 @@ class ProfileEditorFragmentPresenter @Inject constructor(
         this.acctDispName = acctDispName
     }
 
-    override fun setAcctVerificationCode(acctVerificationCode: String?) {
-        this.acctVerificationCode = acctVerificationCode
-    }
+    /** The editor has no use for the account's verification code. */
+    override fun setAcctVerificationCode(acctVerificationCode: String?) {}
 
     override fun setCustEmail(email: String?) {
         custEmail = email
@@ -76,6 +74,8 @@ class ProfileEditorFragmentPresenter @Inject constructor(
     override fun onResumeFragment() {
         render()
     }
+
+    private fun copyOf(profile: Ws_Profile) = GsonUtils.fromJson(GsonUtils.toJson(profile), Ws_Profile::class.java)
 
     private fun isNewProfile() = profileEditorFragmentState == ProfileEditorState.NEW_PROFILE
 
@@ -148,7 +148,7 @@ class ProfileEditorFragmentPresenter @Inject constructor(
         view.clearAllInputFieldsErrors()
         val cached = view.getCashedProfile()
         // The cached profile is changed only once the server has taken the change.
-        val profile = if (!isNewProfile() && cached != null) GsonUtils.fromJson(GsonUtils.toJson(cached), Ws_Profile::class.java) else Ws_Profile()
+        val profile = if (!isNewProfile() && cached != null) copyOf(cached) else Ws_Profile()
         profile.nameFirst = view.getFirstName().trim()
         profile.nameLast = view.getLastName().trim()
         profile.email = view.getEmailAddress().trim()
@@ -276,7 +276,7 @@ class ProfileEditorFragmentPresenter @Inject constructor(
      */
     override fun changeGratuity(gratuity: Double) {
         val cached = view.getCashedProfile() ?: return
-        val profile = GsonUtils.fromJson(GsonUtils.toJson(cached), Ws_Profile::class.java)
+        val profile = copyOf(cached)
         profile.defaultGratuityPct = gratuity
         ProfileUtils.saveProfile(context, profile, null, object : ProfileUtils.SaveProfileCallback {
             override fun onSuccess(savedProfile: Ws_Profile, alertMessage: String?) = view.cacheProfile(savedProfile)

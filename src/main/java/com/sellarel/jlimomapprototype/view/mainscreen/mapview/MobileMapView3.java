@@ -103,9 +103,7 @@ public class MobileMapView3 extends FrameLayout implements IMobileMapView, OnMap
     private LatLng anchor;
 
     public MobileMapView3(Context context) {
-        super(context);
-        mapView = new MapView(context);
-        addView(mapView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        this(context, null);
     }
 
     public MobileMapView3(Context context, AttributeSet attrs) {
