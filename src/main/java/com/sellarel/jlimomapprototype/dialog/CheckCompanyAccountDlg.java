@@ -11,7 +11,7 @@ import com.sellarel.jlimomapprototype.utils.CompanyAccountUtils;
 import com.sellarel.jlimomapprototype.utils.PaymentUtils;
 
 /**
- * Takes a company account number and its password and checks them with the server. onOk gets the
+ * Takes a company account number and its PIN and checks them with the server. onOk gets the
  * account once the server accepts it; a refusal goes to onError.
  */
 public class CheckCompanyAccountDlg {
@@ -25,7 +25,7 @@ public class CheckCompanyAccountDlg {
     public void show(final Callback callback) {
         LinearLayout body = DialogViews.column(context);
         final EditText accountET = DialogViews.editText(context, context.getString(R.string.account_number), null);
-        final EditText passwordET = DialogViews.editText(context, context.getString(R.string.account_password), null);
+        final EditText passwordET = DialogViews.editText(context, context.getString(R.string.account_pin), null);
         passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         body.addView(accountET);
         body.addView(passwordET);

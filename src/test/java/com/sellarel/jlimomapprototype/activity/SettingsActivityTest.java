@@ -1,22 +1,37 @@
 package com.sellarel.jlimomapprototype.activity;
 
+import static com.sellarel.jlimomapprototype.fragment.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
+import com.sellarel.jlimomapprototype.utils.DeviceUtils;
 import com.sellarel.ws.obj.Ws_InitParam;
 import com.sellarel.ws.obj.Ws_Language;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,5 +63,42 @@ public class SettingsActivityTest {
         languages.setSelection(0);
         ShadowLooper.idleMainLooper();
         assertEquals("EN", AppState.getCurrentLangCode(context));
+    }
+
+    @After
+    public void stopBackend() {
+        StubServer.stop();
+    }
+
+    /** The charge account is checked with the PIN that the dialog asks for; a wrong one leaves the switch off. */
+    @Test
+    public void theChargeAccountIsCheckedWithItsPin() throws Exception {
+        StubServer.start("legend");
+        Context context = RuntimeEnvironment.getApplication();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Switch chargeAccount = activity.findViewById(R.id.activity_setting_charge_account_user_switch);
+
+        chargeAccount.setChecked(true);
+        enterAccount("1001", "1234");
+        waitFor(() -> !chargeAccount.isChecked());
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+
+        chargeAccount.setChecked(true);
+        enterAccount("1001", "4321");
+        waitFor(() -> activity.findViewById(R.id.activity_setting_charge_account_details).getVisibility() == View.VISIBLE);
+        assertEquals("1001", ((TextView) activity.findViewById(R.id.activity_setting_charge_account_account_id_tv)).getText().toString());
+        assertEquals("4321", DeviceUtils.getAccount(context).password);
+    }
+
+    private static void enterAccount(String account, String pin) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        LinearLayout body = (LinearLayout) shadowOf(dialog).getView();
+        EditText pinField = (EditText) body.getChildAt(1);
+        assertEquals("PIN", pinField.getHint().toString());
+        ((EditText) body.getChildAt(0)).setText(account);
+        pinField.setText(pin);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
     }
 }
