@@ -59,6 +59,9 @@ object Config {
     fun getTermsFileUrl(): String? = getBaseUrl()?.let { it + "terms.html" }
 
     @JvmStatic
+    fun getAboutFileUrl(): String? = getBaseUrl()?.let { it + "about.html" }
+
+    @JvmStatic
     fun getPricingPolicyUrl(): String? = getBaseUrl()?.let { it + "pricing.html" }
 
     @JvmStatic
