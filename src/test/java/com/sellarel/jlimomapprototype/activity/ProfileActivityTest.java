@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
+import com.sellarel.jlimomapprototype.activity.profile.v1.AppleAccessTokenCallback;
 import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.ProfileUtils;
@@ -30,6 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -98,5 +110,32 @@ public class ProfileActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    /** Apple's id_token is a JWT, its payload URL-safe Base64: its subject signs in the profile connected to it. */
+    @Test
+    public void signInWithAppleSignsInTheConnectedProfile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Ws_Profile profile = StubServer.signUp(context, "+15555550166");
+        String claims = "{\"iss\":\"https://appleid.apple.com\",\"sub\":\"001234.5f2e9a7c.0917\",\"nonce\":\"u~x\"}";
+        String payload = Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(StandardCharsets.UTF_8));
+        assertTrue(payload, payload.contains("-") || payload.contains("_"));
+        String idToken = "eyJhbGciOiJSUzI1NiJ9." + payload + ".c2lnbmF0dXJl";
+        JsonObject connect = new JsonObject();
+        connect.addProperty("custId", profile.getCustId());
+        connect.addProperty("provider", "APPLE");
+        connect.addProperty("token", idToken);
+        StubServer.rpc("ProfileConnectOAuth", connect);
+        AppState.logoutFromProfile(context, profile);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Request request = new Request.Builder().url("https://appleid.apple.com/auth/token").build();
+        String tokens = "{\"access_token\":\"a1\",\"refresh_token\":\"r1\",\"expires_in\":3600,\"id_token\":\"" + idToken + "\"}";
+        Response response = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(tokens, MediaType.get("application/json"))).build();
+        new AppleAccessTokenCallback(activity, "ann@example.com").onResponse(new OkHttpClient().newCall(request), response);
+        waitFor(() -> AppState.getCurrentProfile(context, false) != null
+                && AppState.getCurrentProfile(context, false).getCustId() == profile.getCustId());
     }
 }

@@ -48,8 +48,8 @@ class AppleAccessTokenCallback(
                 var splitStr = idToken.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val encodedUserId = splitStr[1]
                 Timber.i("encodedUserId: "+encodedUserId)
-                // DEFAULT mode is used on the payload part, which is URL-safe Base64 in a JWT.
-                val decodedUserIdBytes= Base64.decode( encodedUserId,Base64.DEFAULT)
+                // The payload part of a JWT is URL-safe Base64.
+                val decodedUserIdBytes= Base64.decode( encodedUserId,Base64.URL_SAFE)
                 val userId:String  = String(decodedUserIdBytes)
                 Timber.i("Apple user ID: "+JSONObject(userId).getString("sub"))
                 // The refresh token is stored before the UI step, so it is kept even if the
