@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
@@ -110,6 +112,20 @@ public class ProfileActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    /** With Facebook login on, the profile screen opens and its Facebook button starts the SDK's login. */
+    @Test
+    public void theFacebookButtonStartsTheSdksLogin() throws Exception {
+        StubServer.start("mobileShowFacebookLogin");
+        // a phone starts the manifest's providers with the app; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.sellarel.jlimomapprototype.FacebookInitProvider");
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.getWindow().getDecorView().findViewWithTag("FACEBOOK-BUTTON-TAG").performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
     }
 
     /** Apple's id_token is a JWT, its payload URL-safe Base64: its subject signs in the profile connected to it. */
