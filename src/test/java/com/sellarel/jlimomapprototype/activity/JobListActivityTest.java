@@ -2,6 +2,7 @@ package com.sellarel.jlimomapprototype.activity;
 
 import static com.sellarel.jlimomapprototype.fragment.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
+
 @RunWith(RobolectricTestRunner.class)
 public class JobListActivityTest {
 
@@ -68,6 +71,11 @@ public class JobListActivityTest {
         ReservationSummaryActivity summary = Robolectric.buildActivity(ReservationSummaryActivity.class, summaryIntent).setup().get();
         ListView rows = summary.findViewById(R.id.reservation_summary_list_view);
         int unrated = rows.getAdapter().getCount();
+        boolean carClassRow = false;
+        for (int i = 0; i < unrated; i++) {
+            carClassRow |= rows.getAdapter().getView(i, null, rows).findViewById(R.id.rs_car_type_btn) != null;
+        }
+        assertTrue("the car class, passengers and luggage row", carClassRow);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog rating = ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(R.id.srr_ratingbar)).setRating(4);
@@ -97,8 +105,32 @@ public class JobListActivityTest {
         assertEquals(Reservation.ReservationStatus.CAR_ASSIGNED, shown.getStatus());
     }
 
+    @Test
+    public void scrollingToTheEndOfThirtyRidesFetchesTheOlderOnes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.signUp(context, "+15555550177");
+        for (int hours = 1; hours <= 34; hours++) {
+            int jobId = bookACashRide(context, new Date(System.currentTimeMillis() + hours * 3_600_000L));
+            StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
+        }
+
+        JobListActivity rides = Robolectric.buildActivity(JobListActivity.class).setup().get();
+        ExpandableListView list = rides.findViewById(R.id.job_list_view);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2 && list.isGroupExpanded(0));
+        assertEquals("first page, and the progress row under it", 30, list.getExpandableListAdapter().getChildrenCount(0));
+
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(34, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
     private static int bookACashRide(Context context) throws Exception {
+        return bookACashRide(context, null);
+    }
+
+    private static int bookACashRide(Context context, Date datetime) throws Exception {
         Reservation ride = Reservation.createNewReservation(context);
+        ride.getJobObj().setDatetime(datetime);
         ride.getJobObj().setPUAddress(new Ws_Address(40.7306, -73.9352, "10", "Main St", "New York", "NY", "10001"));
         ride.getJobObj().setDOAddress(new Ws_Address(40.7506, -73.9852, "20", "Broadway", "New York", "NY", "10001"));
         ride.getJobObj().setCarClass(GsonUtils.fromJson("{\"carClassId\":\"SDN\"}", Ws_CarClass.class));

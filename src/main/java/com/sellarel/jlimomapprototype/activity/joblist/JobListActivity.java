@@ -23,11 +23,14 @@ import com.sellarel.ws.obj.job.Ws_JobListObj;
 import com.sellarel.ws.obj.job.Ws_JobObj;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * The customer's rides, grouped by the job list adapter. A finished ride opens its summary; any
- * other ride goes back to the map screen, which shows it (its job id comes back in JOB_ID).
+ * other ride goes back to the map screen, which shows it (its job id comes back in JOB_ID). They
+ * come JOB_COUNT at a time: while a page comes back full, the adapter keeps its progress row, and
+ * when that row comes into view the page of rides older than the last one shown is fetched.
  */
 public class JobListActivity extends PushNotificationActivity {
 
@@ -36,6 +39,7 @@ public class JobListActivity extends PushNotificationActivity {
 
     private JobListAdapter adapter;
     private final List<Reservation> jobs = new ArrayList<>();
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,17 +61,27 @@ public class JobListActivity extends PushNotificationActivity {
             onJobSelected(adapter.getChild(groupPosition, childPosition).getJob());
             return true;
         });
+        // The progress row is bound while the list lays out, so the next page is asked for after it.
+        adapter.setCallback(() -> listView.post(() -> loadJobs(listView)));
         loadJobs(listView);
     }
 
     private void loadJobs(final ExpandableListView listView) {
+        if (loading) {
+            return;
+        }
+        loading = true;
         adapter.rebuildAdapter(true);
         adapter.notifyDataSetChanged();
+        Date maxJobDtm = jobs.isEmpty() ? null : jobs.get(jobs.size() - 1).getReqDatetime();
         try {
-            ReservationUtils.getJobList(this, AppState.getCurrentProfile(this, false).getCustId(), JOB_COUNT, null, false,
+            ReservationUtils.getJobList(this, AppState.getCurrentProfile(this, false).getCustId(), JOB_COUNT, maxJobDtm, false,
                     new ReservationUtils.GetJobListCallback() {
                         @Override
                         public void onSuccess(Ws_JobListObj jobListObj) {
+                            loading = false;
+                            boolean fullPage = jobListObj != null && jobListObj.getJobList() != null
+                                    && jobListObj.getJobList().size() == JOB_COUNT;
                             if (jobListObj != null && jobListObj.getJobList() != null) {
                                 for (Ws_JobObj jobObj : jobListObj.getJobList()) {
                                     Reservation reservation = new Reservation(jobObj);
@@ -77,7 +91,7 @@ public class JobListActivity extends PushNotificationActivity {
                                     jobs.add(reservation);
                                 }
                             }
-                            adapter.rebuildAdapter(false);
+                            adapter.rebuildAdapter(fullPage && jobs.get(jobs.size() - 1).getReqDatetime() != null);
                             adapter.notifyDataSetChanged();
                             for (int i = 0; i < adapter.getGroupCount(); i++) {
                                 listView.expandGroup(i);
@@ -86,12 +100,14 @@ public class JobListActivity extends PushNotificationActivity {
 
                         @Override
                         public void onError(String errorMessage) {
+                            loading = false;
                             adapter.rebuildAdapter(false);
                             adapter.notifyDataSetChanged();
                             new MessageDialog(JobListActivity.this).show("Error", errorMessage);
                         }
                     });
         } catch (Exception e) {
+            loading = false;
             new MessageDialog(this).show("Error", e.getMessage());
         }
     }

@@ -122,6 +122,7 @@ public class ReservationSummaryActivity extends PushNotificationActivity {
         items.add(item(ReservationSummaryItemType.DROP_OFF_ADDRESS, reservation.getDOAddress()));
         items.add(item(ReservationSummaryItemType.TIME, null));
         items.add(item(ReservationSummaryItemType.PASSENGER_AND_LUGGAGE, null));
+        items.add(item(ReservationSummaryItemType.RESERVATION_OPTIONS, null));
         if (reservation.getSelectedMiscChargeList() != null && !reservation.getSelectedMiscChargeList().isEmpty()) {
             items.add(item(ReservationSummaryItemType.MISC_CHARGE_OPTIONS, null));
         }
