@@ -62,6 +62,7 @@ public class Ws_InitParam extends Ws_Base {
 	private boolean connectedToAleph;
 	private boolean custCanSendMsgsToDriver;
 	private boolean custMobAppDORequiredForCCFormOfPayment;
+	private boolean custMobAppDisableChangeOfGratuityAndUseDefaultValue;
 	private boolean delux;
 	private boolean dial7;
 	private boolean disablePersonalCreditCard;
@@ -336,6 +337,10 @@ public class Ws_InitParam extends Ws_Base {
 
 	public boolean isCustMobAppDORequiredForCCFormOfPayment() {
 		return custMobAppDORequiredForCCFormOfPayment;
+	}
+
+	public boolean isCustMobAppDisableChangeOfGratuityAndUseDefaultValue() {
+		return custMobAppDisableChangeOfGratuityAndUseDefaultValue;
 	}
 
 	public boolean isDelux() {

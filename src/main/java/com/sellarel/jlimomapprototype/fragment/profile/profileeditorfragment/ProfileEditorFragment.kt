@@ -493,11 +493,12 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
     ) {
         if (gratuityView != null) {
             gratuityView!!.setUpUIElementsValueAndCallback(
-                isCustMobAppDisableChangeOfGratuityAndUseDefaultValue,
+                !isCustMobAppDisableChangeOfGratuityAndUseDefaultValue,
                 arrayWithIntValues,
                 custMobAppDefaultGratuity
             ) { newValue, isUserSelectedValue ->
-                if (newValue >= 0){
+                // The view reports its own set-up too; only the user's choice is saved.
+                if (newValue >= 0 && isUserSelectedValue){
                     presenter?.changeGratuity((newValue / 100.0f).toDouble())
                 }
             }

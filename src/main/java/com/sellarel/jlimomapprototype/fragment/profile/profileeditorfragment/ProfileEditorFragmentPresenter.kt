@@ -44,6 +44,11 @@ class ProfileEditorFragmentPresenter @Inject constructor(
     private var custPhoneNumber: String? = null
     private val handler = Handler(Looper.getMainLooper())
 
+    private companion object {
+        /** The percentages offered, as the ride rating dialog offers them. */
+        val GRATUITY_OPTIONS = intArrayOf(10, 15, 20)
+    }
+
     override fun setProfileFragmentState(state: ProfileEditorState) {
         profileEditorFragmentState = state
     }
@@ -102,7 +107,15 @@ class ProfileEditorFragmentPresenter @Inject constructor(
         view.enableUsernameViewEditorMode(isUsernameNeeded())
         view.showPasswordConfirmPassword(isNewProfile())
         view.showPasswordConfirmPasswordViews(isNewProfile())
-        view.showGratuityView(false)
+        // A signed-in profile keeps a default gratuity for its rides; the company may fix it.
+        val signedInProfile = if (!isNewProfile() && profile != null && profile.custId > 0) profile else null
+        view.showGratuityView(signedInProfile != null)
+        if (signedInProfile != null) {
+            val useDefault = initParam.isCustMobAppDisableChangeOfGratuityAndUseDefaultValue
+            val gratuity = if (useDefault || signedInProfile.defaultGratuityPct <= 0) initParam.custMobAppDefaultGratuity
+                else Math.round(signedInProfile.defaultGratuityPct * 100).toInt()
+            view.setupGratuityView(useDefault, GRATUITY_OPTIONS, gratuity)
+        }
         view.setCreateUpdateButtonTitle(
             when (state) {
                 ProfileEditorState.READ_ONLY -> "Edit"

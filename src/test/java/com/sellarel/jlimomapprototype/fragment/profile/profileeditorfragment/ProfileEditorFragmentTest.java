@@ -1,8 +1,12 @@
 package com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.R;
@@ -52,5 +56,23 @@ public class ProfileEditorFragmentTest {
         JsonObject query = new JsonObject();
         query.addProperty("custId", profile.getCustId());
         assertEquals("Anna", StubServer.rpc("GetProfileInfo", query).get("nameFirst").getAsString());
+    }
+
+    @Test
+    public void theDefaultGratuityChosenIsSavedInTheProfile() throws Exception {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View gratuity = activity.findViewById(R.id.gratuity_view);
+        assertEquals(View.VISIBLE, gratuity.getVisibility());
+        RadioGroup options = gratuity.findViewById(R.id.ap_gratuity_radio_group);
+        // 10%, 15%, 20%, Other: the company's 15% comes chosen.
+        assertTrue(((RadioButton) options.getChildAt(1)).isChecked());
+
+        options.getChildAt(2).performClick();
+
+        StubServer.waitFor(() -> Math.abs(AppState.getCurrentProfile(activity, false).getDefaultGratuityPct() - 0.2) < 0.001);
+        JsonObject query = new JsonObject();
+        query.addProperty("custId", profile.getCustId());
+        assertEquals(0.2, StubServer.rpc("GetProfileInfo", query).get("defaultGratuityPct").getAsDouble(), 0.001);
     }
 }
