@@ -443,13 +443,15 @@ public class FOPActivity2 extends PermissionActivity implements IFOPActivity, Ha
     /**
      * A sheet counts as open only when its fragment is both attached and visible, and a card
      * editor opened in ADD_CREDIT_CARD_FOR_ACCOUNT_MODE is never treated as one, so back from it
-     * leaves the activity with a mode result instead of returning to the list.
+     * leaves the activity with a mode result instead of returning to the list. The account editor
+     * is one only over the list (EDIT); opened alone (CHECK), back leaves the activity too.
      */
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().findFragmentByTag(CCEditorFragment.TAG) != null && getSupportFragmentManager().findFragmentByTag(CCEditorFragment.TAG).isVisible() && currentMode != FOPActivityMode.ADD_CREDIT_CARD_FOR_ACCOUNT_MODE ||
                 getSupportFragmentManager().findFragmentByTag(AddAccountFragment.TAG) != null && getSupportFragmentManager().findFragmentByTag(AddAccountFragment.TAG).isVisible() ||
                 getSupportFragmentManager().findFragmentByTag(AccountWizardFragment.TAG) != null && getSupportFragmentManager().findFragmentByTag(AccountWizardFragment.TAG).isVisible() ||
+                getSupportFragmentManager().findFragmentByTag(AccountEditorFragment.TAG) != null && getSupportFragmentManager().findFragmentByTag(AccountEditorFragment.TAG).isVisible() && getSupportFragmentManager().findFragmentByTag(FOPListFragment.TAG) != null ||
                 (getSupportFragmentManager().findFragmentByTag(PayrixCCGatewayFragment.Companion.getTAG()) != null && getSupportFragmentManager().findFragmentByTag(PayrixCCGatewayFragment.Companion.getTAG()).isVisible())) {
             // When the caller asked to keep requesting a car, closing any sheet ends the whole
             // activity rather than returning to the payment list.

@@ -1,17 +1,25 @@
 package com.sellarel.jlimomapprototype.activity;
 
 import static com.sellarel.jlimomapprototype.fragment.StubServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.fragment.accounteditor.AccountEditorFragment;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.fragment.FOPListFragment;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
 import com.sellarel.stub.BackendStub;
+import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +63,43 @@ public class FOPActivity2Test {
         FOPListFragment fragment = (FOPListFragment) activity.getSupportFragmentManager().findFragmentByTag(FOPListFragment.TAG);
         fragment.removePayment(find(list, "1111"));
         waitFor(() -> find(list, "1111") == null && find(list, "CASH") != null);
+    }
+
+    /** Edit from the list shows the stored values, and Save goes back to the refreshed list. */
+    @Test
+    public void anEditedCompanyAccountKeepsItsOtherValuesAndTheListStays() throws Exception {
+        Ws_Profile profile = StubServer.signUp(RuntimeEnvironment.getApplication(), "+15555550134");
+        JsonObject account = new JsonObject();
+        account.addProperty("custId", profile.getCustId());
+        account.addProperty("accountNum", "1001");
+        account.addProperty("pin", "4321");
+        StubServer.rpc("AddCompanyAccount", account);
+        JsonObject values = new JsonObject();
+        values.addProperty("1", "100");
+        values.addProperty("2", "E7");
+        account.add("acctReqSeqAndVal", values);
+        StubServer.rpc("ValidateAccountReqs", account);
+
+        FOPActivity2 activity = Robolectric.buildActivity(FOPActivity2.class).setup().get();
+        ListView list = activity.findViewById(R.id.fop_list_listview);
+        waitFor(() -> find(list, "1001") != null);
+        activity.editAccount(find(list, "1001"), AccountEditorFragment.AccountEditorFragmentMode.EDIT);
+        ShadowLooper.idleMainLooper();
+        ViewGroup fields = activity.findViewById(R.id.account_editor_reqs_container);
+        AutoCompleteTextView costCenter = fields.getChildAt(0).findViewById(R.id.liar_autocomplete_tv);
+        assertEquals("100", costCenter.getText().toString());
+        assertEquals("E7", ((AutoCompleteTextView) fields.getChildAt(1).findViewById(R.id.liar_autocomplete_tv)).getText().toString());
+
+        costCenter.setText("300");
+        activity.findViewById(R.id.account_editor_save_button).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(AccountEditorFragment.TAG) == null);
+        assertFalse(activity.isFinishing());
+        JsonObject query = new JsonObject();
+        query.addProperty("custId", profile.getCustId());
+        query.addProperty("accountNum", "1001");
+        JsonArray reqs = StubServer.rpc("GetAccountInfo", query).getAsJsonArray("reqs");
+        assertEquals("300", reqs.get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals("E7", reqs.get(1).getAsJsonObject().get("value").getAsString());
     }
 
     private static PaymentObj find(ListView list, String displayed) {
