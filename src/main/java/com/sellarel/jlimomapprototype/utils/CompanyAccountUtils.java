@@ -143,10 +143,18 @@ public class CompanyAccountUtils {
      * report success with no data.
      */
     public static void addAccountWithEmailVerification(Context ctxt, int customerId, String accountId, final AddAccountWithEmailVerificationCallback callback){
+        addAccountWithEmailVerification(ctxt, customerId, accountId, null, null, callback);
+    }
+
+    /**
+     * email and verificationCd: an e-mail in the account's domain and the code its check gave;
+     * without them the profile's own e-mail is used.
+     */
+    public static void addAccountWithEmailVerification(Context ctxt, int customerId, String accountId, String email, String verificationCd, final AddAccountWithEmailVerificationCallback callback){
         JsonRpcJavaClient client = new JsonRpcJavaClient(Config.getAuthToken(), Config.getServletUrl());
 
         try {
-            Ws_AddAccountWithEmailVerficationParam param = new Ws_AddAccountWithEmailVerficationParam(customerId, DeviceUtils.getDeviceId(ctxt), accountId);
+            Ws_AddAccountWithEmailVerficationParam param = new Ws_AddAccountWithEmailVerficationParam(customerId, DeviceUtils.getDeviceId(ctxt), accountId, email, verificationCd);
 
             //Create a json object
             JSONObject json = new JSONObject();

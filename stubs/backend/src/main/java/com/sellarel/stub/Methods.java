@@ -20,6 +20,8 @@ import static com.sellarel.stub.Store.*;
 /** JSON-RPC method name to handler; handlers read the client's param object and answer its result object. */
 class Methods extends Trips {
 	private final Map<String, Function<JsonObject, JsonObject>> h = new HashMap<>();
+	/** "account|e-mail" to the verification code handed out once the e-mail's code was checked. */
+	private final Map<String, String> emailVerifications = new HashMap<>();
 
 	Methods(Store store) {
 		super(store);
@@ -437,7 +439,9 @@ class Methods extends Trips {
 		JsonObject a = domainAccount(acctId);
 		if (!inDomain(email, a)) throw new Fail("The e-mail address does not belong to account " + acctId);
 		if (!store.checkCode(email, code) && !store.checkCode("acct:" + acctId + "|" + s(p, "deviceId"), code)) throw new Fail("Invalid verification code");
-		return obj("acctDispId", s(a, "accountDispId"), "verificationCd", token(9));
+		String verificationCd = token(9);
+		emailVerifications.put((s(a, "accountDispId") + "|" + email).toLowerCase(Locale.ROOT), verificationCd);
+		return obj("acctDispId", s(a, "accountDispId"), "verificationCd", verificationCd);
 	}
 
 	/** Checks that the e-mail, phone or employee id belongs to the account, then sends a code there. */
@@ -547,7 +551,10 @@ class Methods extends Trips {
 	private JsonObject addAccountByEmail(JsonObject p) {
 		Profile pr = profile(p);
 		JsonObject a = domainAccount(s(p, "accountId"));
-		String email = s(pr.fields, "email");
+		// an e-mail verified in the account wizard comes with its verification code; else the profile's own
+		String email = empty(s(p, "email")) ? s(pr.fields, "email") : s(p, "email");
+		if (!empty(s(p, "email")) && !s(p, "verificationCd").equals(emailVerifications.get((s(a, "accountDispId") + "|" + email).toLowerCase(Locale.ROOT))))
+			throw new Fail("The e-mail address " + email + " is not verified for account " + s(a, "accountDispId"));
 		if (!inDomain(email, a)) throw new Fail("Your e-mail address does not belong to account " + s(a, "accountDispId"));
 		addAccount(pr, a, pr.accounts.isEmpty());
 		store.send("EMAIL", email, "Account " + s(a, "accountDispId") + " (" + s(a, "fullCompanyName") + ") was added to your profile", null);

@@ -67,7 +67,7 @@ public class AccountWizardFragment extends Fragment implements IWizardFragment {
             Bundle args = new Bundle();
             args.putString(EmailDomainValidationWizardPage.ACCOUNT_ID, accountId);
             page.setArguments(args);
-            page.setCallback((acctId, email, validationCode) -> addAccountByEmail(acctId));
+            page.setCallback((acctId, email, validationCode) -> addAccountByEmail(acctId, email, validationCode));
             getChildFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.fragment_enter_from_right, R.anim.fragment_exit_to_left,
                             R.anim.fragment_enter_from_left, R.anim.fragment_exit_to_right)
@@ -98,11 +98,14 @@ public class AccountWizardFragment extends Fragment implements IWizardFragment {
                 });
     }
 
-    private void addAccountByEmail(String acctId) {
+    /**
+     * The e-mail checked on the validation page goes with the code its check gave.
+     */
+    private void addAccountByEmail(String acctId, String email, String verificationCd) {
         if (getContext() == null) {
             return;
         }
-        CompanyAccountUtils.addAccountWithEmailVerification(getContext(), profile.getCustId(), acctId,
+        CompanyAccountUtils.addAccountWithEmailVerification(getContext(), profile.getCustId(), acctId, email, verificationCd,
                 new CompanyAccountUtils.AddAccountWithEmailVerificationCallback() {
                     @Override
                     public void onSuccess(Ws_AddAccountWithEmailVerificationResult result) {

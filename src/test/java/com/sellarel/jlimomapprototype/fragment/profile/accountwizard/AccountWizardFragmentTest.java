@@ -1,5 +1,6 @@
 package com.sellarel.jlimomapprototype.fragment.profile.accountwizard;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -27,7 +28,7 @@ public class AccountWizardFragmentTest {
     @Before
     public void signIn() throws Exception {
         StubServer.start("corpAccountsEnabled");
-        AppState.setCurrentProfile(RuntimeEnvironment.getApplication(), StubServer.createProfile("+12125550123", "ann@acme.example", true));
+        AppState.setCurrentProfile(RuntimeEnvironment.getApplication(), StubServer.createProfile("+12125550123", "ann@home.example", true));
     }
 
     @After
@@ -43,7 +44,10 @@ public class AccountWizardFragmentTest {
         return false;
     }
 
-    /** With several profiles allowed, a company account is added once the rider's company e-mail is confirmed. */
+    /**
+     * With several profiles allowed, a company account is added once the rider's company e-mail,
+     * not the profile's own, is confirmed.
+     */
     @Test
     public void addsACompanyAccountAfterCheckingTheEmail() throws Exception {
         FOPActivity2 activity = Robolectric.buildActivity(FOPActivity2.class).setup().get();
@@ -65,5 +69,6 @@ public class AccountWizardFragmentTest {
         activity.findViewById(R.id.fragment_email_domain_validation_wizard_send_validation_code).performClick();
 
         StubServer.waitFor(() -> lists(list, "1001"));
+        assertTrue(StubServer.stub("codes?to=ann@acme.example").contains("Account 1001 (Acme Corp) was added"));
     }
 }
