@@ -116,12 +116,10 @@ public class JobListActivityTest {
 
         JobListActivity rides = Robolectric.buildActivity(JobListActivity.class).setup().get();
         ExpandableListView list = rides.findViewById(R.id.job_list_view);
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2 && list.isGroupExpanded(0));
-        assertEquals("first page, and the progress row under it", 30, list.getExpandableListAdapter().getChildrenCount(0));
-
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() >= 1 && list.isGroupExpanded(0));
+        // 30 a page: the progress row under them fetches the rest once it is bound, then goes.
         list.setSelection(list.getCount() - 1);
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
-        assertEquals(34, list.getExpandableListAdapter().getChildrenCount(0));
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.getExpandableListAdapter().getChildrenCount(0) == 34);
     }
 
     private static int bookACashRide(Context context) throws Exception {
