@@ -10,9 +10,11 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.data.ApplicationDataSource;
 import com.sellarel.jlimomapprototype.events.PushNotificationEvent;
 import com.sellarel.jlimomapprototype.translator.TranslationManager;
 import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
+import com.sellarel.jlimomapprototype.utils.DeviceUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.Logger;
 import com.sellarel.jlimomapprototype.utils.StringUtils;
@@ -42,6 +44,9 @@ public class JLimoFBMessagingService extends FirebaseMessagingService {
     @Inject
     IJLimoNotificationManager notificationManager;
 
+    @Inject
+    ApplicationDataSource applicationDataSource;
+
 
     public JLimoFBMessagingService() {
         super();
@@ -50,6 +55,10 @@ public class JLimoFBMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
+        // The backend pushes to the signed-in customer through this device's token.
+        applicationDataSource.registerPushToken(AppState.getCurrentProfile(getApplicationContext(), false).getCustId(),
+                DeviceUtils.getDeviceId(getApplicationContext()), s)
+                .subscribe(result -> { }, error -> Logger.print(TAG, error.getMessage()));
     }
     @Override
     public void onCreate() {

@@ -27,7 +27,7 @@ import static com.sellarel.stub.Store.*;
  * A small working replacement for the app's backend, on loopback. Paths served (relative to
  * http://127.0.0.1:PORT): POST /JlimoWSJson/ws (JSON-RPC; any other POST under /JlimoWSJson/ too),
  * /JlimoWSJson/PlacesServlet[/{id}], /JLimoApi/..., /mobilecars, /credentials/{sys}, /maskedphone,
- * /geo/geocoder, and its own /stub/codes and /stub/job.
+ * /geo/geocoder, and its own /stub/codes, /stub/job and /stub/device.
  */
 public class BackendStub {
 	private static HttpServer server;
@@ -285,7 +285,10 @@ public class BackendStub {
 
 	// ---- the stand-in's own endpoints -------------------------------------------------------------------------
 
-	/** GET /stub/codes[?to=..]: messages sent (latest to "to"); GET /stub/job?jobId=..&status=..: dispatcher moves a job. */
+	/**
+	 * GET /stub/codes[?to=..]: messages sent (latest to "to"); GET /stub/job?jobId=..&status=..: dispatcher moves a job;
+	 * GET /stub/device?deviceId=..: the device as RegisterDevice keeps it (push token, customer).
+	 */
 	private static JsonElement own(String path, Map<String, String> q) {
 		if (path.equals("/stub/codes")) {
 			String to = q.get("to");
@@ -302,6 +305,8 @@ public class BackendStub {
 			throw new Http(404, "Nothing was sent to " + to);
 		}
 		if (path.equals("/stub/job")) return methods.dispatch((int) num(q, "jobId"), nz(q.get("status")).toUpperCase(Locale.ROOT));
+		if (path.equals("/stub/device") && store.devices.containsKey(q.get("deviceId"))) return store.devices.get(q.get("deviceId"));
+		if (path.equals("/stub/device")) throw new Http(404, "No device " + q.get("deviceId") + " is registered");
 		throw new Http(404, "No such path: " + path);
 	}
 
