@@ -1,12 +1,9 @@
 package com.sellarel.jlimomapprototype.activity.launcher
 
-import android.Manifest
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.sellarel.jlimomapprototype.activity.jetpackcompose.activities.NotificationPermissionActivity
 import com.sellarel.jlimomapprototype.activity.launcher.tasks.EHailProfileTask
 import com.sellarel.jlimomapprototype.activity.launcher.tasks.LauncherTask
 import com.sellarel.jlimomapprototype.activity.launcher.tasks.TranslationTask
@@ -24,7 +21,7 @@ import javax.inject.Inject
 /**
  * The app's start: the languages and translations fetched beside it, the init parameters fetched
  * and kept, the web login when the stored token is not valid, the eHail profile step, then the map
- * screen, with the notification permission screen over it while that permission is missing.
+ * screen.
  */
 class LauncherActivity : AppCompatActivity() {
 
@@ -68,11 +65,6 @@ class LauncherActivity : AppCompatActivity() {
                         it.maxSubsidizedAmount!!, it.subsidizedRideRemain!!))
                 }
                 startActivity(Intent(this@LauncherActivity, ReservationActivity::class.java))
-                // The ride notifications need the permission from Android 13 on: asked over the map screen.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                    && !Common.checkPermission(this@LauncherActivity, Manifest.permission.POST_NOTIFICATIONS)) {
-                    startActivity(Intent(this@LauncherActivity, NotificationPermissionActivity::class.java))
-                }
                 finish()
             }
         }
