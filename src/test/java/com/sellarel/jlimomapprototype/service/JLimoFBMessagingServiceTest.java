@@ -22,6 +22,11 @@ import com.sellarel.ws.obj.Ws_InitParam;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.activity.PushNotificationActivity;
+import com.sellarel.jlimomapprototype.fragment.StubServer;
+import com.sellarel.jlimomapprototype.utils.DeviceUtils;
+import com.sellarel.ws.obj.profile.Ws_Profile;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -88,5 +94,31 @@ public class JLimoFBMessagingServiceTest {
         assertTrue(popup.isShowing());
         assertEquals("Your driver is here.", ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7));
+    }
+
+    @Test
+    public void aNewTokenIsRegisteredForTheSignedInCustomer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        try {
+            Ws_Profile customer = StubServer.signUp(app, "+15555550188");
+            Intent newToken = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra(FirebaseMessagingService.EXTRA_TOKEN, "token-of-this-phone");
+
+            Robolectric.buildService(JLimoFBMessagingService.class, newToken).create().startCommand(0, 1);
+
+            String device = "device?deviceId=" + DeviceUtils.getDeviceId(app);
+            StubServer.waitFor(() -> {
+                try {
+                    return StubServer.stub(device) != null;
+                } catch (UncheckedIOException notYet) {
+                    return false;
+                }
+            });
+            JsonObject registered = JsonParser.parseString(StubServer.stub(device)).getAsJsonObject();
+            assertEquals("[FIRE]token-of-this-phone", registered.get("pushToken").getAsString());
+            assertEquals(customer.getCustId(), registered.get("custId").getAsInt());
+        } finally {
+            StubServer.stop();
+        }
     }
 }
