@@ -3,19 +3,26 @@ package com.sellarel.jlimomapprototype.activity;
 import static com.sellarel.jlimomapprototype.fragment.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+import com.sellarel.jlimomapprototype.AppStart;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.translator.TranslatorFactory;
@@ -35,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -100,5 +108,48 @@ public class SettingsActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
+    }
+
+    /** The languages and translations come from the backend stand-in, fetched at the start. */
+    @Test
+    public void aLanguageChosenInSettingsShowsOnTheMapScreenFromTheNextScreenOn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Field manager = TranslatorFactory.class.getDeclaredField("translationManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        StubServer.start();
+        ReservationActivity map = (ReservationActivity) AppStart.start();
+        StubServer.waitFor(() -> TranslatorFactory.getTranslationManager().getLanguageList().size() == 2);
+        ((NavigationView) map.findViewById(R.id.reservation_navigation_view)).getMenu().performIdentifierAction(R.id.drawer_settings, 0);
+        Intent settingsIntent = shadowOf(map).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
+        Spinner languages = settings.findViewById(R.id.activity_setting_lang_spinner);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < languages.getCount(); i++) {
+            names.add(((Ws_Language) languages.getItemAtPosition(i)).getName());
+        }
+        assertEquals("[English, Español, Русский]", names.toString());
+
+        languages.setSelection(names.indexOf("Español"));
+        ShadowLooper.idleMainLooper();
+        settings.finish();
+
+        ReservationActivity next = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        List<String> texts = new ArrayList<>();
+        collectTexts(next.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Pedir un coche"));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

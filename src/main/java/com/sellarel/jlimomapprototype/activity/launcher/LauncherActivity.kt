@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.sellarel.jlimomapprototype.activity.launcher.tasks.EHailProfileTask
 import com.sellarel.jlimomapprototype.activity.launcher.tasks.LauncherTask
+import com.sellarel.jlimomapprototype.activity.launcher.tasks.TranslationTask
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity
 import com.sellarel.jlimomapprototype.appdata.AppState
 import com.sellarel.jlimomapprototype.data.model.EHailProfile
@@ -18,8 +19,9 @@ import dagger.android.AndroidInjection
 import javax.inject.Inject
 
 /**
- * The app's start: the init parameters fetched and kept, the web login when the stored token is
- * not valid, the eHail profile step, then the map screen.
+ * The app's start: the languages and translations fetched beside it, the init parameters fetched
+ * and kept, the web login when the stored token is not valid, the eHail profile step, then the map
+ * screen.
  */
 class LauncherActivity : AppCompatActivity() {
 
@@ -32,6 +34,7 @@ class LauncherActivity : AppCompatActivity() {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory)[LauncherActivityViewModel::class.java]
+        TranslationTask(applicationContext).execute()
         InitParamUtil().getInitParam(this) { login() }
     }
 
