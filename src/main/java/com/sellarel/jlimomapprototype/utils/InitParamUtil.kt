@@ -3,6 +3,7 @@ package com.sellarel.jlimomapprototype.utils
 import android.content.Context
 import com.sellarel.jlimomapprototype.Config
 import com.sellarel.jlimomapprototype.appdata.AppState
+import com.sellarel.jlimomapprototype.utils.database.DbProvider
 import com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcClient
 import com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcException
 import com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcJavaClient
@@ -13,7 +14,9 @@ import org.json.JSONObject
 
 /**
  * Fetches the init parameters (the company's settings and feature flags) for this device and
- * customer, and keeps them with AppState.setInitParameters, where the app reads them from.
+ * customer, and keeps them with AppState.setInitParameters, where the app reads them from; the
+ * car classes that come with them (the company's, and those of each company in compParameters)
+ * go to DbProvider, where the booking reads them from.
  * The launcher calls it before anything that reads them; after a failure the copy kept from an
  * earlier start stays in use.
  */
@@ -34,6 +37,11 @@ class InitParamUtil {
                         val initParam = GsonUtils.fromJson(result.toString(), Ws_InitParam::class.java)
                         if (initParam.error.isNullOrEmpty()) {
                             AppState.setInitParameters(context, initParam)
+                            val dbProvider = DbProvider(context)
+                            initParam.carClasses?.let { dbProvider.saveCarClasses(Config.getCompanyId(), it) }
+                            initParam.compParameters?.forEach { (compId, compParam) ->
+                                compParam?.carClasses?.let { dbProvider.saveCarClasses(compId, it) }
+                            }
                             callback(JsonRpcState.Success(initParam))
                         } else {
                             callback(JsonRpcState.Error(Exception(initParam.error)))

@@ -2,6 +2,7 @@ package com.sellarel.ws.obj;
 
 import com.sellarel.api.redis.entity.GeocodeApiPrefs;
 import com.sellarel.api.redis.entity.PlacesApiPrefs;
+import com.sellarel.ws.obj.car.Ws_CarClass;
 import com.sellarel.ws.obj.profile.Ws_SignUpOption;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,7 @@ public class Ws_InitParam extends Ws_Base {
 	private List<Ws_SignUpOption> mobileSignUpOptions;
 	private Map<OAuthProviderType, String> oauth;
 	private Map<String, Ws_InitParam> compParameters;
+	private List<Ws_CarClass> carClasses;
 	private boolean mobileNoBackDialog;
 	private boolean mobileShowPushPopup;
 	private boolean ASAPJobsOnly;
@@ -252,6 +254,13 @@ public class Ws_InitParam extends Ws_Base {
 
 	public Map<String, Ws_InitParam> getCompParameters() {
 		return compParameters;
+	}
+
+	/**
+	 * The company's car classes, in the order the app offers them.
+	 */
+	public List<Ws_CarClass> getCarClasses() {
+		return carClasses;
 	}
 
 	public boolean mobileNoBackDialog() {

@@ -349,6 +349,29 @@ public class DbProvider {
     }
 
     /**
+     * Keeps the company's car classes in the order given, replacing the ones kept before.
+     */
+    public void saveCarClasses(String compId, List<Ws_CarClass> carClasses) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            db.delete(T_CAR_CLASS, "comp_id = ?", new String[]{s(compId)});
+            for (int i = 0; i < carClasses.size(); i++) {
+                ContentValues values = new ContentValues();
+                values.put("car_class_id", carClasses.get(i).getCarClassId());
+                values.put("comp_id", s(compId));
+                values.put("seq", i);
+                values.put("visible", 1);
+                values.put("json", GsonUtils.toJson(carClasses.get(i)));
+                db.insertWithOnConflict(T_CAR_CLASS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
      * Keeps the fare of each car class priced for this job, replacing earlier ones.
      */
     public void saveFareId(int jobId, List<Ws_CarPrice> carPrices) {

@@ -114,6 +114,10 @@ class Methods extends Trips {
 		o.addProperty("jlimoApiUserId", store.webLoginUser);
 		o.addProperty("jlimoApiPass", store.webLoginPass);
 		o.addProperty("jlimoApiUrl", store.baseUrl);
+		// the company's car classes, for the device's company and under the company's own id
+		o.add("carClasses", store.data.getAsJsonArray("carClasses").deepCopy());
+		JsonObject own = o(o, "compParameters") == null ? null : o(o(o, "compParameters"), s(store.data.getAsJsonObject("company"), "compId"));
+		if (own != null) own.add("carClasses", store.data.getAsJsonArray("carClasses").deepCopy());
 		return o;
 	}
 
