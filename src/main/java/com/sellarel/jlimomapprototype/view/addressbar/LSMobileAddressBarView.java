@@ -1699,12 +1699,13 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
     }
 
     /**
-     * A null drop-off is ignored. A pick-up must already exist, and the first drop-off is added
-     * hidden after it.
+     * A pick-up must already exist, and the first drop-off is added hidden after it; with the
+     * pick-up alone a null drop-off adds it empty, for the user to enter. Otherwise a null drop-off
+     * is ignored.
      */
     private void setDropOffAddress(Ws_Address address) {
         assertNull(this.addressViewItems);
-        if (address == null) {
+        if (address == null && this.addressViewItems.size() != 1) {
             return;
         }
         if (this.addressViewItems.isEmpty()) {
