@@ -471,7 +471,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
         /**
          * Reorders the same trip. The listener is removed first so the current reservation stops
-         * reacting to changes while the activity switches to the cloned ride.
+         * reacting to changes while the activity switches to the cloned ride, which is then priced
+         * as a new ride is.
          */
         private View.OnClickListener orderRideOnClickListener = new View.OnClickListener() {
             @Override
@@ -479,13 +480,14 @@ import org.greenrobot.eventbus.ThreadMode;
                 hideCardViewWithActionButtons();
                 getReservation().removeReservationListener(reservationListener);
                 ((ReservationActivity) getActivity()).reorderRide(getReservation().cloneReservation(getActivity()));
+                recalculatePrice("orderRideOnClickListener");
             }
         };
 
         /**
          * Reorders the return trip. A drop-off that is not an airport is cloned straight back; an
          * airport drop-off first asks for airport details, because on the return trip it becomes
-         * the pickup.
+         * the pickup. The return trip is then priced as a new ride is.
          */
         private View.OnClickListener orderRideBackOnClickListener = new View.OnClickListener() {
             @Override
@@ -498,6 +500,7 @@ import org.greenrobot.eventbus.ThreadMode;
                 }
                 if (!getReservation().getDOAddress().isAirport()) {
                     ((ReservationActivity) getActivity()).reorderRide(getReservation().cloneReservationBack(getActivity()));
+                    recalculatePrice("orderRideBackOnClickListener");
                     return;
                 }
                 // The airport path also needs at least two addresses. With one or none the click
@@ -528,6 +531,7 @@ import org.greenrobot.eventbus.ThreadMode;
                                 // cancelling the dialog leaves the current reservation wired up.
                                 getReservation().removeReservationListener(reservationListener);
                                 ((ReservationActivity) getActivity()).reorderRide(getReservation().cloneReservationBack(getContext()));
+                                recalculatePrice("orderRideBackOnClickListener");
                             }
                         }
 
