@@ -5,16 +5,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
+import com.sellarel.jlimomapprototype.service.JLimoFBMessagingService;
+import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.view.addressbar.AddressItemView;
+import com.sellarel.jlimomapprototype.view.mainscreen.MapTargetView;
+import com.sellarel.jlimomapprototype.view.mainscreen.mapview.MobileMapView3;
+import com.sellarel.ws.obj.Ws_InitParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationMapFragmentTest {
@@ -44,14 +66,86 @@ public class ReservationMapFragmentTest {
     }
 
     private static AddressItemView findPickUp(View view) {
-        if (view instanceof AddressItemView && ((AddressItemView) view).getType() == AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM) {
+        return findItem(view, AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM);
+    }
+
+    private static AddressItemView findItem(View view, AddressItemView.AddressItemType type) {
+        if (view instanceof AddressItemView && ((AddressItemView) view).getType() == type) {
             return (AddressItemView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AddressItemView found = findPickUp(((ViewGroup) view).getChildAt(i));
+            AddressItemView found = findItem(((ViewGroup) view).getChildAt(i), type);
             if (found != null) return found;
         }
         return null;
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = findView(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * The phone's geocoder, which Robolectric leaves empty: it names the street address at any point.
+     */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        static String street;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, street + ", New York, NY");
+            address.setSubThoroughfare(street.substring(0, street.indexOf(' ')));
+            address.setThoroughfare(street.substring(street.indexOf(' ') + 1));
+            address.setLocality("New York");
+            address.setAdminArea("NY");
+            address.setCountryCode("US");
+            return List.of(address);
+        }
+    }
+
+    /** A customer with an activated profile, signed in through the app, with the company's settings. */
+    private static Context signUpWithCompanySearch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.signUp(context, "+12125550177");
+        JsonObject initParam = JsonParser.parseString(GsonUtils.toJson(AppState.getInitParameters(context))).getAsJsonObject();
+        initParam.addProperty("useJLimoDBAddressesForAutocompleteFirst", true);
+        AppState.setInitParameters(context, GsonUtils.fromJson(initParam.toString(), Ws_InitParam.class));
+        return context;
+    }
+
+    private static ReservationMapFragment mapFragment(ReservationActivity activity) {
+        return (ReservationMapFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ReservationMapFragment).findFirst().get();
+    }
+
+    /** Pick-up by dragging the pin and confirming it, drop-off typed in the bar's drop-off field. */
+    private static void setPickUpOnMapAndDropOffInBar(ReservationActivity activity, String dropOff) throws Exception {
+        GoogleMap map = findView(activity.getWindow().getDecorView(), MobileMapView3.class).getGoogleMap();
+        assertTrue(map.dragTo(new LatLng(40.7484, -73.9857)));
+        ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
+        AddressItemView pickUp = findPickUp(bar);
+        StubServer.waitFor(() -> pickUp.getTextEditView().getText().toString().startsWith("350 5th Ave"));
+        MapTargetView target = activity.findViewById(R.id.map_target_view);
+        findView(target, TextView.class).performClick();
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getPUAddress() != null);
+
+        AddressItemView dropOffItem = findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM);
+        dropOffItem.performClick();
+        dropOffItem.getTextEditView().setText(dropOff);
+        ListView results = findList(bar);
+        StubServer.waitFor(() -> results.getAdapter().getCount() > 0);
+        results.performItemClick(null, 0, 0);
     }
 
     private static String texts(View view) {
@@ -92,5 +186,42 @@ public class ReservationMapFragmentTest {
         activity.findViewById(R.id.main_action_button).performClick();
         StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("activation code"));
+    }
+
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void booksARideOnTheMapWithItsCarClassAndFollowsIt() throws Exception {
+        signUpWithCompanySearch();
+        StreetGeocoder.street = "350 5th Ave";
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View screen = activity.getWindow().getDecorView();
+        // the company's first car class is the ride's own, and the drop-off prices it
+        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
+        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
+        StubServer.waitFor(() -> texts(screen).contains("$32.42"));
+        assertTrue(texts(screen).contains("Metropolitan Museum of Art"));
+
+        activity.findViewById(R.id.job_details_car_class_view).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView classes = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals(5, classes.getAdapter().getCount());
+        classes.performItemClick(null, 1, 1);
+        StubServer.waitFor(() -> texts(screen).contains("SUV") && texts(screen).contains("$49.44"));
+
+        activity.findViewById(R.id.main_action_button).performClick();
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
+        int jobId = mapFragment(activity).getReservation().getJobId();
+        // saved as an SUV ride: the stand-in sends its nearest SUV
+        StubServer.waitFor(() -> texts(screen).contains("#" + jobId + " - ON THE WAY") && texts(screen).contains("Chevrolet Suburban"));
+        assertTrue(StubServer.stub("job?jobId=" + jobId + "&status=PICKED_UP").contains("\"pickedUp\":true"));
+
+        // the dispatcher's change comes as a push, and the map screen follows it
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("payload", "{\"data.message\":[\"You are on your way.\"],\"data.call_back_url\":[\"" + jobId + "\"]}");
+        Robolectric.buildService(JLimoFBMessagingService.class, push).create().startCommand(0, 1);
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getStatus() == Reservation.ReservationStatus.PICKED_UP);
+        StubServer.waitFor(() -> texts(screen).contains("#" + jobId + " - ON TRIP"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
