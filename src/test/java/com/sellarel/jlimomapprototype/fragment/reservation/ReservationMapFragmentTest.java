@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
+import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -148,6 +150,22 @@ public class ReservationMapFragmentTest {
         results.performItemClick(null, 0, 0);
     }
 
+    /** The push the app gets when the dispatcher changes a ride. */
+    private static void push(int jobId, String message) {
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("payload", "{\"data.message\":[\"" + message + "\"],\"data.call_back_url\":[\"" + jobId + "\"]}");
+        Robolectric.buildService(JLimoFBMessagingService.class, push).create().startCommand(0, 1);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static String texts(View view) {
         StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -217,11 +235,51 @@ public class ReservationMapFragmentTest {
         assertTrue(StubServer.stub("job?jobId=" + jobId + "&status=PICKED_UP").contains("\"pickedUp\":true"));
 
         // the dispatcher's change comes as a push, and the map screen follows it
-        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                .putExtra("payload", "{\"data.message\":[\"You are on your way.\"],\"data.call_back_url\":[\"" + jobId + "\"]}");
-        Robolectric.buildService(JLimoFBMessagingService.class, push).create().startCommand(0, 1);
+        push(jobId, "You are on your way.");
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getStatus() == Reservation.ReservationStatus.PICKED_UP);
         StubServer.waitFor(() -> texts(screen).contains("#" + jobId + " - ON TRIP"));
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // the end of the ride opens its summary, and the map gets a new ride
+        StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
+        push(jobId, "Thank you.");
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() == 0);
+        Intent summary = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReservationSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals(jobId, summary.getBundleExtra("ARGS").getInt(ReservationSummaryActivity.JOB_ID));
+    }
+
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void ordersARideBackPricedAndSavedWithTheAddressesSwapped() throws Exception {
+        signUpWithCompanySearch();
+        StreetGeocoder.street = "350 5th Ave";
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View screen = activity.getWindow().getDecorView();
+        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
+        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
+        StubServer.waitFor(() -> texts(screen).contains("$32.42"));
+        activity.findViewById(R.id.main_action_button).performClick();
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
+        int jobId = mapFragment(activity).getReservation().getJobId();
+        StubServer.stub("job?jobId=" + jobId + "&status=PICKED_UP");
+        push(jobId, "You are on your way.");
+        StubServer.waitFor(() -> texts(screen).contains("#" + jobId + " - ON TRIP"));
+
+        // on the way there the rider orders the ride back: a new ride, priced, from the drop-off
+        findText(screen, "Order a ride back").performClick();
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getStatus() == Reservation.ReservationStatus.NEW
+                && texts(screen).contains("$32.42"));
+        assertTrue(mapFragment(activity).getReservation().getPUAddress().getAddress().startsWith("1000 5th Ave"));
+        StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
+        activity.findViewById(R.id.main_action_button).performClick();
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > jobId);
+        JsonObject saved = new JsonObject();
+        saved.addProperty("jobId", mapFragment(activity).getReservation().getJobId());
+        saved = StubServer.rpc("GetJob", saved);
+        assertTrue(saved.getAsJsonArray("addrList").get(0).getAsJsonObject().get("address").getAsString().startsWith("1000 5th Ave"));
+        assertTrue(saved.getAsJsonArray("addrList").get(1).getAsJsonObject().get("address").getAsString().startsWith("350 5th Ave"));
+        assertEquals(32.42, saved.get("carPrice").getAsDouble(), 0.001);
     }
 }
