@@ -66,6 +66,11 @@ public class BackendStub {
 		server = null;
 	}
 
+	/** Switches one of the company's init parameters on or off, as the company would set it (a test's StubServer.start("!name")). */
+	public static synchronized void setInitParam(String name, boolean on) {
+		store.data.getAsJsonObject("initParam").addProperty(name, on);
+	}
+
 	/** Base URL of the running stand-in, e.g. http://127.0.0.1:8089 (no trailing slash). */
 	public static synchronized String baseUrl() {
 		return store == null ? null : store.baseUrl;

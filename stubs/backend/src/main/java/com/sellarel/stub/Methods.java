@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.sellarel.stub.Store.*;
 
@@ -157,6 +159,8 @@ class Methods extends Trips {
 	}
 
 	private JsonObject logOut(JsonObject p) {
+		// A profile that is gone (deleted) has nothing to end: its log-out succeeds.
+		if (store.profile(i(p, "custId")) == null && o(p, "profile") == null) return obj("custId", i(p, "custId"));
 		Profile pr = profile(p);
 		JsonObject dev = store.devices.get(s(p, "deviceId"));
 		if (dev != null && i(dev, "custId") == pr.custId) store.devices.remove(s(p, "deviceId"));
@@ -652,6 +656,18 @@ class Methods extends Trips {
 		return "1C";
 	}
 
+	/** The brand code of a Payrix form's card method ("visa", "mastercard", "amex", "discover", "diners"). */
+	private static String gatewayBrand(String method) {
+		switch (method) {
+			case "visa": return "VI";
+			case "mastercard": return "MC";
+			case "amex": return "AE";
+			case "discover": return "DS";
+			case "diners": return "DC";
+			default: return "1C";
+		}
+	}
+
 	/** True when an "MMYY", "MM/YY" or "MM/YYYY" expiry is before this month. */
 	static boolean expired(String exp) {
 		String d = digits(exp);
@@ -666,19 +682,28 @@ class Methods extends Trips {
 		Profile pr = profile(p);
 		JsonObject pay = o(p, "payment");
 		if (pay == null) throw new Fail("The payment is missing");
-		JsonObject card;
+		JsonObject card = null;
+		for (JsonObject c : pr.cards) if (i(pay, "seq") > 0 && i(c, "seq") == i(pay, "seq")) card = c;
+		if (card != null) { // a saved payment: only its default flag changes
+			if (b(pay, "isDefault", "default")) pr.cards.forEach(c -> c.addProperty("isDefault", false));
+			card.addProperty("isDefault", b(pay, "isDefault", "default"));
+			return obj("serverMessage", "Payment saved", "payment", card);
+		}
 		if ("GP".equals(s(pay, "type"))) {
 			card = obj("type", "GP", "name", "Google Pay", "details", "Google Pay");
 		} else {
 			JsonObject cc = o(pay, "creditCardInfo");
-			String num = digits(s(cc, "number"));
+			// A card from the Payrix form comes as brand, last four and the gateway's token ("visa1111_tok"): no number to check.
+			Matcher gateway = Pattern.compile("([a-z]+)(\\d{4})_\\S+").matcher(s(cc, "number"));
+			String num = gateway.matches() ? gateway.group(2) : digits(s(cc, "number"));
 			if (pr.badCards >= 5) throw new Fail(s(fraudStatus(pr), "ccBlockMsg"));
-			String bad = !luhn(num) ? "Invalid credit card number" : expired(s(cc, "expire")) ? "The card has expired" : !digits(s(cc, "cvv")).matches("\\d{3,4}") ? "Invalid CVV" : null;
+			String bad = !gateway.matches() && !luhn(num) ? "Invalid credit card number" : expired(s(cc, "expire")) ? "The card has expired"
+					: !gateway.matches() && !digits(s(cc, "cvv")).matches("\\d{3,4}") ? "Invalid CVV" : null;
 			if (bad != null) {
 				pr.badCards++;
 				throw new Fail(bad);
 			}
-			String last4 = num.substring(num.length() - 4), brand = brand(num);
+			String last4 = num.substring(num.length() - 4), brand = gateway.matches() ? gatewayBrand(gateway.group(1)) : brand(num);
 			JsonObject info = obj("displayNumber", "************" + last4, "expire", s(cc, "expire"), "acctDispId", get(cc, "acctDispId"), "acctCompId", get(cc, "acctCompId"));
 			card = obj("type", brand, "name", brand + " ****" + last4, "details", "****" + last4, "creditCardInfo", info, "compId", get(pay, "compId"), "address", get(pay, "address"));
 			pr.cards.removeIf(c -> s(c, "details").equals("****" + last4) && s(c, "type").equals(brand));
@@ -716,12 +741,12 @@ class Methods extends Trips {
 				ccInCar |= b(a, "ccInCar");
 			}
 			map.add(String.valueOf(pr.custId), obj("creditCards", cards, "accounts", accts, "cashEnabled", b(store.data.getAsJsonObject("initParam"), "enableCashFOP"),
-					"ccInCar", ccInCar, "googlePayEnabled", true, "usePayrixCcGateway", false, "compNameOnCcStatement", s(comp, "name")));
+					"ccInCar", ccInCar, "googlePayEnabled", true, "usePayrixCcGateway", b(store.data.getAsJsonObject("initParam"), "usePayrixCcGateway"), "compNameOnCcStatement", s(comp, "name")));
 		}
 		return obj("paymentMap", map);
 	}
 
-	/** Authorises a ride's Google Pay payment: the token must be whole and the amount the ride's total. */
+	/** Authorises a ride's Google Pay payment: the token must be whole and the amount (in cents) the ride's total. */
 	private JsonObject authorizeWalletPay(JsonObject p) {
 		Job j = job(p);
 		JsonObject body = o(p, "body"), pay = o(body, "payment"), pd = o(pay, "paymentData"), key = o(pd, "intermediateSigningKey");
@@ -729,8 +754,8 @@ class Methods extends Trips {
 				|| key == null || empty(s(key, "signedKey")) || arr(key, "signatures") == null || arr(key, "signatures").size() == 0)
 			throw new Fail("The Google Pay token is not valid", "INVALID_CREDIT_CARD");
 		double total = fareTotal(o(j.obj, "fare"));
-		if (Math.abs(d(body, "total") - total) > 0.01 || !s(store.data.getAsJsonObject("company"), "currency").equals(s(body, "currency")))
-			throw new Fail("The amount " + s(body, "total") + " " + s(body, "currency") + " does not match the ride's total " + total);
+		if (Math.abs(d(body, "total") / 100.0 - total) > 0.01 || !s(store.data.getAsJsonObject("company"), "currency").equals(s(body, "currency")))
+			throw new Fail("The amount " + round(d(body, "total") / 100.0) + " " + s(body, "currency") + " does not match the ride's total " + total);
 		j.paymentAuth = "GP-" + token(8);
 		JsonObject payment = obj("type", "GP", "name", "Google Pay", "details", "Google Pay", "authorizationId", j.paymentAuth);
 		j.obj.add("payment", payment);

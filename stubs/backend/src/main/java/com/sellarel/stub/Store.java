@@ -59,6 +59,15 @@ class Store {
 			JsonObject car = c.getAsJsonObject().deepCopy();
 			cars.put(s(car, "compId") + "|" + s(car, "carId"), car);
 		}
+		for (JsonElement c : data.getAsJsonArray("customers")) {
+			Profile p = newProfile();
+			p.fields = c.getAsJsonObject().deepCopy();
+			p.username = p.fields.has("username") ? s(p.fields, "username") : null;
+			p.passwordHash = p.fields.has("password") ? hash(s(p.fields, "password")) : null;
+			p.fields.remove("username");
+			p.fields.remove("password");
+			p.active = true;
+		}
 	}
 
 	// ---- people and things
@@ -101,7 +110,7 @@ class Store {
 		if (empty(value)) return null;
 		for (Profile p : profiles.values()) {
 			String v = s(p.fields, key);
-			if ("phoneNumber".equals(key) ? digits(value).equals(digits(v)) : value.equalsIgnoreCase(v)) return p;
+			if ("phoneNumber".equals(key) ? norm(value).equals(norm(v)) : value.equalsIgnoreCase(v)) return p;
 		}
 		return null;
 	}

@@ -356,7 +356,8 @@ abstract class Trips {
 		if (!empty(s(p, "comment"))) j.obj.addProperty("rateComment", s(p, "comment"));
 		JsonObject fare = o(j.obj, "fare");
 		if (fare != null && (d(p, "gratuityAmount") > 0 || d(p, "gratuityPercentage") > 0)) {
-			double grat = d(p, "gratuityAmount") > 0 ? d(p, "gratuityAmount") : round(d(fare, "totalCarPrice") * d(p, "gratuityPercentage") / 100.0);
+			// The app sends the percentage as a fraction of the ride's price (0.15 for 15%).
+			double grat = d(p, "gratuityAmount") > 0 ? d(p, "gratuityAmount") : round(d(j.obj, "carPrice") * d(p, "gratuityPercentage"));
 			fare.addProperty("gratuityAmount", grat);
 		}
 		return new JsonObject();
