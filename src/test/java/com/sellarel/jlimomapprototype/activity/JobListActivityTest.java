@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
@@ -18,6 +19,7 @@ import com.sellarel.jlimomapprototype.activity.joblist.JobListActivity;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
 import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
+import com.sellarel.jlimomapprototype.data.remote.ReservationRepository;
 import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragment;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
@@ -95,6 +97,25 @@ public class JobListActivityTest {
         Reservation shown = ((ReservationMapFragment) map.getSupportFragmentManager().findFragmentByTag(ReservationMapFragment.TAG)).getReservation();
         assertEquals(jobId, shown.getJobId());
         assertEquals(Reservation.ReservationStatus.CAR_ASSIGNED, shown.getStatus());
+    }
+
+    /** A tip given only as a percentage is that share of the ride's price. */
+    @Test
+    public void aTipGivenAsAPercentageIsThatShareOfThePrice() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Ws_Profile profile = StubServer.signUp(context, "+15555550222");
+        int jobId = bookACashRide(context);
+        StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
+        JsonObject query = new JsonObject();
+        query.addProperty("jobId", jobId);
+        query.addProperty("custId", profile.getCustId());
+        Reservation ride = new Reservation(context, StubServer.rpc("GetJob", query).toString());
+
+        Reservation[] rated = new Reservation[1];
+        new ReservationRepository(context).rateTrip(ride, 5, "", 0.2, null).subscribe(r -> rated[0] = r);
+        waitFor(() -> rated[0] != null);
+        JsonObject job = StubServer.rpc("GetJob", query);
+        assertEquals(Math.round(job.get("carPrice").getAsDouble() * 20) / 100.0, job.getAsJsonObject("fare").get("gratuityAmount").getAsDouble(), 0.001);
     }
 
     private static int bookACashRide(Context context) throws Exception {

@@ -47,6 +47,7 @@ public class StubServer {
         System.setProperty(Config.SERVER_URL_PROPERTY, BackendStub.baseUrl());
         JsonObject initParam = rpc("GetInitParam", new JsonObject());
         for (String name : switched) {
+            BackendStub.setInitParam(name.replace("!", ""), !name.startsWith("!"));
             initParam.addProperty(name.replace("!", ""), !name.startsWith("!"));
         }
         AppState.setInitParameters(RuntimeEnvironment.getApplication(), GsonUtils.fromJson(initParam.toString(), Ws_InitParam.class));

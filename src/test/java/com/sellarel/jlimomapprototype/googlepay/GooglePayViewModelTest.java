@@ -5,11 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wallet.PaymentData;
+import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
+import com.sellarel.jlimomapprototype.fragment.StubServer;
+import com.sellarel.jlimomapprototype.utils.GsonUtils;
+import com.sellarel.jlimomapprototype.utils.PaymentUtils;
+import com.sellarel.jlimomapprototype.utils.reservation.ReservationUtils;
+import com.sellarel.ws.obj.Ws_Address;
+import com.sellarel.ws.obj.Ws_Base;
+import com.sellarel.ws.obj.car.Ws_CarClass;
+import com.sellarel.ws.obj.job.Ws_Confirmation;
+import com.sellarel.ws.obj.payment.Ws_Payment;
+import com.sellarel.ws.obj.profile.Ws_Profile;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,5 +40,58 @@ public class GooglePayViewModelTest {
         assertEquals(Boolean.FALSE, viewModel.getCanUseGooglePay().getValue());
         assertNotNull(payment);
         assertFalse(payment.isSuccessful());
+    }
+
+    @After
+    public void stopBackend() {
+        StubServer.stop();
+    }
+
+    /** The map screen sends a Google Pay ride's total in cents, and the backend authorises it. */
+    @Test
+    public void authorisesARideTotalSentInCents() throws Exception {
+        StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Ws_Profile profile = StubServer.signUp(context, "+15555550233");
+        Reservation ride = Reservation.createNewReservation(context);
+        ride.getJobObj().setPUAddress(new Ws_Address(40.7306, -73.9352, "10", "Main St", "New York", "NY", "10001"));
+        ride.getJobObj().setDOAddress(new Ws_Address(40.7506, -73.9852, "20", "Broadway", "New York", "NY", "10001"));
+        ride.getJobObj().setCarClass(GsonUtils.fromJson("{\"carClassId\":\"SDN\"}", Ws_CarClass.class));
+        ride.getJobObj().setPassengers(1);
+        Ws_Payment googlePay = new Ws_Payment();
+        googlePay.setType("GP");
+        ride.getJobObj().setPayment(googlePay);
+        ReservationUtils.saveReservation(ride, new ReservationUtils.SubmitHandler() {
+            @Override
+            public void onSuccess(Reservation r) {
+            }
+
+            @Override
+            public void onError(String msg, Ws_Base.ErrorType errorType) {
+                throw new AssertionError(msg);
+            }
+        });
+        StubServer.waitFor(() -> ride.getJobId() > 0);
+
+        String token = "{\\\"signature\\\":\\\"MEUCIQ\\\",\\\"protocolVersion\\\":\\\"ECv2\\\",\\\"signedMessage\\\":\\\"{}\\\","
+                + "\\\"intermediateSigningKey\\\":{\\\"signedKey\\\":\\\"{}\\\",\\\"signatures\\\":[\\\"MEQCIA\\\"]}}";
+        String paymentData = "{\"paymentMethodData\":{\"info\":{\"billingAddress\":{\"name\":\"Ann Rider\",\"address1\":\"10 Main St\","
+                + "\"locality\":\"New York\",\"administrativeArea\":\"NY\",\"postalCode\":\"10001\"}},\"tokenizationData\":{\"token\":\"" + token + "\"}}}";
+        Ws_Confirmation[] authorised = new Ws_Confirmation[1];
+        // as ReservationMapFragment.authorizeGooglePayPayment sends it
+        double cents = ride.getFare().getTotal() * 100;
+        PaymentUtils.authorizeWalletPay(context, paymentData, ride.getJobId(), profile.getCustId(), cents, "USD", new PaymentUtils.AuthorizeGooglePayCallback() {
+            @Override
+            public void onSuccess(Ws_Confirmation confirmation) {
+                authorised[0] = confirmation;
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        StubServer.waitFor(() -> authorised[0] != null);
+        assertEquals("GP", authorised[0].getPayment().getType());
     }
 }

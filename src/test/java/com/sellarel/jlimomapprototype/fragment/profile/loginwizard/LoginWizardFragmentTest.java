@@ -54,6 +54,23 @@ public class LoginWizardFragmentTest {
         StubServer.waitFor(() -> signedInCustId() == custId);
     }
 
+    /** A number typed the national way, "(718) 555-0303", signs in to the customer who has it. */
+    @Test
+    public void signsInToTheCustomerOfANationalNumber() throws Exception {
+        StubServer.start("enablePhoneNumLogin");
+        ProfileActivity activity = openLogin();
+
+        ((EditText) activity.findViewById(R.id.phone_number_login_phone_et)).setText("(718) 555-0303");
+        activity.findViewById(R.id.phone_number_login_send_code_button).performClick();
+        StubServer.waitFor(() -> StubServer.codeSentTo("7185550303") != null);
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.phone_number_login_code_et)).setText(StubServer.codeSentTo("7185550303"));
+        activity.findViewById(R.id.phone_number_login_sign_in_button).performClick();
+
+        StubServer.waitFor(() -> signedInCustId() > 0);
+        assertEquals("Maria", AppState.getCurrentProfile(RuntimeEnvironment.getApplication(), false).getNameFirst());
+    }
+
     @Test
     public void refusesAnEmptyUsername() throws Exception {
         StubServer.start();

@@ -1,7 +1,11 @@
 package com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +57,28 @@ public class ProfileEditorFragmentTest {
         JsonObject query = new JsonObject();
         query.addProperty("custId", profile.getCustId());
         assertEquals("Anna", StubServer.rpc("GetProfileInfo", query).get("nameFirst").getAsString());
+    }
+
+    /** Deleting the account signs the deleted profile out of the device. */
+    @Test
+    public void deletesTheAccountAndSignsOut() throws Exception {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.fragment_profile_editor_delete_profile_button).performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.yes_delete)).performClick();
+
+        StubServer.waitFor(() -> AppState.getCurrentProfile(activity, false).getCustId() <= 0);
+        JsonObject query = new JsonObject();
+        query.addProperty("custId", profile.getCustId());
+        assertTrue(StubServer.rpc("GetProfileInfo", query).get("error").getAsString().contains("not found"));
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
