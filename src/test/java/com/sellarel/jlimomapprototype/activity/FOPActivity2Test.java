@@ -2,16 +2,21 @@ package com.sellarel.jlimomapprototype.activity;
 
 import static com.sellarel.jlimomapprototype.fragment.StubServer.waitFor;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.fragment.FOPListFragment;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
 import com.sellarel.stub.BackendStub;
+import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,6 +43,8 @@ public class FOPActivity2Test {
 
     @Test
     public void listsAddsAndRemovesACard() throws Exception {
+        // Only cards, through the app's own card form, not the Payrix form.
+        StubServer.start("!usePayrixCcGateway", "!corpAccountsEnabled");
         StubServer.signUp(RuntimeEnvironment.getApplication(), "+15555550123");
         FOPActivity2 activity = Robolectric.buildActivity(FOPActivity2.class).setup().get();
         ListView list = activity.findViewById(R.id.fop_list_listview);
@@ -55,6 +62,52 @@ public class FOPActivity2Test {
         FOPListFragment fragment = (FOPListFragment) activity.getSupportFragmentManager().findFragmentByTag(FOPListFragment.TAG);
         fragment.removePayment(find(list, "1111"));
         waitFor(() -> find(list, "1111") == null && find(list, "CASH") != null);
+    }
+
+    /** A saved card made the default is the customer's default card on the server. */
+    @Test
+    public void makesASavedCardTheDefault() throws Exception {
+        StubServer.start();
+        Ws_Profile profile = StubServer.signUp(RuntimeEnvironment.getApplication(), "+15555550177");
+        saveCard(profile, "4111111111111111");
+        saveCard(profile, "5555555555554444");
+        FOPActivity2 activity = Robolectric.buildActivity(FOPActivity2.class).setup().get();
+        ListView list = activity.findViewById(R.id.fop_list_listview);
+        waitFor(() -> find(list, "4444") != null);
+
+        FOPListFragment fragment = (FOPListFragment) activity.getSupportFragmentManager().findFragmentByTag(FOPListFragment.TAG);
+        fragment.setPaymentDefault(find(list, "4444"), true);
+        waitFor(() -> find(list, "4444") != null && find(list, "4444").isDefault());
+        JsonObject query = new JsonObject();
+        query.add("custIds", new JsonArray());
+        query.getAsJsonArray("custIds").add(profile.getCustId());
+        for (JsonElement card : StubServer.rpc("GetPaymentsByCustList", query).getAsJsonObject("paymentMap")
+                .getAsJsonObject(String.valueOf(profile.getCustId())).getAsJsonArray("creditCards")) {
+            assertTrue(card.toString(), card.getAsJsonObject().get("isDefault").getAsBoolean() == card.toString().contains("4444"));
+        }
+    }
+
+    /** The company takes cards through Payrix, so its customers can pay with Google Pay. */
+    @Test
+    public void listsGooglePay() throws Exception {
+        StubServer.start();
+        StubServer.signUp(RuntimeEnvironment.getApplication(), "+15555550199");
+        FOPActivity2 activity = Robolectric.buildActivity(FOPActivity2.class).setup().get();
+        ListView list = activity.findViewById(R.id.fop_list_listview);
+        waitFor(() -> find(list, "Google Pay") != null);
+    }
+
+    private static void saveCard(Ws_Profile profile, String number) throws Exception {
+        JsonObject card = new JsonObject();
+        card.addProperty("number", number);
+        card.addProperty("expire", "12/40");
+        card.addProperty("cvv", "123");
+        JsonObject payment = new JsonObject();
+        payment.add("creditCardInfo", card);
+        JsonObject params = new JsonObject();
+        params.addProperty("custId", profile.getCustId());
+        params.add("payment", payment);
+        StubServer.rpc("SavePayment", params);
     }
 
     private static PaymentObj find(ListView list, String displayed) {
