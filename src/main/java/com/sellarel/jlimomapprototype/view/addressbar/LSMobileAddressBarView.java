@@ -2029,7 +2029,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
             }
             // Without a current location the search is sent with "0.0, 0.0".
             final String initialLatLng = latitude + ", " + longitude;
-            this.disposable.add(osmApiObservable().map(isJlimoApi -> PlaceUtils.getPlaceApi(AppState.getInitParameters(getContext()).getPlacesOrder())).flatMap(api -> {
+            this.disposable.add(osmApiObservable().map(isJlimoApi -> isJlimoApi ? PlacesApi.LS_API : PlaceUtils.getPlaceApi(AppState.getInitParameters(getContext()).getPlacesOrder())).flatMap(api -> {
                 switch (api) {
                     case WS_JSON: {
                         String custId = this.userDataSource.fetchUserProfile().getCustId() <= 0 ? null : String.valueOf(this.userDataSource.fetchUserProfile().getCustId());

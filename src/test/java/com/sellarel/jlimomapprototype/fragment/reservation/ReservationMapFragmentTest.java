@@ -10,11 +10,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.adapter.autocomplete.SearchAdapterItemWrapper;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
+import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.view.addressbar.AddressItemView;
+import com.sellarel.stub.BackendStub;
+import com.sellarel.ws.obj.Ws_InitParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,5 +97,22 @@ public class ReservationMapFragmentTest {
         activity.findViewById(R.id.main_action_button).performClick();
         StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("activation code"));
+    }
+
+    /** With the company's default settings (its own addresses not searched first) the bar's places search finds a street address. */
+    @Test
+    public void findsAStreetAddressThroughThePlacesSearch() throws Exception {
+        BackendStub.setInitParam("useJLimoDBAddressesForAutocompleteFirst", false);
+        AppState.setInitParameters(RuntimeEnvironment.getApplication(), GsonUtils.fromJson(StubServer.rpc("GetInitParam", new JsonObject()).toString(), Ws_InitParam.class));
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
+
+        AddressItemView pickUp = findPickUp(bar);
+        pickUp.performClick();
+        pickUp.getTextEditView().setText("350 5th Ave");
+        ListView results = findList(bar);
+        StubServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        assertTrue(((SearchAdapterItemWrapper) results.getAdapter().getItem(0)).getDisplayString().startsWith("350 5th Ave, New York"));
     }
 }
