@@ -123,7 +123,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
     private String logAddress = null;
     private String logStreetNum = null;
     private long startLoggingDtm = 0;
-    private PlacesApi placesApi = PlaceUtils.getPlaceApi(AppState.getInitParameters(getContext()).getPlacesOrder());
+    private PlacesApi placesApi = PlaceUtils.isUseJlimoApi(AppState.getInitParameters(getContext()).getPlacesOrder(), AppState.getInitParameters(getContext()).getJlimoApiUrl()) ? PlacesApi.LS_API : PlaceUtils.getPlaceApi(AppState.getInitParameters(getContext()).getPlacesOrder());
     private AdapterView.OnItemClickListener autoCompleteOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

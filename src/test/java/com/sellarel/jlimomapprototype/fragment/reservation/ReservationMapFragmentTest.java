@@ -99,7 +99,7 @@ public class ReservationMapFragmentTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("activation code"));
     }
 
-    /** With the company's default settings (its own addresses not searched first) the bar's places search finds a street address. */
+    /** With the company's default settings (its own addresses not searched first) the bar's places search finds a street address, and choosing it sets the pick-up. */
     @Test
     public void findsAStreetAddressThroughThePlacesSearch() throws Exception {
         BackendStub.setInitParam("useJLimoDBAddressesForAutocompleteFirst", false);
@@ -114,5 +114,8 @@ public class ReservationMapFragmentTest {
         ListView results = findList(bar);
         StubServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
         assertTrue(((SearchAdapterItemWrapper) results.getAdapter().getItem(0)).getDisplayString().startsWith("350 5th Ave, New York"));
+        results.performItemClick(null, 0, 0);
+        StubServer.waitFor(() -> pickUp.getAddress() != null);
+        assertTrue(pickUp.getAddress().getAddress().startsWith("350 5th Ave, New York"));
     }
 }

@@ -229,7 +229,7 @@ public class BackendStub {
 		for (JsonElement e : store.data.getAsJsonArray("airports")) {
 			JsonObject a = e.getAsJsonObject();
 			r.add(obj("osmPlaceId", "ap-" + s(a, "code"), "nameOfPlace", s(a, "name"), "addressString", s(a, "name") + " (" + s(a, "code") + "), " + s(a, "town"),
-					"town", s(a, "town"), "airportCd", s(a, "code"), "country", "US", "countryCd", "US", "type", "AIRPORT", "details", true,
+					"town", s(a, "town"), "airportCd", s(a, "code"), "country", "US", "countryCd", "US", "type", "aeroway", "details", true,
 					"coord", obj("lat", d(a, "latitude"), "lon", d(a, "longitude"))));
 		}
 		return r;
