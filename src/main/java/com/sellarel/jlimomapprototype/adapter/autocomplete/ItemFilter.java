@@ -95,8 +95,7 @@ public class ItemFilter extends Filter {
         String toCheck="";
         for (int i = 0; i < sourceSize; i++) {
             SearchAdapterItemWrapper ls = sourceList.get(i);
-            // Picks the text to match for each item type; AEROWAY has no case, so it reuses the
-            // previous item's text.
+            // Picks the text to match for each item type.
             switch (ls.getFilterType()) {
                 case ALL:
                     toCheck = ls.getDisplayString();
@@ -106,6 +105,7 @@ public class ItemFilter extends Filter {
                     toCheck = ls.getSearchOptions();
                     break;
 
+                case AEROWAY:
                 case OSM:
                     toCheck = ls.getAddrString();
                     break;
