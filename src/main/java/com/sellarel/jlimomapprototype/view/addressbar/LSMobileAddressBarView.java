@@ -123,7 +123,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
     private String logAddress = null;
     private String logStreetNum = null;
     private long startLoggingDtm = 0;
-    private PlacesApi placesApi = PlaceUtils.getPlaceApi(AppState.getInitParameters(getContext()).getPlacesOrder());
+    private PlacesApi placesApi = PlaceUtils.isUseJlimoApi(AppState.getInitParameters(getContext()).getPlacesOrder(), AppState.getInitParameters(getContext()).getJlimoApiUrl()) ? PlacesApi.LS_API : PlaceUtils.getPlaceApi(AppState.getInitParameters(getContext()).getPlacesOrder());
     private AdapterView.OnItemClickListener autoCompleteOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -2030,7 +2030,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
             }
             // Without a current location the search is sent with "0.0, 0.0".
             final String initialLatLng = latitude + ", " + longitude;
-            this.disposable.add(osmApiObservable().map(isJlimoApi -> PlaceUtils.getPlaceApi(AppState.getInitParameters(getContext()).getPlacesOrder())).flatMap(api -> {
+            this.disposable.add(osmApiObservable().map(isJlimoApi -> isJlimoApi ? PlacesApi.LS_API : PlaceUtils.getPlaceApi(AppState.getInitParameters(getContext()).getPlacesOrder())).flatMap(api -> {
                 switch (api) {
                     case WS_JSON: {
                         String custId = this.userDataSource.fetchUserProfile().getCustId() <= 0 ? null : String.valueOf(this.userDataSource.fetchUserProfile().getCustId());

@@ -20,6 +20,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.adapter.autocomplete.SearchAdapterItemWrapper;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
@@ -30,6 +31,7 @@ import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.view.addressbar.AddressItemView;
 import com.sellarel.jlimomapprototype.view.mainscreen.MapTargetView;
 import com.sellarel.jlimomapprototype.view.mainscreen.mapview.MobileMapView3;
+import com.sellarel.stub.BackendStub;
 import com.sellarel.ws.obj.Ws_InitParam;
 
 import org.junit.After;
@@ -281,5 +283,25 @@ public class ReservationMapFragmentTest {
         assertTrue(saved.getAsJsonArray("addrList").get(0).getAsJsonObject().get("address").getAsString().startsWith("1000 5th Ave"));
         assertTrue(saved.getAsJsonArray("addrList").get(1).getAsJsonObject().get("address").getAsString().startsWith("350 5th Ave"));
         assertEquals(32.42, saved.get("carPrice").getAsDouble(), 0.001);
+    }
+
+    /** With the company's default settings (its own addresses not searched first) the bar's places search finds a street address, and choosing it sets the pick-up. */
+    @Test
+    public void findsAStreetAddressThroughThePlacesSearch() throws Exception {
+        BackendStub.setInitParam("useJLimoDBAddressesForAutocompleteFirst", false);
+        AppState.setInitParameters(RuntimeEnvironment.getApplication(), GsonUtils.fromJson(StubServer.rpc("GetInitParam", new JsonObject()).toString(), Ws_InitParam.class));
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
+
+        AddressItemView pickUp = findPickUp(bar);
+        pickUp.performClick();
+        pickUp.getTextEditView().setText("350 5th Ave");
+        ListView results = findList(bar);
+        StubServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        assertTrue(((SearchAdapterItemWrapper) results.getAdapter().getItem(0)).getDisplayString().startsWith("350 5th Ave, New York"));
+        results.performItemClick(null, 0, 0);
+        StubServer.waitFor(() -> pickUp.getAddress() != null);
+        assertTrue(pickUp.getAddress().getAddress().startsWith("350 5th Ave, New York"));
     }
 }

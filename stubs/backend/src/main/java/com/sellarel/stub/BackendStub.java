@@ -66,6 +66,11 @@ public class BackendStub {
 		server = null;
 	}
 
+	/** Switches one of the company's init parameters on or off, as the company would set it (a test's StubServer.start("!name")). */
+	public static synchronized void setInitParam(String name, boolean on) {
+		store.data.getAsJsonObject("initParam").addProperty(name, on);
+	}
+
 	/** Base URL of the running stand-in, e.g. http://127.0.0.1:8089 (no trailing slash). */
 	public static synchronized String baseUrl() {
 		return store == null ? null : store.baseUrl;
@@ -224,7 +229,7 @@ public class BackendStub {
 		for (JsonElement e : store.data.getAsJsonArray("airports")) {
 			JsonObject a = e.getAsJsonObject();
 			r.add(obj("osmPlaceId", "ap-" + s(a, "code"), "nameOfPlace", s(a, "name"), "addressString", s(a, "name") + " (" + s(a, "code") + "), " + s(a, "town"),
-					"town", s(a, "town"), "airportCd", s(a, "code"), "country", "US", "countryCd", "US", "type", "AIRPORT", "details", true,
+					"town", s(a, "town"), "airportCd", s(a, "code"), "country", "US", "countryCd", "US", "type", "aeroway", "details", true,
 					"coord", obj("lat", d(a, "latitude"), "lon", d(a, "longitude"))));
 		}
 		return r;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,28 @@ public class ProfileEditorFragmentTest {
         JsonObject query = new JsonObject();
         query.addProperty("custId", profile.getCustId());
         assertEquals(0.2, StubServer.rpc("GetProfileInfo", query).get("defaultGratuityPct").getAsDouble(), 0.001);
+    }
+
+    /** Deleting the account signs the deleted profile out of the device. */
+    @Test
+    public void deletesTheAccountAndSignsOut() throws Exception {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.fragment_profile_editor_delete_profile_button).performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.yes_delete)).performClick();
+
+        StubServer.waitFor(() -> AppState.getCurrentProfile(activity, false).getCustId() <= 0);
+        JsonObject query = new JsonObject();
+        query.addProperty("custId", profile.getCustId());
+        assertTrue(StubServer.rpc("GetProfileInfo", query).get("error").getAsString().contains("not found"));
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
