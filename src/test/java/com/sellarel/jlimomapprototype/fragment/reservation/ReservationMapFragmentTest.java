@@ -272,8 +272,14 @@ public class ReservationMapFragmentTest {
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getStatus() == Reservation.ReservationStatus.NEW
                 && texts(screen).contains("$32.42"));
         assertTrue(mapFragment(activity).getReservation().getPUAddress().getAddress().startsWith("1000 5th Ave"));
-        StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
         activity.findViewById(R.id.main_action_button).performClick();
+        // the first ride is still open: the checks list it, the stand-in asks again about a ride at the same time,
+        // and once confirmed the chain runs from its start, lists the ride again and saves the new one
+        for (String answer : new String[]{"Create new ride", "OK", "Create new ride"}) {
+            StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer) != null);
+            findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer).performClick();
+        }
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > jobId);
         JsonObject saved = new JsonObject();
         saved.addProperty("jobId", mapFragment(activity).getReservation().getJobId());

@@ -141,8 +141,12 @@ abstract class Trips {
 		} else if (!b(in, "existResByTimeConfirmed")) {
 			long t = asap ? System.currentTimeMillis() : time.getTime();
 			for (Job o : store.jobs.values())
-				if (o.custId == pr.custId && open(o) && Math.abs(when(o).getTime() - t) < 3600000L)
-					throw fail("You already have a ride at " + new SimpleDateFormat("h:mm a", Locale.US).format(when(o)) + ". Do you want to create another ride?", "EXIST_RES_BY_TIME");
+				if (o.custId == pr.custId && open(o) && Math.abs(when(o).getTime() - t) < 3600000L) {
+					Methods.Fail f = fail("You already have a ride at " + new SimpleDateFormat("h:mm a", Locale.US).format(when(o)) + ". Do you want to create another ride?", "EXIST_RES_BY_TIME");
+					// the app keeps the payment of a refused save's answer, and sends the same ride again once the user confirms
+					f.extra = obj("payment", o(in, "payment"));
+					throw f;
+				}
 		}
 		checkPayment(pr, in, cc);
 		JsonObject q = store.quote(in, cc);
