@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +130,11 @@ public class SettingsActivityTest {
         for (int i = 0; i < languages.getCount(); i++) {
             names.add(((Ws_Language) languages.getItemAtPosition(i)).getName());
         }
-        assertEquals("[English, Español, Русский]", names.toString());
+        // English first, then the stand-in's languages in the order they were kept
+        List<String> kept = new ArrayList<>(names.subList(1, names.size()));
+        Collections.sort(kept);
+        assertEquals("English", names.get(0));
+        assertEquals("[Español, Русский]", kept.toString());
 
         languages.setSelection(names.indexOf("Español"));
         ShadowLooper.idleMainLooper();

@@ -124,6 +124,12 @@ public class ReservationMapFragmentTest {
         StubServer.signUp(context, "+12125550177");
         JsonObject initParam = JsonParser.parseString(GsonUtils.toJson(AppState.getInitParameters(context))).getAsJsonObject();
         initParam.addProperty("useJLimoDBAddressesForAutocompleteFirst", true);
+        // a chosen address keeps the point the company's search gave it (not its own geocoding); the
+        // rides are paid in cash, with no card form, company account or promo code
+        for (String off : new String[]{"mobileUseLsGeoAPI", "usePayrixCcGateway", "corpAccountsEnabled", "showCouponView"}) {
+            initParam.addProperty(off, false);
+            BackendStub.setInitParam(off, false);
+        }
         AppState.setInitParameters(context, GsonUtils.fromJson(initParam.toString(), Ws_InitParam.class));
         return context;
     }
