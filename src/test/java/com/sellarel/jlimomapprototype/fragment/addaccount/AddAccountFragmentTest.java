@@ -26,7 +26,7 @@ public class AddAccountFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start("corpAccountsEnabled", "!enableMultipleProfiles");
+        StubServer.start("corpAccountsEnabled", "!enableMultipleProfiles", "!usePayrixCcGateway");
         AppState.setCurrentProfile(RuntimeEnvironment.getApplication(), StubServer.createProfile("+12125550123", null, true));
     }
 
