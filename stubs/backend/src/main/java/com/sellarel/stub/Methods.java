@@ -432,21 +432,16 @@ class Methods extends Trips {
 		JsonObject a = domainAccount(acctId);
 		JsonObject prof = o(p, "profile");
 		String email = prof == null ? "" : s(prof, "email");
-		if (!empty(email)) {
-			if (!inDomain(email, a)) throw new Fail("The e-mail address does not belong to account " + acctId);
-			store.sendCode("EMAIL", email, null);
-			return obj("serverMessage", "A verification code was sent to " + email);
-		}
-		// the client sends no profile here, so the code goes out for the account on this device
-		store.sendCode("EMAIL", acctId, ("acct:" + acctId + "|" + s(p, "deviceId")).toLowerCase(Locale.ROOT));
-		return obj("serverMessage", "A verification code was sent for account " + acctId);
+		if (!inDomain(email, a)) throw new Fail("The e-mail address does not belong to account " + acctId);
+		store.sendCode("EMAIL", email, null);
+		return obj("serverMessage", "A verification code was sent to " + email);
 	}
 
 	private JsonObject validateEmailDomainCode(JsonObject p) {
 		String acctId = s(p, "acctId"), email = s(p, "email"), code = s(p, "activationCode");
 		JsonObject a = domainAccount(acctId);
 		if (!inDomain(email, a)) throw new Fail("The e-mail address does not belong to account " + acctId);
-		if (!store.checkCode(email, code) && !store.checkCode("acct:" + acctId + "|" + s(p, "deviceId"), code)) throw new Fail("Invalid verification code");
+		if (!store.checkCode(email, code)) throw new Fail("Invalid verification code");
 		String verificationCd = token(9);
 		emailVerifications.put((s(a, "accountDispId") + "|" + email).toLowerCase(Locale.ROOT), verificationCd);
 		return obj("acctDispId", s(a, "accountDispId"), "verificationCd", verificationCd);
@@ -549,7 +544,9 @@ class Methods extends Trips {
 
 	private JsonObject addCompanyAccount(JsonObject p, boolean add) {
 		JsonObject a = oneAccount(p);
-		if (!s(a, "pin").equals(s(p, "pin"))) throw new Fail("Invalid PIN for account " + s(a, "accountDispId"));
+		// an account that needs no password (passwordNA) is added by the account wizard without its PIN
+		boolean noPin = add && empty(s(p, "pin")) && !a.has("password");
+		if (!noPin && !s(a, "pin").equals(s(p, "pin"))) throw new Fail("Invalid PIN for account " + s(a, "accountDispId"));
 		if (!add) return obj("serverMessage", "Account " + s(a, "accountDispId") + " is valid");
 		Profile pr = profile(p);
 		addAccount(pr, a, b(p, "useDefaultAccount") || pr.accounts.isEmpty());

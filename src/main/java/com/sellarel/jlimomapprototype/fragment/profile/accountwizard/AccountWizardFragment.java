@@ -74,6 +74,13 @@ public class AccountWizardFragment extends Fragment implements IWizardFragment {
                     .replace(R.id.account_wizard_container, page, EmailDomainValidationWizardPage.TAG)
                     .addToBackStack(EmailDomainValidationWizardPage.TAG).commit();
         }
+
+        @Override
+        public void onAccountNeedsNoPassword(String accountId, String compId) {
+            AccountWizardFragment.this.accountId = accountId;
+            AccountWizardFragment.this.compId = compId;
+            openCreateProfilePage();
+        }
     };
 
     /**

@@ -135,6 +135,11 @@ public class AccountQuestionWizardPage extends AbstractWizardPage implements IAc
   }
 
   @Override
+  public void openCreateProfilePage(String accountId, String compId) {
+    callback.onAccountNeedsNoPassword(accountId, compId);
+  }
+
+  @Override
   public String getFragmentTag() {
     return TAG;
   }
@@ -163,6 +168,7 @@ public class AccountQuestionWizardPage extends AbstractWizardPage implements IAc
   public interface AccountQuestionWizardPageCallback {
     void onReceivedAccountValidationTypes(String accountId, String compId, Ws_AccountValidationTypes accountValidationTypes);
     void showForgetAccountNumberFragment();
+    void onAccountNeedsNoPassword(String accountId, String compId);
   }
 
   public static class SimpleAccountQuestionWizardPageCallback implements AccountQuestionWizardPageCallback {
@@ -171,6 +177,9 @@ public class AccountQuestionWizardPage extends AbstractWizardPage implements IAc
     }
     @Override
     public void showForgetAccountNumberFragment() {
+    }
+    @Override
+    public void onAccountNeedsNoPassword(String accountId, String compId) {
     }
   }
 

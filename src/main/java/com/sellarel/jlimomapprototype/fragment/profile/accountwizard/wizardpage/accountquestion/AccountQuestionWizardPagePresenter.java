@@ -34,7 +34,7 @@ class AccountQuestionWizardPagePresenter implements IAccountQuestionWizardPagePr
         if (accountValidationTypesObj != null) {
           //Password is the only validation type but is not available: go straight to profile creation
           if (accountValidationTypesObj.getAccountValidationTypes().size() == 1 && accountValidationTypesObj.getAccountValidationTypes().get(0) == Ws_AccountValidationTypes.AccountValidationType.PASSWORD && accountValidationTypesObj.isPasswordNA()) {
-            fragment.openCreateProfilePage();
+            fragment.openCreateProfilePage(accountValidationTypesObj.getAcctId(), accountValidationTypesObj.getCompId());
           } else {
             fragment.onReceivedAccountValidationTypes(accountValidationTypesObj.getAcctId(), accountValidationTypesObj.getCompId(), accountValidationTypesObj);
           }

@@ -15,7 +15,8 @@ interface IAccountQuestionWizardPage {
 
     void showDialogWithAccounts(List<Ws_MobileAccount> accounts);
 
-    void openCreateProfilePage();
+    /** The account needs no password: the wizard goes on with it. */
+    void openCreateProfilePage(String accountId, String compId);
 
     void showMessage(String msg);
 

@@ -2,6 +2,7 @@ package com.sellarel.jlimomapprototype.fragment.profile.accountwizard.wizardpage
 
 import com.sellarel.jlimomapprototype.utils.ProfileUtils;
 import com.sellarel.jlimomapprototype.utils.ValidationUtils;
+import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import java.util.Date;
 
@@ -50,7 +51,10 @@ class EmailDomainValidationWizardPagePresenter implements IEmailDomainValidation
     this.email = email;
     this.acctDispId = accountId;
     fragment.showProgress("Verifying Email");
-    ProfileUtils.verifyAccountByEmailDomain(deviceId, null, accountId, true, new ProfileUtils.VerifyAccountByEmailDomainLogin() {
+    // the typed e-mail goes as the param's profile: the code is sent there
+    Ws_Profile profile = new Ws_Profile();
+    profile.setEmail(email);
+    ProfileUtils.verifyAccountByEmailDomain(deviceId, profile, accountId, true, new ProfileUtils.VerifyAccountByEmailDomainLogin() {
       @Override
       public void onSuccess(String serverMsg) {
         fragment.hideProgress();
