@@ -11,9 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
@@ -33,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -153,5 +159,46 @@ public class ProfileActivityTest {
         new AppleAccessTokenCallback(activity, "ann@example.com").onResponse(new OkHttpClient().newCall(request), response);
         waitFor(() -> AppState.getCurrentProfile(context, false) != null
                 && AppState.getCurrentProfile(context, false).getCustId() == profile.getCustId());
+    }
+
+    /** The login page's Google button, answered as Google's own sign-in screen answers, for the account with this id. */
+    private static void signInWithGoogle(ProfileActivity activity, String googleId) throws Exception {
+        activity.getWindow().getDecorView().findViewWithTag("GOOGLE-BUTTON-TAG").performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        long expires = System.currentTimeMillis() / 1000 + 3600;
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"" + googleId + "\",\"email\":\"ann@gmail.example\",\"expirationTime\":\""
+                + expires + "\",\"obfuscatedIdentifier\":\"" + googleId + "\",\"grantedScopes\":[\"email\"]}");
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+    }
+
+    /**
+     * A Google account that no profile has leads to the create page; the profile made there gets the
+     * Google account, which signs it in again after signing out.
+     */
+    @Test
+    public void aGoogleAccountConnectsTheProfileCreatedForIt() throws Exception {
+        StubServer.start();
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        signInWithGoogle(activity, "g-4711");
+        StubServer.waitFor(() -> activity.findViewById(R.id.fragment_profile_editor_first_name_et) != null);
+
+        ((EditText) activity.findViewById(R.id.fragment_profile_editor_first_name_et)).setText("Ann");
+        ((EditText) activity.findViewById(R.id.fragment_profile_editor_last_name_et)).setText("Lee");
+        ((EditText) activity.findViewById(R.id.phone_number_view_et)).setText("+12125550177");
+        ((EditText) activity.findViewById(R.id.fragment_profile_editor_email_et)).setText("ann@gmail.example");
+        ((EditText) activity.findViewById(R.id.fragment_profile_editor_username_et)).setText("ann.g");
+        ((EditText) activity.findViewById(R.id.fragment_profile_editor_password_et)).setText("secret1");
+        ((EditText) activity.findViewById(R.id.fragment_profile_editor_confirm_passwork_et)).setText("secret1");
+        activity.findViewById(R.id.fragment_profile_editor_action_button).performClick();
+        StubServer.waitFor(() -> "Connected to your profile".equals(ShadowToast.getTextOfLatestToast()));
+        int custId = AppState.getCurrentProfile(activity, false).getCustId();
+
+        shadowOf(activity).clickMenuItem(R.id.profile_menu_action_show_options);
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(null, 1, 1); // Sign out
+        StubServer.waitFor(() -> activity.getWindow().getDecorView().findViewWithTag("GOOGLE-BUTTON-TAG") != null);
+        signInWithGoogle(activity, "g-4711");
+        StubServer.waitFor(() -> AppState.getCurrentProfile(activity, false).getCustId() == custId);
     }
 }

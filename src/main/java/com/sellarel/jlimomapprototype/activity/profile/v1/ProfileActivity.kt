@@ -178,6 +178,9 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
 
     private fun masterProfileCustId(): Int? = currentCustId().takeIf { it > 0 }
 
+    /** A social sign-in that found no profile: it connects the profile created next (connectCreatedProfile). */
+    private var unconnectedSignIn: (() -> Unit)? = null
+
     private fun facebookSignIn(facebookUid: String) {
         val deviceId = DeviceUtils.getDeviceId(this)
         if (currentCustId() > 0) {
@@ -185,7 +188,10 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
             return
         }
         ProfileUtils.ProfileSignInFacebook(this, deviceId, facebookUid, masterProfileCustId(), object : ProfileUtils.ProfileSignInFBCallback {
-            override fun onSuccess(result: Ws_ProfileSignInFBResult) = onSignInResult(result.profile, null)
+            override fun onSuccess(result: Ws_ProfileSignInFBResult) =
+                onSignInResult(result.profile, null) {
+                    ProfileUtils.ConnectFB2Cust(this@ProfileActivity, deviceId, currentCustId(), facebookUid, createdProfileConnected)
+                }
             override fun onError(msg: String) = showError(msg)
         })
     }
@@ -197,7 +203,10 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
             return
         }
         ProfileUtils.ProfileSignInGoogle(this, deviceId, googleUid, masterProfileCustId(), object : ProfileUtils.ProfileSignInGoogleCallback {
-            override fun onSuccess(result: Ws_ProfileSignInGoogleResult) = onSignInResult(result.profile, null)
+            override fun onSuccess(result: Ws_ProfileSignInGoogleResult) =
+                onSignInResult(result.profile, null) {
+                    ProfileUtils.ConnectGoogle2Cust(this@ProfileActivity, deviceId, currentCustId(), googleUid, createdProfileConnected)
+                }
             override fun onError(msg: String) = showError(msg)
         })
     }
@@ -205,7 +214,10 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
     fun singleSignIn(email: String, idToken: String, provider: OAuthProviderType) {
         ProfileUtils.profileSingleSignIn(DeviceUtils.getDeviceId(this), idToken, masterProfileCustId(), provider,
             object : ProfileUtils.ProfileSingleSignInCallback {
-                override fun onSuccess(result: Ws_ProfileSignInOAuthResult) = onSignInResult(result.profile, email)
+                override fun onSuccess(result: Ws_ProfileSignInOAuthResult) =
+                    onSignInResult(result.profile, email) {
+                        ProfileUtils.ConnectSocial2Cust(DeviceUtils.getDeviceId(this@ProfileActivity), currentCustId(), idToken, provider, createdProfileConnected)
+                    }
                 override fun onError(msg: String) = showError(msg)
             })
     }
@@ -223,15 +235,33 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
         override fun onError(msg: String) = showError(msg)
     }
 
-    /** A social account that no profile is connected to comes back without one, and leads to sign-up. */
-    private fun onSignInResult(profile: Ws_Profile?, email: String?) {
+    /** The profile just created stays on screen, for its activation. */
+    private val createdProfileConnected = object : ProfileUtils.ConnectProfileCallback {
+        override fun onSuccess(msg: Ws_Profile?) =
+            Toast.makeText(this@ProfileActivity, "Connected to your profile", Toast.LENGTH_SHORT).show()
+
+        override fun onError(msg: String) = showError(msg)
+    }
+
+    /**
+     * A social account that no profile is connected to comes back without one, and leads to sign-up;
+     * the profile created there is connected to it.
+     */
+    private fun onSignInResult(profile: Ws_Profile?, email: String?, connect: () -> Unit) {
         if (profile != null && profile.custId > 0) {
             setProfile(profile)
         } else {
             MessageDialog(this).show("Sign In", "No profile is connected to this account" +
                     (if (email.isNullOrEmpty()) "" else " ($email)") + ". Please create a profile.")
+            unconnectedSignIn = connect
             openCreateProfilePage()
         }
+    }
+
+    /** The create page saved its new profile, now the signed-in one. */
+    fun connectCreatedProfile() {
+        unconnectedSignIn?.invoke()
+        unconnectedSignIn = null
     }
 
     /**

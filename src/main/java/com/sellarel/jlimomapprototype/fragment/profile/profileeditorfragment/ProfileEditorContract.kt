@@ -73,6 +73,8 @@ interface ProfileEditorContract {
 
         fun openAddCreditCardFragment()
         fun openSignInPhoneNumberFragment(profile: Ws_Profile)
+        /** A profile created after a social sign-in that found none gets that social account. */
+        fun connectSocialSignIn()
         fun storeEhailProfile(eHailProfile: Ws_EhailProfile)
         fun finishProfileActivity()
     }

@@ -1071,6 +1071,10 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
         }
     }
 
+    override fun connectSocialSignIn() {
+        (activity as? ProfileActivity)?.connectCreatedProfile()
+    }
+
     override fun showDialogMessage(title: String, msg: String) {
         MessageDialog(activity).show(title, msg)
     }

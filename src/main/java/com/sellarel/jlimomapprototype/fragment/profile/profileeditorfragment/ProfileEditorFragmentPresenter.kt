@@ -240,9 +240,11 @@ class ProfileEditorFragmentPresenter @Inject constructor(
     }
 
     /**
-     * A created profile gets its login, the account it was made for, and its activation code.
+     * A created profile gets its login, the account and the social sign-in it was made for, and its
+     * activation code.
      */
     private fun onProfileCreated(profile: Ws_Profile, username: String?, password: String) {
+        view.connectSocialSignIn()
         ProfileUtils.saveUsernamePassword(context, profile, username, password, null, object : ProfileUtils.SaveUsernamePasswordCallback {
             override fun onSuccess(serverMessage: String?) {}
             override fun onError(msg: String?) {
