@@ -747,8 +747,9 @@ public class FOPListFragment extends FOPFragment {
             if (payments.get(curCustId) != null && payments.get(curCustId).getCreditCards() != null && payments.get(curCustId).getCreditCards().size() > 0) {
                 for (Ws_Payment curPayment : payments.get(curCustId).getCreditCards()) {
                     // Cards are matched by display number equal to the entry's display string; on
-                    // several matches the last card's fields win.
-                    if (curPayment.getCreditCardInfo().getDisplayNumber().equals(pObj.getDisplayStr())) {
+                    // several matches the last card's fields win. A row without card info (Google
+                    // Pay) matches none.
+                    if (curPayment.getCreditCardInfo() != null && curPayment.getCreditCardInfo().getDisplayNumber().equals(pObj.getDisplayStr())) {
                         pObj.setCcAuthAmtVerificationPending(curPayment.isCcAuthAmtVerificationPending());
                         pObj.setVerificationAuthExists(curPayment.isVerificationAuthExists());
                         pObj.setReenterCvv(curPayment.isReenterCvv());

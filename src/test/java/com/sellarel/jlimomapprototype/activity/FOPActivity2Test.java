@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.cardscanner.internal.ui.CardScannerActivity;
 import com.sellarel.jlimomapprototype.fragment.accounteditor.AccountEditorFragment;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.fragment.FOPListFragment;
@@ -30,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class FOPActivity2Test {
@@ -129,14 +138,52 @@ public class FOPActivity2Test {
         }
     }
 
-    /** The company takes cards through Payrix, so its customers can pay with Google Pay. */
+    /** The company takes cards through Payrix, so its customers can pay with Google Pay, and make it their default. */
     @Test
-    public void listsGooglePay() throws Exception {
-        StubServer.start();
-        StubServer.signUp(RuntimeEnvironment.getApplication(), "+15555550199");
-        FOPActivity2 activity = Robolectric.buildActivity(FOPActivity2.class).setup().get();
+    public void listsGooglePayAndMakesItTheDefault() throws Exception {
+        FOPActivity2 activity = openForANewCustomer("+15555550199");
         ListView list = activity.findViewById(R.id.fop_list_listview);
         waitFor(() -> find(list, "Google Pay") != null);
+
+        FOPListFragment fragment = (FOPListFragment) activity.getSupportFragmentManager().findFragmentByTag(FOPListFragment.TAG);
+        fragment.setPaymentDefault(find(list, "Google Pay"), true);
+        // the list loads again from the server after the save
+        waitFor(() -> find(list, "Google Pay") != null && find(list, "Google Pay").isDefault() && find(list, "CASH") != null);
+    }
+
+    /** The Payrix form starts the card scanner; the card scanned comes to the form through its bridge. */
+    @Test
+    public void aCardScannedFromThePayrixFormReachesIt() throws Exception {
+        FOPActivity2 activity = openForANewCustomer("+15555550166");
+        ListView list = activity.findViewById(R.id.fop_list_listview);
+        waitFor(() -> find(list, "CASH") != null);
+        activity.findViewById(R.id.fop_list_add_payment_btn).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.payrix_cc_gateway_scan_button).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CardScannerActivity scanner = Robolectric.buildActivity(CardScannerActivity.class, scan).setup().get();
+        Dialog entry = ShadowDialog.getLatestDialog();
+        ((EditText) entry.findViewById(com.sellarel.jlimomapprototype.cardscanner.R.id.manual_pan)).setText("4111 1111 1111 1111");
+        ((EditText) entry.findViewById(com.sellarel.jlimomapprototype.cardscanner.R.id.manual_expiry)).setText("07/29");
+        ((EditText) entry.findViewById(com.sellarel.jlimomapprototype.cardscanner.R.id.manual_cvv)).setText("123");
+        entry.findViewById(com.sellarel.jlimomapprototype.cardscanner.R.id.manual_submit).performClick();
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        Object bridge = shadowOf((WebView) activity.findViewById(R.id.payrix_cc_gateway_webview)).getJavascriptInterface("PayrixGateway");
+        Method getScannedCard = bridge.getClass().getMethod("getScannedCard");
+        getScannedCard.setAccessible(true);
+        String card = (String) getScannedCard.invoke(bridge);
+        assertTrue(card, card.contains("4111111111111111") && card.contains("07/29"));
+    }
+
+    /** The payments screen of a customer who just signed up, with the company's settings as they ship. */
+    private static FOPActivity2 openForANewCustomer(String phone) throws Exception {
+        StubServer.start();
+        StubServer.signUp(RuntimeEnvironment.getApplication(), phone);
+        return Robolectric.buildActivity(FOPActivity2.class).setup().get();
     }
 
     private static void saveCard(Ws_Profile profile, String number) throws Exception {

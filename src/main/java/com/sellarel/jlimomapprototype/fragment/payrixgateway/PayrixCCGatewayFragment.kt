@@ -46,6 +46,8 @@ class PayrixCCGatewayFragment : FOPFragment() {
         webView?.addJavascriptInterface(GatewayBridge(), "PayrixGateway")
         val mode = if (gatewayObj?.ccAmtVerify?.isVerificationRequired == true) "verify" else "add"
         webView?.loadUrl(getPayrixCCGatewayUrl(mode = mode))
+        // The scanned card comes back through FOPActivity2 to creditCardInfoObj.
+        view.findViewById<View>(R.id.payrix_cc_gateway_scan_button)?.setOnClickListener { (activity as? IFOPActivity)?.startCardIOActivity() }
         return view
     }
 
