@@ -752,7 +752,7 @@ class Methods extends Trips {
 				ccInCar |= b(a, "ccInCar");
 			}
 			map.add(String.valueOf(pr.custId), obj("creditCards", cards, "accounts", accts, "cashEnabled", b(store.data.getAsJsonObject("initParam"), "enableCashFOP"),
-					"ccInCar", ccInCar, "googlePayEnabled", true, "usePayrixCcGateway", b(store.data.getAsJsonObject("initParam"), "usePayrixCcGateway"), "compNameOnCcStatement", s(comp, "name")));
+					"ccInCar", ccInCar, "googlePayEnabled", b(store.data.getAsJsonObject("initParam"), "googlePayEnabled"), "usePayrixCcGateway", b(store.data.getAsJsonObject("initParam"), "usePayrixCcGateway"), "compNameOnCcStatement", s(comp, "name")));
 		}
 		return obj("paymentMap", map);
 	}
