@@ -22,14 +22,8 @@ import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSum
 import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.jlimomapprototype.data.remote.ReservationRepository;
 import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragment;
-import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
-import com.sellarel.jlimomapprototype.utils.reservation.ReservationUtils;
 import com.sellarel.stub.BackendStub;
-import com.sellarel.ws.obj.Ws_Address;
-import com.sellarel.ws.obj.Ws_Base;
-import com.sellarel.ws.obj.car.Ws_CarClass;
-import com.sellarel.ws.obj.payment.Ws_Payment;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.junit.AfterClass;
@@ -148,26 +142,6 @@ public class JobListActivityTest {
     }
 
     private static int bookACashRide(Context context, Date datetime) throws Exception {
-        Reservation ride = Reservation.createNewReservation(context);
-        ride.getJobObj().setDatetime(datetime);
-        ride.getJobObj().setPUAddress(new Ws_Address(40.7306, -73.9352, "10", "Main St", "New York", "NY", "10001"));
-        ride.getJobObj().setDOAddress(new Ws_Address(40.7506, -73.9852, "20", "Broadway", "New York", "NY", "10001"));
-        ride.getJobObj().setCarClass(GsonUtils.fromJson("{\"carClassId\":\"SDN\"}", Ws_CarClass.class));
-        ride.getJobObj().setPassengers(1);
-        Ws_Payment cash = new Ws_Payment();
-        cash.setType("CA");
-        ride.getJobObj().setPayment(cash);
-        ReservationUtils.saveReservation(ride, new ReservationUtils.SubmitHandler() {
-            @Override
-            public void onSuccess(Reservation r) {
-            }
-
-            @Override
-            public void onError(String msg, Ws_Base.ErrorType errorType) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor(() -> ride.getJobId() > 0);
-        return ride.getJobId();
+        return StubServer.bookARide(context, datetime, "CA").getJobId();
     }
 }

@@ -8,13 +8,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.jlimomapprototype.utils.DeviceUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.InitParamUtil;
 import com.sellarel.jlimomapprototype.utils.ProfileUtils;
+import com.sellarel.jlimomapprototype.utils.reservation.ReservationUtils;
 import com.sellarel.stub.BackendStub;
+import com.sellarel.ws.obj.Ws_Address;
 import com.sellarel.ws.obj.Ws_Base;
 import com.sellarel.ws.obj.Ws_InitParam;
+import com.sellarel.ws.obj.car.Ws_CarClass;
+import com.sellarel.ws.obj.payment.Ws_Payment;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +33,7 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -174,6 +180,34 @@ public class StubServer {
         });
         waitFor(() -> done[3]);
         return saved;
+    }
+
+    /**
+     * A sedan ride from 10 Main St to 20 Broadway for the signed-in customer, paid by paymentType
+     * ("CA", "GP"), saved through the app's own call; a null datetime books it for now.
+     */
+    public static Reservation bookARide(Context context, Date datetime, String paymentType) throws Exception {
+        Reservation ride = Reservation.createNewReservation(context);
+        ride.getJobObj().setDatetime(datetime);
+        ride.getJobObj().setPUAddress(new Ws_Address(40.7306, -73.9352, "10", "Main St", "New York", "NY", "10001"));
+        ride.getJobObj().setDOAddress(new Ws_Address(40.7506, -73.9852, "20", "Broadway", "New York", "NY", "10001"));
+        ride.getJobObj().setCarClass(GsonUtils.fromJson("{\"carClassId\":\"SDN\"}", Ws_CarClass.class));
+        ride.getJobObj().setPassengers(1);
+        Ws_Payment payment = new Ws_Payment();
+        payment.setType(paymentType);
+        ride.getJobObj().setPayment(payment);
+        ReservationUtils.saveReservation(ride, new ReservationUtils.SubmitHandler() {
+            @Override
+            public void onSuccess(Reservation r) {
+            }
+
+            @Override
+            public void onError(String msg, Ws_Base.ErrorType errorType) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> ride.getJobId() > 0);
+        return ride;
     }
 
     /** A call to the stand-in's own endpoints (what its dispatcher or messages did). */

@@ -12,14 +12,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wallet.PaymentData;
 import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
-import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.PaymentUtils;
-import com.sellarel.jlimomapprototype.utils.reservation.ReservationUtils;
-import com.sellarel.ws.obj.Ws_Address;
-import com.sellarel.ws.obj.Ws_Base;
-import com.sellarel.ws.obj.car.Ws_CarClass;
 import com.sellarel.ws.obj.job.Ws_Confirmation;
-import com.sellarel.ws.obj.payment.Ws_Payment;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.junit.After;
@@ -53,25 +47,7 @@ public class GooglePayViewModelTest {
         StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Ws_Profile profile = StubServer.signUp(context, "+15555550233");
-        Reservation ride = Reservation.createNewReservation(context);
-        ride.getJobObj().setPUAddress(new Ws_Address(40.7306, -73.9352, "10", "Main St", "New York", "NY", "10001"));
-        ride.getJobObj().setDOAddress(new Ws_Address(40.7506, -73.9852, "20", "Broadway", "New York", "NY", "10001"));
-        ride.getJobObj().setCarClass(GsonUtils.fromJson("{\"carClassId\":\"SDN\"}", Ws_CarClass.class));
-        ride.getJobObj().setPassengers(1);
-        Ws_Payment googlePay = new Ws_Payment();
-        googlePay.setType("GP");
-        ride.getJobObj().setPayment(googlePay);
-        ReservationUtils.saveReservation(ride, new ReservationUtils.SubmitHandler() {
-            @Override
-            public void onSuccess(Reservation r) {
-            }
-
-            @Override
-            public void onError(String msg, Ws_Base.ErrorType errorType) {
-                throw new AssertionError(msg);
-            }
-        });
-        StubServer.waitFor(() -> ride.getJobId() > 0);
+        Reservation ride = StubServer.bookARide(context, null, "GP");
 
         String token = "{\\\"signature\\\":\\\"MEUCIQ\\\",\\\"protocolVersion\\\":\\\"ECv2\\\",\\\"signedMessage\\\":\\\"{}\\\","
                 + "\\\"intermediateSigningKey\\\":{\\\"signedKey\\\":\\\"{}\\\",\\\"signatures\\\":[\\\"MEQCIA\\\"]}}";
