@@ -12,15 +12,18 @@ import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.dialog.DialogViews;
 import com.sellarel.jlimomapprototype.utils.AirportUtils;
 import com.sellarel.ws.obj.Ws_Address;
+import com.sellarel.ws.obj.airport.Ws_AirportAirlineTerminal;
 import com.sellarel.ws.obj.flight.Ws_ScheduledFlightList;
 
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Takes the airline and flight number of an airport pickup, and whether the driver should meet
  * the passenger inside when that is allowed. The flight is checked with the server for the ride
- * date (today for a ride as soon as possible); once it is found the details are written into the
- * address and it goes to onOk. Closing the dialog instead reports onAirportFieldsNotSet.
+ * date (today for a ride as soon as possible); once it is found the details, and the airline's
+ * terminal at the airport, are written into the address and it goes to onOk. Closing the dialog
+ * instead reports onAirportFieldsNotSet.
  */
 public class AirportInfoDialog {
 
@@ -77,8 +80,24 @@ public class AirportInfoDialog {
                             if (insidePickupAllowed) {
                                 address.setInside(insideCB.isChecked());
                             }
-                            dialog.dismiss();
-                            callback.onOk(address);
+                            // the pick-up's terminal is the airline's own at the airport
+                            try {
+                                AirportUtils.getAirlineTerminalByAirport(context, address.getAirport(), new AirportUtils.GetAirlineTerminalByAirportCallback() {
+                                    @Override
+                                    public void onSuccess(Ws_AirportAirlineTerminal terminals) {
+                                        address.setTerminal(terminals.getAirlineTerminals().get(airline.toUpperCase(Locale.ROOT)));
+                                        dialog.dismiss();
+                                        callback.onOk(address);
+                                    }
+
+                                    @Override
+                                    public void onError(String errorMessage) {
+                                        flightET.setError(errorMessage);
+                                    }
+                                });
+                            } catch (Exception e) {
+                                flightET.setError(e.getMessage());
+                            }
                         }
 
                         @Override

@@ -89,7 +89,7 @@ public class GeocoderTask extends AsyncTask<Void, Void, Ws_Address> {
         }
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            List<Address> addresses = query != null ? geocoder.getFromLocationName(query, 1) : geocoder.getFromLocation(lat, lng, 1);
+            List<Address> addresses = type == GeocoderType.BY_STR ? geocoder.getFromLocationName(query, 1) : geocoder.getFromLocation(lat, lng, 1);
             if (addresses == null || addresses.isEmpty()) {
                 return null;
             }

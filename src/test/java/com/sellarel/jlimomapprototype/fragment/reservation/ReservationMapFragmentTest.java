@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -139,23 +141,22 @@ public class ReservationMapFragmentTest {
                 .filter(fragment -> fragment instanceof ReservationMapFragment).findFirst().get();
     }
 
-    /** Pick-up by dragging the pin and confirming it, drop-off typed in the bar's drop-off field. */
-    private static void setPickUpOnMapAndDropOffInBar(ReservationActivity activity, String dropOff) throws Exception {
+    /** Pick-up by dragging the pin to a point and confirming it once the bar has the address found there (its street, or its airport). */
+    private static void setPickUpOnMap(ReservationActivity activity, LatLng point, String shown) throws Exception {
         GoogleMap map = findView(activity.getWindow().getDecorView(), MobileMapView3.class).getGoogleMap();
-        assertTrue(map.dragTo(new LatLng(40.7484, -73.9857)));
-        ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
-        AddressItemView pickUp = findPickUp(bar);
-        StubServer.waitFor(() -> pickUp.getTextEditView().getText().toString().startsWith("350 5th Ave"));
+        assertTrue(map.dragTo(point));
+        AddressItemView pickUp = findPickUp(activity.findViewById(R.id.reservation_address_bar_view));
+        StubServer.waitFor(() -> pickUp.getAddress() != null && String.valueOf(pickUp.getAddress().genAddressLight()).startsWith(shown));
         MapTargetView target = activity.findViewById(R.id.map_target_view);
         findView(target, TextView.class).performClick();
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getPUAddress() != null);
+    }
 
-        AddressItemView dropOffItem = findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM);
-        dropOffItem.performClick();
-        dropOffItem.getTextEditView().setText(dropOff);
-        ListView results = findList(bar);
-        StubServer.waitFor(() -> results.getAdapter().getCount() > 0);
-        results.performItemClick(null, 0, 0);
+    /** Pick-up by dragging the pin and confirming it, drop-off typed in the bar's drop-off field. */
+    private static void setPickUpOnMapAndDropOffInBar(ReservationActivity activity, String dropOff) throws Exception {
+        setPickUpOnMap(activity, new LatLng(40.7484, -73.9857), "350 5th Ave");
+        ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
+        search(bar, findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), dropOff).performItemClick(null, 0, 0);
     }
 
     /** The push the app gets when the dispatcher changes a ride. */
@@ -182,6 +183,22 @@ public class ReservationMapFragmentTest {
         return all.toString();
     }
 
+    /** Types text into an item of the bar and waits for its search's results. */
+    private static ListView search(ViewGroup bar, AddressItemView item, String text) throws Exception {
+        item.performClick();
+        item.getTextEditView().setText(text);
+        ListView results = findList(bar);
+        StubServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        return results;
+    }
+
+    /** Taps the answer on the dialog that asks, once it is up. */
+    private static void answer(String answer) throws Exception {
+        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer) != null);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer).performClick();
+    }
+
     private static ListView findList(ViewGroup bar) {
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof ListView) return (ListView) bar.getChildAt(i);
@@ -198,11 +215,7 @@ public class ReservationMapFragmentTest {
         assertNotNull(activity.findViewById(R.id.main_action_button_container));
 
         AddressItemView pickUp = findPickUp(bar);
-        pickUp.performClick();
-        pickUp.getTextEditView().setText("350 5th Ave");
-        ListView results = findList(bar);
-        StubServer.waitFor(() -> results.getAdapter().getCount() > 0);
-        results.performItemClick(null, 0, 0);
+        search(bar, pickUp, "350 5th Ave").performItemClick(null, 0, 0);
         StubServer.waitFor(() -> pickUp.getAddress() != null);
         assertTrue(pickUp.getAddress().getAddress().startsWith("350 5th Ave"));
         assertEquals("Empire State Building", pickUp.getTextEditView().getText().toString());
@@ -284,9 +297,7 @@ public class ReservationMapFragmentTest {
         // the first ride is still open: the checks list it, the stand-in asks again about a ride at the same time,
         // and once confirmed the chain runs from its start, lists the ride again and saves the new one
         for (String answer : new String[]{"Create new ride", "OK", "Create new ride"}) {
-            StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer) != null);
-            findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer).performClick();
+            answer(answer);
         }
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > jobId);
         JsonObject saved = new JsonObject();
@@ -295,6 +306,50 @@ public class ReservationMapFragmentTest {
         assertTrue(saved.getAsJsonArray("addrList").get(0).getAsJsonObject().get("address").getAsString().startsWith("1000 5th Ave"));
         assertTrue(saved.getAsJsonArray("addrList").get(1).getAsJsonObject().get("address").getAsString().startsWith("350 5th Ave"));
         assertEquals(32.42, saved.get("carPrice").getAsDouble(), 0.001);
+    }
+
+    /** An airport chosen in the bar's search is the pick-up with the flight the rider gives, and the ride is saved with the airline's terminal. */
+    @Test
+    public void booksAnAirportPickUpFromTheBarWithItsTerminal() throws Exception {
+        BackendStub.setInitParam("useJLimoDBAddressesForAutocompleteFirst", false);
+        StubServer.signUp(RuntimeEnvironment.getApplication(), "+12125550178");
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
+        ListView results = search(bar, findPickUp(bar), "Kennedy");
+        assertTrue(((SearchAdapterItemWrapper) results.getAdapter().getItem(0)).getDisplayString().contains("(JFK)"));
+        results.performItemClick(null, 0, 0);
+        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog flight = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText airline = findView(flight.getWindow().getDecorView(), EditText.class);
+        airline.setText("DL");
+        ((EditText) ((ViewGroup) airline.getParent()).getChildAt(1)).setText("403");
+        flight.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StubServer.waitFor(() -> !flight.isShowing() && mapFragment(activity).getReservation().getPUAddress() != null);
+
+        // a rider with no card is offered the company's card form first, and goes on with cash
+        activity.findViewById(R.id.main_action_button).performClick();
+        Intent announcement = Shadows.shadowOf(activity).getNextStartedActivity();
+        Shadows.shadowOf(activity).receiveResult(announcement, 551, null);
+        // a ride as soon as possible from the airport: the rider has landed and has the luggage
+        answer("Yes");
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
+        JsonObject saved = new JsonObject();
+        saved.addProperty("jobId", mapFragment(activity).getReservation().getJobId());
+        JsonObject pickedUp = StubServer.rpc("GetJob", saved).getAsJsonArray("addrList").get(0).getAsJsonObject();
+        assertEquals("JFK", pickedUp.get("airport").getAsString());
+        assertEquals("403", pickedUp.get("flight").getAsString());
+        assertEquals("4", pickedUp.get("terminal").getAsString());
+    }
+
+    /** The pin dragged to a terminal inside the airport's outline picks up at that airport and terminal. */
+    @Test
+    public void takesThePinAtATerminalAsAnAirportPickUp() throws Exception {
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        setPickUpOnMap(activity, new LatLng(40.6442, -73.7823), "JFK");
+        assertEquals("JFK", mapFragment(activity).getReservation().getPUAddress().getAirport());
+        assertEquals("4", mapFragment(activity).getReservation().getPUAddress().getTerminal());
     }
 
     /** With the company's default settings (its own addresses not searched first) the bar's places search finds a street address, and choosing it sets the pick-up. */
@@ -307,10 +362,7 @@ public class ReservationMapFragmentTest {
         ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
 
         AddressItemView pickUp = findPickUp(bar);
-        pickUp.performClick();
-        pickUp.getTextEditView().setText("350 5th Ave");
-        ListView results = findList(bar);
-        StubServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        ListView results = search(bar, pickUp, "350 5th Ave");
         assertTrue(((SearchAdapterItemWrapper) results.getAdapter().getItem(0)).getDisplayString().startsWith("350 5th Ave, New York"));
         results.performItemClick(null, 0, 0);
         StubServer.waitFor(() -> pickUp.getAddress() != null);

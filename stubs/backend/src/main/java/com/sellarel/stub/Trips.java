@@ -583,10 +583,12 @@ abstract class Trips {
 	}
 
 	private JsonObject airlineTerminals(JsonObject p) {
-		JsonObject ap = airportParam(p);
+		JsonObject ap = airportParam(p), byAirline = new JsonObject();
 		for (JsonElement e : store.data.getAsJsonArray("airlines"))
-			if (o(e.getAsJsonObject(), "terminals").has(s(ap, "code"))) return obj("airportCode", s(ap, "code"), "allAirline", b(p, "allAirline"));
-		throw fail("No airline serves " + s(ap, "code"));
+			if (o(e.getAsJsonObject(), "terminals").has(s(ap, "code")))
+				byAirline.add(s(e.getAsJsonObject(), "code"), o(e.getAsJsonObject(), "terminals").get(s(ap, "code")));
+		if (byAirline.size() == 0) throw fail("No airline serves " + s(ap, "code"));
+		return obj("airportCode", s(ap, "code"), "allAirline", b(p, "allAirline"), "airlineTerminals", byAirline);
 	}
 
 	private JsonArray terminals(JsonObject ap, double lat, double lon) {
