@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -20,9 +19,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.adapter.autocomplete.SearchAdapterItemWrapper;
+import com.sellarel.jlimomapprototype.activity.jetpackcompose.activities.PayrixAnnouncement;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
@@ -120,22 +119,6 @@ public class ReservationMapFragmentTest {
         }
     }
 
-    /** A customer with an activated profile, signed in through the app, with the company's settings. */
-    private static Context signUpWithCompanySearch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        StubServer.signUp(context, "+12125550177");
-        JsonObject initParam = JsonParser.parseString(GsonUtils.toJson(AppState.getInitParameters(context))).getAsJsonObject();
-        initParam.addProperty("useJLimoDBAddressesForAutocompleteFirst", true);
-        // a chosen address keeps the point the company's search gave it (not its own geocoding); the
-        // rides are paid in cash, with no card form, company account or promo code
-        for (String off : new String[]{"mobileUseLsGeoAPI", "usePayrixCcGateway", "corpAccountsEnabled", "showCouponView"}) {
-            initParam.addProperty(off, false);
-            BackendStub.setInitParam(off, false);
-        }
-        AppState.setInitParameters(context, GsonUtils.fromJson(initParam.toString(), Ws_InitParam.class));
-        return context;
-    }
-
     private static ReservationMapFragment mapFragment(ReservationActivity activity) {
         return (ReservationMapFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof ReservationMapFragment).findFirst().get();
@@ -227,18 +210,33 @@ public class ReservationMapFragmentTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("activation code"));
     }
 
-    @Test
-    @Config(shadows = StreetGeocoder.class)
-    public void booksARideOnTheMapWithItsCarClassAndFollowsIt() throws Exception {
-        signUpWithCompanySearch();
+    /** The map screen of a new rider, signed up through the app, with a ride from the pin to a drop-off in the bar priced in the company's first car class. */
+    private static ReservationActivity openWithARidePriced() throws Exception {
+        StubServer.signUp(RuntimeEnvironment.getApplication(), "+12125550177");
         StreetGeocoder.street = "350 5th Ave";
         ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View screen = activity.getWindow().getDecorView();
-        // the company's first car class is the ride's own, and the drop-off prices it
         StubServer.waitFor(() -> texts(screen).contains("Sedan"));
         setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
         StubServer.waitFor(() -> texts(screen).contains("$32.42"));
+        return activity;
+    }
+
+    /** "Request a car" for a rider with no card: the company's card form is offered first, and the rider goes on with cash. */
+    private static void requestACarInCash(ReservationActivity activity) {
+        activity.findViewById(R.id.main_action_button).performClick();
+        Intent announcement = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayrixAnnouncement.class.getName(), announcement.getComponent().getClassName());
+        Shadows.shadowOf(activity).receiveResult(announcement, 551, null);
+    }
+
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void booksARideOnTheMapWithItsCarClassAndFollowsIt() throws Exception {
+        // the company's first car class is the ride's own, and the drop-off prices it
+        ReservationActivity activity = openWithARidePriced();
+        View screen = activity.getWindow().getDecorView();
         assertTrue(texts(screen).contains("Metropolitan Museum of Art"));
 
         activity.findViewById(R.id.job_details_car_class_view).performClick();
@@ -248,7 +246,7 @@ public class ReservationMapFragmentTest {
         classes.performItemClick(null, 1, 1);
         StubServer.waitFor(() -> texts(screen).contains("SUV") && texts(screen).contains("$49.44"));
 
-        activity.findViewById(R.id.main_action_button).performClick();
+        requestACarInCash(activity);
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
         int jobId = mapFragment(activity).getReservation().getJobId();
         // saved as an SUV ride: the stand-in sends its nearest SUV
@@ -273,15 +271,9 @@ public class ReservationMapFragmentTest {
     @Test
     @Config(shadows = StreetGeocoder.class)
     public void ordersARideBackPricedAndSavedWithTheAddressesSwapped() throws Exception {
-        signUpWithCompanySearch();
-        StreetGeocoder.street = "350 5th Ave";
-        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ReservationActivity activity = openWithARidePriced();
         View screen = activity.getWindow().getDecorView();
-        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
-        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
-        StubServer.waitFor(() -> texts(screen).contains("$32.42"));
-        activity.findViewById(R.id.main_action_button).performClick();
+        requestACarInCash(activity);
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
         int jobId = mapFragment(activity).getReservation().getJobId();
         StubServer.stub("job?jobId=" + jobId + "&status=PICKED_UP");
@@ -327,10 +319,7 @@ public class ReservationMapFragmentTest {
         flight.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StubServer.waitFor(() -> !flight.isShowing() && mapFragment(activity).getReservation().getPUAddress() != null);
 
-        // a rider with no card is offered the company's card form first, and goes on with cash
-        activity.findViewById(R.id.main_action_button).performClick();
-        Intent announcement = Shadows.shadowOf(activity).getNextStartedActivity();
-        Shadows.shadowOf(activity).receiveResult(announcement, 551, null);
+        requestACarInCash(activity);
         // a ride as soon as possible from the airport: the rider has landed and has the luggage
         answer("Yes");
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
