@@ -5,12 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,9 +19,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.adapter.autocomplete.SearchAdapterItemWrapper;
+import com.sellarel.jlimomapprototype.activity.jetpackcompose.activities.PayrixAnnouncement;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
@@ -118,44 +119,27 @@ public class ReservationMapFragmentTest {
         }
     }
 
-    /** A customer with an activated profile, signed in through the app, with the company's settings. */
-    private static Context signUpWithCompanySearch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        StubServer.signUp(context, "+12125550177");
-        JsonObject initParam = JsonParser.parseString(GsonUtils.toJson(AppState.getInitParameters(context))).getAsJsonObject();
-        initParam.addProperty("useJLimoDBAddressesForAutocompleteFirst", true);
-        // a chosen address keeps the point the company's search gave it (not its own geocoding); the
-        // rides are paid in cash, with no card form, company account or promo code
-        for (String off : new String[]{"mobileUseLsGeoAPI", "usePayrixCcGateway", "corpAccountsEnabled", "showCouponView"}) {
-            initParam.addProperty(off, false);
-            BackendStub.setInitParam(off, false);
-        }
-        AppState.setInitParameters(context, GsonUtils.fromJson(initParam.toString(), Ws_InitParam.class));
-        return context;
-    }
-
     private static ReservationMapFragment mapFragment(ReservationActivity activity) {
         return (ReservationMapFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof ReservationMapFragment).findFirst().get();
     }
 
-    /** Pick-up by dragging the pin and confirming it, drop-off typed in the bar's drop-off field. */
-    private static void setPickUpOnMapAndDropOffInBar(ReservationActivity activity, String dropOff) throws Exception {
+    /** Pick-up by dragging the pin to a point and confirming it once the bar has the address found there (its street, or its airport). */
+    private static void setPickUpOnMap(ReservationActivity activity, LatLng point, String shown) throws Exception {
         GoogleMap map = findView(activity.getWindow().getDecorView(), MobileMapView3.class).getGoogleMap();
-        assertTrue(map.dragTo(new LatLng(40.7484, -73.9857)));
-        ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
-        AddressItemView pickUp = findPickUp(bar);
-        StubServer.waitFor(() -> pickUp.getTextEditView().getText().toString().startsWith("350 5th Ave"));
+        assertTrue(map.dragTo(point));
+        AddressItemView pickUp = findPickUp(activity.findViewById(R.id.reservation_address_bar_view));
+        StubServer.waitFor(() -> pickUp.getAddress() != null && String.valueOf(pickUp.getAddress().genAddressLight()).startsWith(shown));
         MapTargetView target = activity.findViewById(R.id.map_target_view);
         findView(target, TextView.class).performClick();
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getPUAddress() != null);
+    }
 
-        AddressItemView dropOffItem = findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM);
-        dropOffItem.performClick();
-        dropOffItem.getTextEditView().setText(dropOff);
-        ListView results = findList(bar);
-        StubServer.waitFor(() -> results.getAdapter().getCount() > 0);
-        results.performItemClick(null, 0, 0);
+    /** Pick-up by dragging the pin and confirming it, drop-off typed in the bar's drop-off field. */
+    private static void setPickUpOnMapAndDropOffInBar(ReservationActivity activity, String dropOff) throws Exception {
+        setPickUpOnMap(activity, new LatLng(40.7484, -73.9857), "350 5th Ave");
+        ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
+        search(bar, findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), dropOff).performItemClick(null, 0, 0);
     }
 
     /** The push the app gets when the dispatcher changes a ride. */
@@ -182,6 +166,22 @@ public class ReservationMapFragmentTest {
         return all.toString();
     }
 
+    /** Types text into an item of the bar and waits for its search's results. */
+    private static ListView search(ViewGroup bar, AddressItemView item, String text) throws Exception {
+        item.performClick();
+        item.getTextEditView().setText(text);
+        ListView results = findList(bar);
+        StubServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        return results;
+    }
+
+    /** Taps the answer on the dialog that asks, once it is up. */
+    private static void answer(String answer) throws Exception {
+        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer) != null);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer).performClick();
+    }
+
     private static ListView findList(ViewGroup bar) {
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof ListView) return (ListView) bar.getChildAt(i);
@@ -198,11 +198,7 @@ public class ReservationMapFragmentTest {
         assertNotNull(activity.findViewById(R.id.main_action_button_container));
 
         AddressItemView pickUp = findPickUp(bar);
-        pickUp.performClick();
-        pickUp.getTextEditView().setText("350 5th Ave");
-        ListView results = findList(bar);
-        StubServer.waitFor(() -> results.getAdapter().getCount() > 0);
-        results.performItemClick(null, 0, 0);
+        search(bar, pickUp, "350 5th Ave").performItemClick(null, 0, 0);
         StubServer.waitFor(() -> pickUp.getAddress() != null);
         assertTrue(pickUp.getAddress().getAddress().startsWith("350 5th Ave"));
         assertEquals("Empire State Building", pickUp.getTextEditView().getText().toString());
@@ -214,18 +210,33 @@ public class ReservationMapFragmentTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("activation code"));
     }
 
-    @Test
-    @Config(shadows = StreetGeocoder.class)
-    public void booksARideOnTheMapWithItsCarClassAndFollowsIt() throws Exception {
-        signUpWithCompanySearch();
+    /** The map screen of a new rider, signed up through the app, with a ride from the pin to a drop-off in the bar priced in the company's first car class. */
+    private static ReservationActivity openWithARidePriced() throws Exception {
+        StubServer.signUp(RuntimeEnvironment.getApplication(), "+12125550177");
         StreetGeocoder.street = "350 5th Ave";
         ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View screen = activity.getWindow().getDecorView();
-        // the company's first car class is the ride's own, and the drop-off prices it
         StubServer.waitFor(() -> texts(screen).contains("Sedan"));
         setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
         StubServer.waitFor(() -> texts(screen).contains("$32.42"));
+        return activity;
+    }
+
+    /** "Request a car" for a rider with no card: the company's card form is offered first, and the rider goes on with cash. */
+    private static void requestACarInCash(ReservationActivity activity) {
+        activity.findViewById(R.id.main_action_button).performClick();
+        Intent announcement = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayrixAnnouncement.class.getName(), announcement.getComponent().getClassName());
+        Shadows.shadowOf(activity).receiveResult(announcement, 551, null);
+    }
+
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void booksARideOnTheMapWithItsCarClassAndFollowsIt() throws Exception {
+        // the company's first car class is the ride's own, and the drop-off prices it
+        ReservationActivity activity = openWithARidePriced();
+        View screen = activity.getWindow().getDecorView();
         assertTrue(texts(screen).contains("Metropolitan Museum of Art"));
 
         activity.findViewById(R.id.job_details_car_class_view).performClick();
@@ -235,7 +246,7 @@ public class ReservationMapFragmentTest {
         classes.performItemClick(null, 1, 1);
         StubServer.waitFor(() -> texts(screen).contains("SUV") && texts(screen).contains("$49.44"));
 
-        activity.findViewById(R.id.main_action_button).performClick();
+        requestACarInCash(activity);
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
         int jobId = mapFragment(activity).getReservation().getJobId();
         // saved as an SUV ride: the stand-in sends its nearest SUV
@@ -260,15 +271,9 @@ public class ReservationMapFragmentTest {
     @Test
     @Config(shadows = StreetGeocoder.class)
     public void ordersARideBackPricedAndSavedWithTheAddressesSwapped() throws Exception {
-        signUpWithCompanySearch();
-        StreetGeocoder.street = "350 5th Ave";
-        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ReservationActivity activity = openWithARidePriced();
         View screen = activity.getWindow().getDecorView();
-        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
-        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
-        StubServer.waitFor(() -> texts(screen).contains("$32.42"));
-        activity.findViewById(R.id.main_action_button).performClick();
+        requestACarInCash(activity);
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
         int jobId = mapFragment(activity).getReservation().getJobId();
         StubServer.stub("job?jobId=" + jobId + "&status=PICKED_UP");
@@ -284,9 +289,7 @@ public class ReservationMapFragmentTest {
         // the first ride is still open: the checks list it, the stand-in asks again about a ride at the same time,
         // and once confirmed the chain runs from its start, lists the ride again and saves the new one
         for (String answer : new String[]{"Create new ride", "OK", "Create new ride"}) {
-            StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer) != null);
-            findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer).performClick();
+            answer(answer);
         }
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > jobId);
         JsonObject saved = new JsonObject();
@@ -295,6 +298,47 @@ public class ReservationMapFragmentTest {
         assertTrue(saved.getAsJsonArray("addrList").get(0).getAsJsonObject().get("address").getAsString().startsWith("1000 5th Ave"));
         assertTrue(saved.getAsJsonArray("addrList").get(1).getAsJsonObject().get("address").getAsString().startsWith("350 5th Ave"));
         assertEquals(32.42, saved.get("carPrice").getAsDouble(), 0.001);
+    }
+
+    /** An airport chosen in the bar's search is the pick-up with the flight the rider gives, and the ride is saved with the airline's terminal. */
+    @Test
+    public void booksAnAirportPickUpFromTheBarWithItsTerminal() throws Exception {
+        BackendStub.setInitParam("useJLimoDBAddressesForAutocompleteFirst", false);
+        StubServer.signUp(RuntimeEnvironment.getApplication(), "+12125550178");
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
+        ListView results = search(bar, findPickUp(bar), "Kennedy");
+        assertTrue(((SearchAdapterItemWrapper) results.getAdapter().getItem(0)).getDisplayString().contains("(JFK)"));
+        results.performItemClick(null, 0, 0);
+        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog flight = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText airline = findView(flight.getWindow().getDecorView(), EditText.class);
+        airline.setText("DL");
+        ((EditText) ((ViewGroup) airline.getParent()).getChildAt(1)).setText("403");
+        flight.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StubServer.waitFor(() -> !flight.isShowing() && mapFragment(activity).getReservation().getPUAddress() != null);
+
+        requestACarInCash(activity);
+        // a ride as soon as possible from the airport: the rider has landed and has the luggage
+        answer("Yes");
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
+        JsonObject saved = new JsonObject();
+        saved.addProperty("jobId", mapFragment(activity).getReservation().getJobId());
+        JsonObject pickedUp = StubServer.rpc("GetJob", saved).getAsJsonArray("addrList").get(0).getAsJsonObject();
+        assertEquals("JFK", pickedUp.get("airport").getAsString());
+        assertEquals("403", pickedUp.get("flight").getAsString());
+        assertEquals("4", pickedUp.get("terminal").getAsString());
+    }
+
+    /** The pin dragged to a terminal inside the airport's outline picks up at that airport and terminal. */
+    @Test
+    public void takesThePinAtATerminalAsAnAirportPickUp() throws Exception {
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        setPickUpOnMap(activity, new LatLng(40.6442, -73.7823), "JFK");
+        assertEquals("JFK", mapFragment(activity).getReservation().getPUAddress().getAirport());
+        assertEquals("4", mapFragment(activity).getReservation().getPUAddress().getTerminal());
     }
 
     /** With the company's default settings (its own addresses not searched first) the bar's places search finds a street address, and choosing it sets the pick-up. */
@@ -307,10 +351,7 @@ public class ReservationMapFragmentTest {
         ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
 
         AddressItemView pickUp = findPickUp(bar);
-        pickUp.performClick();
-        pickUp.getTextEditView().setText("350 5th Ave");
-        ListView results = findList(bar);
-        StubServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        ListView results = search(bar, pickUp, "350 5th Ave");
         assertTrue(((SearchAdapterItemWrapper) results.getAdapter().getItem(0)).getDisplayString().startsWith("350 5th Ave, New York"));
         results.performItemClick(null, 0, 0);
         StubServer.waitFor(() -> pickUp.getAddress() != null);
