@@ -11,10 +11,12 @@ import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.DeviceUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.InitParamUtil;
+import com.sellarel.jlimomapprototype.utils.PaymentUtils;
 import com.sellarel.jlimomapprototype.utils.ProfileUtils;
 import com.sellarel.stub.BackendStub;
 import com.sellarel.ws.obj.Ws_Base;
 import com.sellarel.ws.obj.Ws_InitParam;
+import com.sellarel.ws.obj.payment.Ws_Payments;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -174,6 +177,23 @@ public class StubServer {
         });
         waitFor(() -> done[3]);
         return saved;
+    }
+
+    /** The customer's payments, loaded and kept on the device as the payments screen does. */
+    public static void loadPayments(Context context) throws InterruptedException {
+        boolean[] loaded = new boolean[1];
+        PaymentUtils.loadAndCachePayments(context, new PaymentUtils.LoadPaymentsCallback() {
+            @Override
+            public void onSuccess(Map<Integer, Ws_Payments> paymentMap, String serverMessage) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        waitFor(() -> loaded[0]);
     }
 
     /** A call to the stand-in's own endpoints (what its dispatcher or messages did). */

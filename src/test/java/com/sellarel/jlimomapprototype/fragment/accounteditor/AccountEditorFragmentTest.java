@@ -16,9 +16,7 @@ import com.sellarel.jlimomapprototype.activity.FOPActivity2;
 import com.sellarel.jlimomapprototype.activity.IFOPActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
-import com.sellarel.jlimomapprototype.utils.PaymentUtils;
 import com.sellarel.jlimomapprototype.view.AcctReqView;
-import com.sellarel.ws.obj.payment.Ws_Payments;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.junit.After;
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountEditorFragmentTest {
@@ -48,19 +44,7 @@ public class AccountEditorFragmentTest {
         add.addProperty("accountNum", "1001");
         add.addProperty("pin", "4321");
         StubServer.rpc("AddCompanyAccount", add);
-        boolean[] loaded = new boolean[1];
-        PaymentUtils.loadAndCachePayments(context, new PaymentUtils.LoadPaymentsCallback() {
-            @Override
-            public void onSuccess(Map<Integer, Ws_Payments> paymentMap, String serverMessage) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onError(String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        StubServer.waitFor(() -> loaded[0]);
+        StubServer.loadPayments(context);
     }
 
     @After

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,10 +23,12 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.FOPActivity2;
 import com.sellarel.jlimomapprototype.adapter.autocomplete.SearchAdapterItemWrapper;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.appdata.misccharges.MiscChargeSettingDetails;
 import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.service.JLimoFBMessagingService;
@@ -45,6 +50,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -295,6 +301,56 @@ public class ReservationMapFragmentTest {
         assertTrue(saved.getAsJsonArray("addrList").get(0).getAsJsonObject().get("address").getAsString().startsWith("1000 5th Ave"));
         assertTrue(saved.getAsJsonArray("addrList").get(1).getAsJsonObject().get("address").getAsString().startsWith("350 5th Ave"));
         assertEquals(32.42, saved.get("carPrice").getAsDouble(), 0.001);
+    }
+
+    /** A rider paying with company account 1001 picks a child seat on the extras page: the ride is priced and saved with it. */
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void savesTheMiscChargeChosenOnTheExtrasPage() throws Exception {
+        Context context = signUpWithCompanySearch();
+        StubServer.rpc("AddCompanyAccount", JsonParser.parseString("{\"custId\":" + AppState.getCurrentProfile(context, false).getCustId()
+                + ",\"accountNum\":\"1001\",\"pin\":\"4321\"}").getAsJsonObject());
+        StubServer.loadPayments(context);
+        StreetGeocoder.street = "350 5th Ave";
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View screen = activity.getWindow().getDecorView();
+        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
+        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
+        StubServer.waitFor(() -> texts(screen).contains("$32.42") && texts(screen).contains("1001"));
+
+        activity.findViewById(R.id.job_details_misc_charge_view).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView extras = activity.findViewById(R.id.gridViewUnselected);
+        assertEquals(3, extras.getAdapter().getCount());
+        int seat = 0;
+        while (!"Child seat".equals(((MiscChargeSettingDetails) extras.getAdapter().getItem(seat)).getName())) seat++;
+        extras.performItemClick(null, seat, seat);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.mc_misc_charge_save_btn).performClick();
+        // the Sedan takes a child seat: the ride keeps it, and its price carries it ($10 and its tax)
+        StubServer.waitFor(() -> texts(screen).contains("$43.31"));
+
+        activity.findViewById(R.id.main_action_button).performClick();
+        // the account's requirements page asks for its cost center, and the request goes on with it
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        StubServer.waitFor(() -> shadow.peekNextStartedActivityForResult() != null && (FOPActivity2.class.getName()
+                .equals(shadow.peekNextStartedActivityForResult().intent.getComponent().getClassName()) || shadow.getNextStartedActivityForResult() == null));
+        ShadowActivity.IntentForResult page = shadow.getNextStartedActivityForResult();
+        FOPActivity2 requirements = Robolectric.buildActivity(FOPActivity2.class, page.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((TextView) requirements.findViewById(R.id.account_editor_reqs_container).findViewById(R.id.liar_autocomplete_tv)).setText("100");
+        requirements.findViewById(R.id.account_editor_save_button).performClick();
+        StubServer.waitFor(requirements::isFinishing);
+        shadow.receiveResult(page.intent, Activity.RESULT_OK, Shadows.shadowOf(requirements).getResultIntent());
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
+        JsonObject saved = new JsonObject();
+        saved.addProperty("jobId", mapFragment(activity).getReservation().getJobId());
+        saved = StubServer.rpc("GetJob", saved);
+        assertEquals("CS", saved.getAsJsonArray("miscChargeSelectedList").get(0).getAsJsonObject().get("code").getAsString());
+        assertEquals(10.0, saved.getAsJsonObject("fare").get("miscAmount").getAsDouble(), 0.001);
     }
 
     /** With the company's default settings (its own addresses not searched first) the bar's places search finds a street address, and choosing it sets the pick-up. */

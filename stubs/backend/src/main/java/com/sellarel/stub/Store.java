@@ -289,6 +289,14 @@ class Store {
 		double addl = 0;
 		for (JsonObject a : pts) if (isAirport(a)) addl += d(comp, "airportFee");
 		if (addl > 0) items.add(obj("amount", addl, "desc", "Airport Fee"));
+		// the ride's chosen misc charges that the car class takes, at the class's price for each (a BOOL one once)
+		JsonArray chosen = arr(job, "miscChargeSelectedList"), takes = arr(cc, "miscChargeList");
+		if (chosen != null && takes != null) for (JsonElement m : chosen) for (JsonElement t : takes) {
+			JsonObject mc = m.getAsJsonObject(), tc = t.getAsJsonObject();
+			double amt = s(mc, "code").equals(s(tc, "code")) ? round(d(tc, "price") * ("INT".equals(s(mc, "data_type")) ? i(mc, "count") : 1)) : 0;
+			if (amt > 0) items.add(obj("amount", amt, "desc", s(tc, "title")));
+			addl += amt;
+		}
 		double tax = round((price + stopsAmt + addl) * d(comp, "taxPct") / 100.0);
 		items.add(obj("amount", tax, "desc", "Tax"));
 		double total = round(price + stopsAmt + addl + tax);

@@ -129,11 +129,13 @@ abstract class Trips {
 			throw fail("A " + s(cc, "carClassDesc") + " takes up to " + i(cc, "passangerQty") + " passengers and " + i(cc, "luggageQty") + " bags", "CONFIRM_PASSENGER_AND_LUGGAGE");
 		Date time = date(get(in, "datetime"));
 		boolean asap = time == null;
-		if ((asap ? System.currentTimeMillis() : time.getTime()) < System.currentTimeMillis() + i(cc, "leadTimeMinutes") * 60000L - 60000L)
-			throw fail("A " + s(cc, "carClassDesc") + " must be booked at least " + i(cc, "leadTimeMinutes") + " minutes ahead", "MESSAGE_TO_CUSTOMER_EXCEPTION");
 		int jobId = i(in, "jobId");
 		Job j = jobId > 0 ? store.jobs.get(jobId) : null;
 		if (jobId > 0 && (j == null || j.custId != pr.custId)) throw fail("Ride " + jobId + " not found", "MESSAGE_TO_CUSTOMER_EXCEPTION");
+		// a ride sent again with the time it was given keeps it, though that time has passed
+		boolean keptTime = !asap && j != null && Math.abs(time.getTime() - when(j).getTime()) <= 60000;
+		if (!keptTime && (asap ? System.currentTimeMillis() : time.getTime()) < System.currentTimeMillis() + i(cc, "leadTimeMinutes") * 60000L - 60000L)
+			throw fail("A " + s(cc, "carClassDesc") + " must be booked at least " + i(cc, "leadTimeMinutes") + " minutes ahead", "MESSAGE_TO_CUSTOMER_EXCEPTION");
 		if (j != null) {
 			if (!open(j) || j.status.equals("PICKED_UP")) throw fail("The ride can not be changed any more", "MESSAGE_TO_CUSTOMER_EXCEPTION");
 			boolean moved = miles(pu, pickUp(j.obj)) > 0.05 || Math.abs((asap ? j.created : time.getTime()) - when(j).getTime()) > 60000;
@@ -182,6 +184,8 @@ abstract class Trips {
 		kept.add("fare", fare);
 		kept.addProperty("carPrice", total);
 		j.obj = kept;
+		// an ASAP ride gets the time it was requested, as a dispatch backend gives it
+		if (asap) kept.addProperty("datetime", iso(new Date(j.created)));
 		System.out.println("[backend stub] ride " + j.jobId + " saved for customer " + pr.custId);
 		return confirmation(progress(j));
 	}
