@@ -1443,6 +1443,11 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
         } catch (Throwable t) {
             this.logStreetNum = null;
         }
+        // With the pick-up alone the bar offers an empty drop-off, as setAddresses does for a pick-up
+        // set on the map; with more items this adds nothing.
+        if (res != null && this.addressViewItems != null && !this.addressViewItems.isEmpty()) {
+            setDropOffAddress(null);
+        }
         if (getAddresses() != null) {
             // Two or fewer addresses means there are no stops, so the bar collapses. Otherwise all
             // items stay visible.

@@ -212,6 +212,9 @@ public class ReservationMapFragmentTest {
         StubServer.waitFor(() -> pickUp.getAddress() != null);
         assertTrue(pickUp.getAddress().getAddress().startsWith("350 5th Ave"));
         assertEquals("Empire State Building", pickUp.getTextEditView().getText().toString());
+        // as after a pick-up set on the map, the bar offers an empty drop-off
+        AddressItemView dropOff = findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM);
+        assertTrue(dropOff != null && dropOff.getVisibility() == View.VISIBLE && dropOff.getAddress() == null);
 
         // The server says the profile is not activated yet, so the checks stop and ask for its code.
         assertNull(ShadowDialog.getLatestDialog());
