@@ -90,8 +90,12 @@ public class JobListActivityTest {
     public void anOpenRideChosenFromTheListComesOnTheMap() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StubServer.signUp(context, "+15555550166");
-        int jobId = bookACashRide(context);
-        StubServer.stub("job?jobId=" + jobId + "&status=ASSIGNED");
+        // an ASAP pick-up at the airport, which waits for the rider's "I have arrived"
+        Ws_Address jfk = new Ws_Address(40.6442, -73.7823, "", "", "Queens", "NY", "11430");
+        jfk.setAirport("JFK");
+        jfk.setAirline("DL");
+        jfk.setFlight("403");
+        int jobId = bookACashRide(context, null, jfk);
 
         ReservationActivity map = Robolectric.buildActivity(ReservationActivity.class).setup().get();
         map.openJobList();
@@ -104,7 +108,7 @@ public class JobListActivityTest {
 
         Reservation shown = ((ReservationMapFragment) map.getSupportFragmentManager().findFragmentByTag(ReservationMapFragment.TAG)).getReservation();
         assertEquals(jobId, shown.getJobId());
-        assertEquals(Reservation.ReservationStatus.CAR_ASSIGNED, shown.getStatus());
+        assertEquals(Reservation.ReservationStatus.FUTURE_SUBMITTED, shown.getStatus());
     }
 
     @Test
@@ -148,9 +152,13 @@ public class JobListActivityTest {
     }
 
     private static int bookACashRide(Context context, Date datetime) throws Exception {
+        return bookACashRide(context, datetime, new Ws_Address(40.7306, -73.9352, "10", "Main St", "New York", "NY", "10001"));
+    }
+
+    private static int bookACashRide(Context context, Date datetime, Ws_Address pickUp) throws Exception {
         Reservation ride = Reservation.createNewReservation(context);
         ride.getJobObj().setDatetime(datetime);
-        ride.getJobObj().setPUAddress(new Ws_Address(40.7306, -73.9352, "10", "Main St", "New York", "NY", "10001"));
+        ride.getJobObj().setPUAddress(pickUp);
         ride.getJobObj().setDOAddress(new Ws_Address(40.7506, -73.9852, "20", "Broadway", "New York", "NY", "10001"));
         ride.getJobObj().setCarClass(GsonUtils.fromJson("{\"carClassId\":\"SDN\"}", Ws_CarClass.class));
         ride.getJobObj().setPassengers(1);
