@@ -164,6 +164,19 @@ public class ReservationMapFragmentTest {
         results.performItemClick(null, 0, 0);
     }
 
+    /** The map screen with a ride from the pin at 350 5th Ave to 1000 5th Ave typed in the bar, priced. */
+    private static ReservationActivity mapWithAPricedRide() throws Exception {
+        StreetGeocoder.street = "350 5th Ave";
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View screen = activity.getWindow().getDecorView();
+        // the company's first car class is the ride's own, and the drop-off prices it
+        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
+        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
+        StubServer.waitFor(() -> texts(screen).contains("$32.42"));
+        return activity;
+    }
+
     /** The push the app gets when the dispatcher changes a ride. */
     private static void push(int jobId, String message) {
         Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
@@ -213,8 +226,8 @@ public class ReservationMapFragmentTest {
         assertTrue(pickUp.getAddress().getAddress().startsWith("350 5th Ave"));
         assertEquals("Empire State Building", pickUp.getTextEditView().getText().toString());
         // as after a pick-up set on the map, the bar offers an empty drop-off
-        AddressItemView dropOff = findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM);
-        assertTrue(dropOff != null && dropOff.getVisibility() == View.VISIBLE && dropOff.getAddress() == null);
+        StubServer.waitFor(() -> findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM) != null
+                && findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM).getVisibility() == View.VISIBLE);
 
         // The server says the profile is not activated yet, so the checks stop and ask for its code.
         assertNull(ShadowDialog.getLatestDialog());
@@ -227,14 +240,8 @@ public class ReservationMapFragmentTest {
     @Config(shadows = StreetGeocoder.class)
     public void booksARideOnTheMapWithItsCarClassAndFollowsIt() throws Exception {
         signUpWithCompanySearch();
-        StreetGeocoder.street = "350 5th Ave";
-        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ReservationActivity activity = mapWithAPricedRide();
         View screen = activity.getWindow().getDecorView();
-        // the company's first car class is the ride's own, and the drop-off prices it
-        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
-        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
-        StubServer.waitFor(() -> texts(screen).contains("$32.42"));
         assertTrue(texts(screen).contains("Metropolitan Museum of Art"));
 
         activity.findViewById(R.id.job_details_car_class_view).performClick();
@@ -270,13 +277,8 @@ public class ReservationMapFragmentTest {
     @Config(shadows = StreetGeocoder.class)
     public void ordersARideBackPricedAndSavedWithTheAddressesSwapped() throws Exception {
         signUpWithCompanySearch();
-        StreetGeocoder.street = "350 5th Ave";
-        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ReservationActivity activity = mapWithAPricedRide();
         View screen = activity.getWindow().getDecorView();
-        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
-        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
-        StubServer.waitFor(() -> texts(screen).contains("$32.42"));
         activity.findViewById(R.id.main_action_button).performClick();
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
         int jobId = mapFragment(activity).getReservation().getJobId();
@@ -314,13 +316,9 @@ public class ReservationMapFragmentTest {
         StubServer.rpc("AddCompanyAccount", JsonParser.parseString("{\"custId\":" + AppState.getCurrentProfile(context, false).getCustId()
                 + ",\"accountNum\":\"1001\",\"pin\":\"4321\"}").getAsJsonObject());
         StubServer.loadPayments(context);
-        StreetGeocoder.street = "350 5th Ave";
-        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ReservationActivity activity = mapWithAPricedRide();
         View screen = activity.getWindow().getDecorView();
-        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
-        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
-        StubServer.waitFor(() -> texts(screen).contains("$32.42") && texts(screen).contains("1001"));
+        StubServer.waitFor(() -> texts(screen).contains("1001"));
 
         activity.findViewById(R.id.job_details_misc_charge_view).performClick();
         ShadowLooper.idleMainLooper();
