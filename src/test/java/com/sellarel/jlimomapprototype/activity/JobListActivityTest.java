@@ -84,8 +84,12 @@ public class JobListActivityTest {
     public void anOpenRideChosenFromTheListComesOnTheMap() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StubServer.signUp(context, "+15555550166");
-        int jobId = bookACashRide(context);
-        StubServer.stub("job?jobId=" + jobId + "&status=ASSIGNED");
+        // an ASAP pick-up at the airport, which waits for the rider's "I have arrived"
+        Ws_Address jfk = new Ws_Address(40.6442, -73.7823, "", "", "Queens", "NY", "11430");
+        jfk.setAirport("JFK");
+        jfk.setAirline("DL");
+        jfk.setFlight("403");
+        int jobId = StubServer.bookARide(context, null, "CA", jfk).getJobId();
 
         ReservationActivity map = Robolectric.buildActivity(ReservationActivity.class).setup().get();
         map.openJobList();
@@ -98,7 +102,7 @@ public class JobListActivityTest {
 
         Reservation shown = ((ReservationMapFragment) map.getSupportFragmentManager().findFragmentByTag(ReservationMapFragment.TAG)).getReservation();
         assertEquals(jobId, shown.getJobId());
-        assertEquals(Reservation.ReservationStatus.CAR_ASSIGNED, shown.getStatus());
+        assertEquals(Reservation.ReservationStatus.FUTURE_SUBMITTED, shown.getStatus());
     }
 
     @Test

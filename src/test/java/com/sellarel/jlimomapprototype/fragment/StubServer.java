@@ -12,6 +12,7 @@ import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.jlimomapprototype.utils.DeviceUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.InitParamUtil;
+import com.sellarel.jlimomapprototype.utils.PaymentUtils;
 import com.sellarel.jlimomapprototype.utils.ProfileUtils;
 import com.sellarel.jlimomapprototype.utils.reservation.ReservationUtils;
 import com.sellarel.stub.BackendStub;
@@ -20,6 +21,7 @@ import com.sellarel.ws.obj.Ws_Base;
 import com.sellarel.ws.obj.Ws_InitParam;
 import com.sellarel.ws.obj.car.Ws_CarClass;
 import com.sellarel.ws.obj.payment.Ws_Payment;
+import com.sellarel.ws.obj.payment.Ws_Payments;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -187,9 +190,14 @@ public class StubServer {
      * ("CA", "GP"), saved through the app's own call; a null datetime books it for now.
      */
     public static Reservation bookARide(Context context, Date datetime, String paymentType) throws Exception {
+        return bookARide(context, datetime, paymentType, new Ws_Address(40.7306, -73.9352, "10", "Main St", "New York", "NY", "10001"));
+    }
+
+    /** The same ride from the given pick-up. */
+    public static Reservation bookARide(Context context, Date datetime, String paymentType, Ws_Address pickUp) throws Exception {
         Reservation ride = Reservation.createNewReservation(context);
         ride.getJobObj().setDatetime(datetime);
-        ride.getJobObj().setPUAddress(new Ws_Address(40.7306, -73.9352, "10", "Main St", "New York", "NY", "10001"));
+        ride.getJobObj().setPUAddress(pickUp);
         ride.getJobObj().setDOAddress(new Ws_Address(40.7506, -73.9852, "20", "Broadway", "New York", "NY", "10001"));
         ride.getJobObj().setCarClass(GsonUtils.fromJson("{\"carClassId\":\"SDN\"}", Ws_CarClass.class));
         ride.getJobObj().setPassengers(1);
@@ -208,6 +216,23 @@ public class StubServer {
         });
         waitFor(() -> ride.getJobId() > 0);
         return ride;
+    }
+
+    /** The customer's payments, loaded and kept on the device as the payments screen does. */
+    public static void loadPayments(Context context) throws InterruptedException {
+        boolean[] loaded = new boolean[1];
+        PaymentUtils.loadAndCachePayments(context, new PaymentUtils.LoadPaymentsCallback() {
+            @Override
+            public void onSuccess(Map<Integer, Ws_Payments> paymentMap, String serverMessage) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        waitFor(() -> loaded[0]);
     }
 
     /** A call to the stand-in's own endpoints (what its dispatcher or messages did). */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Address;
@@ -12,6 +14,7 @@ import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +23,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.FOPActivity2;
 import com.sellarel.jlimomapprototype.adapter.autocomplete.SearchAdapterItemWrapper;
 import com.sellarel.jlimomapprototype.activity.jetpackcompose.activities.PayrixAnnouncement;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.appdata.misccharges.MiscChargeSettingDetails;
 import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.jlimomapprototype.fragment.StubServer;
 import com.sellarel.jlimomapprototype.service.JLimoFBMessagingService;
@@ -46,6 +51,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +148,19 @@ public class ReservationMapFragmentTest {
         search(bar, findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), dropOff).performItemClick(null, 0, 0);
     }
 
+    /** The map screen with a ride from the pin at 350 5th Ave to 1000 5th Ave typed in the bar, priced. */
+    private static ReservationActivity mapWithAPricedRide() throws Exception {
+        StreetGeocoder.street = "350 5th Ave";
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View screen = activity.getWindow().getDecorView();
+        // the company's first car class is the ride's own, and the drop-off prices it
+        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
+        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
+        StubServer.waitFor(() -> texts(screen).contains("$32.42"));
+        return activity;
+    }
+
     /** The push the app gets when the dispatcher changes a ride. */
     private static void push(int jobId, String message) {
         Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
@@ -202,6 +221,9 @@ public class ReservationMapFragmentTest {
         StubServer.waitFor(() -> pickUp.getAddress() != null);
         assertTrue(pickUp.getAddress().getAddress().startsWith("350 5th Ave"));
         assertEquals("Empire State Building", pickUp.getTextEditView().getText().toString());
+        // as after a pick-up set on the map, the bar offers an empty drop-off
+        StubServer.waitFor(() -> findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM) != null
+                && findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM).getVisibility() == View.VISIBLE);
 
         // The server says the profile is not activated yet, so the checks stop and ask for its code.
         assertNull(ShadowDialog.getLatestDialog());
@@ -213,14 +235,7 @@ public class ReservationMapFragmentTest {
     /** The map screen of a new rider, signed up through the app, with a ride from the pin to a drop-off in the bar priced in the company's first car class. */
     private static ReservationActivity openWithARidePriced() throws Exception {
         StubServer.signUp(RuntimeEnvironment.getApplication(), "+12125550177");
-        StreetGeocoder.street = "350 5th Ave";
-        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        View screen = activity.getWindow().getDecorView();
-        StubServer.waitFor(() -> texts(screen).contains("Sedan"));
-        setPickUpOnMapAndDropOffInBar(activity, "1000 5th Ave");
-        StubServer.waitFor(() -> texts(screen).contains("$32.42"));
-        return activity;
+        return mapWithAPricedRide();
     }
 
     /** "Request a car" for a rider with no card: the company's card form is offered first, and the rider goes on with cash. */
@@ -339,6 +354,51 @@ public class ReservationMapFragmentTest {
         setPickUpOnMap(activity, new LatLng(40.6442, -73.7823), "JFK");
         assertEquals("JFK", mapFragment(activity).getReservation().getPUAddress().getAirport());
         assertEquals("4", mapFragment(activity).getReservation().getPUAddress().getTerminal());
+    /** A rider paying with company account 1001 picks a child seat on the extras page: the ride is priced and saved with it. */
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void savesTheMiscChargeChosenOnTheExtrasPage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.signUp(context, "+12125550177");
+        StubServer.rpc("AddCompanyAccount", JsonParser.parseString("{\"custId\":" + AppState.getCurrentProfile(context, false).getCustId()
+                + ",\"accountNum\":\"1001\",\"pin\":\"4321\"}").getAsJsonObject());
+        StubServer.loadPayments(context);
+        ReservationActivity activity = mapWithAPricedRide();
+        View screen = activity.getWindow().getDecorView();
+        StubServer.waitFor(() -> texts(screen).contains("1001"));
+
+        activity.findViewById(R.id.job_details_misc_charge_view).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView extras = activity.findViewById(R.id.gridViewUnselected);
+        assertEquals(3, extras.getAdapter().getCount());
+        int seat = 0;
+        while (!"Child seat".equals(((MiscChargeSettingDetails) extras.getAdapter().getItem(seat)).getName())) seat++;
+        extras.performItemClick(null, seat, seat);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.mc_misc_charge_save_btn).performClick();
+        // the Sedan takes a child seat: the ride keeps it, and its price carries it ($10 and its tax)
+        StubServer.waitFor(() -> texts(screen).contains("$43.31"));
+
+        activity.findViewById(R.id.main_action_button).performClick();
+        // the account's requirements page asks for its cost center, and the request goes on with it
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        StubServer.waitFor(() -> shadow.peekNextStartedActivityForResult() != null && (FOPActivity2.class.getName()
+                .equals(shadow.peekNextStartedActivityForResult().intent.getComponent().getClassName()) || shadow.getNextStartedActivityForResult() == null));
+        ShadowActivity.IntentForResult page = shadow.getNextStartedActivityForResult();
+        FOPActivity2 requirements = Robolectric.buildActivity(FOPActivity2.class, page.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((TextView) requirements.findViewById(R.id.account_editor_reqs_container).findViewById(R.id.liar_autocomplete_tv)).setText("100");
+        requirements.findViewById(R.id.account_editor_save_button).performClick();
+        StubServer.waitFor(requirements::isFinishing);
+        shadow.receiveResult(page.intent, Activity.RESULT_OK, Shadows.shadowOf(requirements).getResultIntent());
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
+        JsonObject saved = new JsonObject();
+        saved.addProperty("jobId", mapFragment(activity).getReservation().getJobId());
+        saved = StubServer.rpc("GetJob", saved);
+        assertEquals("CS", saved.getAsJsonArray("miscChargeSelectedList").get(0).getAsJsonObject().get("code").getAsString());
+        assertEquals(10.0, saved.getAsJsonObject("fare").get("miscAmount").getAsDouble(), 0.001);
     }
 
     /** With the company's default settings (its own addresses not searched first) the bar's places search finds a street address, and choosing it sets the pick-up. */
