@@ -24,6 +24,7 @@ import com.sellarel.jlimomapprototype.data.remote.ReservationRepository;
 import com.sellarel.jlimomapprototype.fragment.reservation.ReservationMapFragment;
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
 import com.sellarel.stub.BackendStub;
+import com.sellarel.ws.obj.Ws_Address;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.junit.AfterClass;

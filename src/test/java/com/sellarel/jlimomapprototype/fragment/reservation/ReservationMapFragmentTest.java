@@ -22,6 +22,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.activity.FOPActivity2;
 import com.sellarel.jlimomapprototype.adapter.autocomplete.SearchAdapterItemWrapper;
@@ -238,7 +239,7 @@ public class ReservationMapFragmentTest {
         return mapWithAPricedRide();
     }
 
-    /** "Request a car" for a rider with no card: the company's card form is offered first, and the rider goes on with cash. */
+    /** "Request a car" for a rider with no card: the company's card form is offered first, and the rider goes on without one (in cash, or with the ride's account). */
     private static void requestACarInCash(ReservationActivity activity) {
         activity.findViewById(R.id.main_action_button).performClick();
         Intent announcement = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -354,6 +355,8 @@ public class ReservationMapFragmentTest {
         setPickUpOnMap(activity, new LatLng(40.6442, -73.7823), "JFK");
         assertEquals("JFK", mapFragment(activity).getReservation().getPUAddress().getAirport());
         assertEquals("4", mapFragment(activity).getReservation().getPUAddress().getTerminal());
+    }
+
     /** A rider paying with company account 1001 picks a child seat on the extras page: the ride is priced and saved with it. */
     @Test
     @Config(shadows = StreetGeocoder.class)
@@ -381,7 +384,7 @@ public class ReservationMapFragmentTest {
         // the Sedan takes a child seat: the ride keeps it, and its price carries it ($10 and its tax)
         StubServer.waitFor(() -> texts(screen).contains("$43.31"));
 
-        activity.findViewById(R.id.main_action_button).performClick();
+        requestACarInCash(activity);
         // the account's requirements page asks for its cost center, and the request goes on with it
         ShadowActivity shadow = Shadows.shadowOf(activity);
         StubServer.waitFor(() -> shadow.peekNextStartedActivityForResult() != null && (FOPActivity2.class.getName()
