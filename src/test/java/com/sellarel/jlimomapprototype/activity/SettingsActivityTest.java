@@ -31,6 +31,7 @@ import com.sellarel.ws.obj.Ws_InitParam;
 import com.sellarel.ws.obj.Ws_Language;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,10 +52,6 @@ public class SettingsActivityTest {
     @Test
     public void choosingALanguageMakesItTheAppsLanguage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // The manager is made once per process: drop the one an earlier test's application made.
-        Field manager = TranslatorFactory.class.getDeclaredField("translationManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
         AppState.setInitParameters(context, new Ws_InitParam());
         Ws_Language spanish = new Ws_Language();
         spanish.setCode("ES");
@@ -72,6 +69,14 @@ public class SettingsActivityTest {
         languages.setSelection(0);
         ShadowLooper.idleMainLooper();
         assertEquals("EN", AppState.getCurrentLangCode(context));
+    }
+
+    /** The translation manager is made once per process: drop the one an earlier test's application made. */
+    @Before
+    public void dropTranslationManager() throws Exception {
+        Field manager = TranslatorFactory.class.getDeclaredField("translationManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     @After
@@ -115,9 +120,6 @@ public class SettingsActivityTest {
     @Test
     public void aLanguageChosenInSettingsShowsOnTheMapScreenFromTheNextScreenOn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Field manager = TranslatorFactory.class.getDeclaredField("translationManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         StubServer.start();
         ReservationActivity map = (ReservationActivity) AppStart.start();
