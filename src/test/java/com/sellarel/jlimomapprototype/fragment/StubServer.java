@@ -132,14 +132,20 @@ public class StubServer {
         }
     }
 
-    /** A new customer with an activated profile, signed in on the device through the app's own calls. */
-    public static Ws_Profile signUp(Context context, String phone) throws Exception {
-        boolean[] done = new boolean[4];
+    /** The init parameters and the company's car classes, fetched and kept as the launcher does. */
+    public static void loadInitParam(Context context) throws InterruptedException {
+        boolean[] done = new boolean[1];
         new InitParamUtil().getInitParam(context, state -> {
             done[0] = true;
             return kotlin.Unit.INSTANCE;
         });
         waitFor(() -> done[0]);
+    }
+
+    /** A new customer with an activated profile, signed in on the device through the app's own calls. */
+    public static Ws_Profile signUp(Context context, String phone) throws Exception {
+        boolean[] done = new boolean[4];
+        loadInitParam(context);
         Ws_Profile profile = new Ws_Profile();
         profile.setNameFirst("Ann");
         profile.setNameLast("Rider");

@@ -150,6 +150,11 @@ public class AddressItemView extends RelativeLayout {
             return address.getAddress();
         }
         String generated = address.genAddress();
+        if (generated == null && address.isAirport()) {
+            // a pin at an airport holds only the airport and its terminal
+            generated = StringUtils.isNullOrEmpty(address.getTerminal()) ? address.getAirport()
+                    : address.getAirport() + ", " + getContext().getString(R.string.terminal) + " " + address.getTerminal();
+        }
         return generated != null ? generated : "";
     }
 

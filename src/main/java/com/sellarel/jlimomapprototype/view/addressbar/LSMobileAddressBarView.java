@@ -1443,11 +1443,6 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
         } catch (Throwable t) {
             this.logStreetNum = null;
         }
-        // With the pick-up alone the bar offers an empty drop-off, as setAddresses does for a pick-up
-        // set on the map; with more items this adds nothing.
-        if (res != null && this.addressViewItems != null && !this.addressViewItems.isEmpty()) {
-            setDropOffAddress(null);
-        }
         if (getAddresses() != null) {
             // Two or fewer addresses means there are no stops, so the bar collapses. Otherwise all
             // items stay visible.
@@ -1704,13 +1699,12 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
     }
 
     /**
-     * A pick-up must already exist, and the first drop-off is added hidden after it; with the
-     * pick-up alone a null drop-off adds it empty, for the user to enter. Otherwise a null drop-off
-     * is ignored.
+     * A null drop-off is ignored. A pick-up must already exist, and the first drop-off is added
+     * hidden after it.
      */
     private void setDropOffAddress(Ws_Address address) {
         assertNull(this.addressViewItems);
-        if (address == null && this.addressViewItems.size() != 1) {
+        if (address == null) {
             return;
         }
         if (this.addressViewItems.isEmpty()) {

@@ -98,8 +98,8 @@ public class Ws_JobObj extends Ws_Base {
 	}
 
 	/**
-	 * Drops the empty stops and an empty drop-off, keeping the pick-up in its place; true when the
-	 * list changed.
+	 * Drops the empty stops and an empty drop-off, keeping the pick-up in its place; a lone pick-up
+	 * gets an as-directed drop-off, the drop-off's empty value. True when the list changed.
 	 */
 	public boolean fixAddrList() {
 		boolean changed = false;
@@ -108,6 +108,10 @@ public class Ws_JobObj extends Ws_Base {
 				addrList.remove(i);
 				changed = true;
 			}
+		}
+		if (addrList.size() == 1 && addrList.get(0) != null) {
+			addrList.add(new Ws_Address(true));
+			changed = true;
 		}
 		return changed;
 	}

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationMapFragmentTest {
@@ -162,6 +163,13 @@ public class ReservationMapFragmentTest {
         return activity;
     }
 
+    /** The ride on the map as the stand-in keeps it. */
+    private static JsonObject savedRide(ReservationActivity activity) throws Exception {
+        JsonObject ride = new JsonObject();
+        ride.addProperty("jobId", mapFragment(activity).getReservation().getJobId());
+        return StubServer.rpc("GetJob", ride);
+    }
+
     /** The push the app gets when the dispatcher changes a ride. */
     private static void push(int jobId, String message) {
         Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
@@ -186,12 +194,18 @@ public class ReservationMapFragmentTest {
         return all.toString();
     }
 
-    /** Types text into an item of the bar and waits for its search's results. */
+    /** Types text into an item of the bar, which shows once the screen is idle, and waits for its search's results. */
     private static ListView search(ViewGroup bar, AddressItemView item, String text) throws Exception {
-        item.performClick();
-        item.getTextEditView().setText(text);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(item.isShown());
         ListView results = findList(bar);
-        StubServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        // the list may still hold an earlier search's results
+        Object earlier = results.getAdapter() == null || results.getAdapter().isEmpty() ? null : results.getAdapter().getItem(0);
+        item.performClick();
+        // the list opens a moment after the tap, before the user types
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        item.getTextEditView().setText(text);
+        StubServer.waitFor(() -> results.isShown() && !results.getAdapter().isEmpty() && results.getAdapter().getItem(0) != earlier);
         return results;
     }
 
@@ -211,6 +225,7 @@ public class ReservationMapFragmentTest {
 
     @Test
     public void takesAPickUpFromTheAddressBarAndChecksTheRequest() throws Exception {
+        StubServer.loadInitParam(RuntimeEnvironment.getApplication());
         ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ViewGroup bar = activity.findViewById(R.id.reservation_address_bar_view);
@@ -222,9 +237,9 @@ public class ReservationMapFragmentTest {
         StubServer.waitFor(() -> pickUp.getAddress() != null);
         assertTrue(pickUp.getAddress().getAddress().startsWith("350 5th Ave"));
         assertEquals("Empire State Building", pickUp.getTextEditView().getText().toString());
-        // as after a pick-up set on the map, the bar offers an empty drop-off
-        StubServer.waitFor(() -> findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM) != null
-                && findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM).getVisibility() == View.VISIBLE);
+        // as after a pick-up set on the map, the bar offers the drop-off, and a destination typed there is priced
+        search(bar, findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "1000 5th Ave").performItemClick(null, 0, 0);
+        StubServer.waitFor(() -> texts(activity.getWindow().getDecorView()).contains("$32.42"));
 
         // The server says the profile is not activated yet, so the checks stop and ask for its code.
         assertNull(ShadowDialog.getLatestDialog());
@@ -308,9 +323,7 @@ public class ReservationMapFragmentTest {
             answer(answer);
         }
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > jobId);
-        JsonObject saved = new JsonObject();
-        saved.addProperty("jobId", mapFragment(activity).getReservation().getJobId());
-        saved = StubServer.rpc("GetJob", saved);
+        JsonObject saved = savedRide(activity);
         assertTrue(saved.getAsJsonArray("addrList").get(0).getAsJsonObject().get("address").getAsString().startsWith("1000 5th Ave"));
         assertTrue(saved.getAsJsonArray("addrList").get(1).getAsJsonObject().get("address").getAsString().startsWith("350 5th Ave"));
         assertEquals(32.42, saved.get("carPrice").getAsDouble(), 0.001);
@@ -327,34 +340,56 @@ public class ReservationMapFragmentTest {
         ListView results = search(bar, findPickUp(bar), "Kennedy");
         assertTrue(((SearchAdapterItemWrapper) results.getAdapter().getItem(0)).getDisplayString().contains("(JFK)"));
         results.performItemClick(null, 0, 0);
-        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog flight = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText airline = findView(flight.getWindow().getDecorView(), EditText.class);
-        airline.setText("DL");
-        ((EditText) ((ViewGroup) airline.getParent()).getChildAt(1)).setText("403");
-        flight.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StubServer.waitFor(() -> !flight.isShowing() && mapFragment(activity).getReservation().getPUAddress() != null);
+        giveFlight("DL", "403");
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getPUAddress() != null);
+        search(bar, findItem(bar, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM), "1000 5th Ave").performItemClick(null, 0, 0);
+        StubServer.waitFor(() -> texts(activity.getWindow().getDecorView()).contains("$111.3"));
 
         requestACarInCash(activity);
         // a ride as soon as possible from the airport: the rider has landed and has the luggage
         answer("Yes");
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
-        JsonObject saved = new JsonObject();
-        saved.addProperty("jobId", mapFragment(activity).getReservation().getJobId());
-        JsonObject pickedUp = StubServer.rpc("GetJob", saved).getAsJsonArray("addrList").get(0).getAsJsonObject();
+        JsonObject pickedUp = savedRide(activity).getAsJsonArray("addrList").get(0).getAsJsonObject();
         assertEquals("JFK", pickedUp.get("airport").getAsString());
+        assertEquals("DL", pickedUp.get("airline").getAsString());
         assertEquals("403", pickedUp.get("flight").getAsString());
         assertEquals("4", pickedUp.get("terminal").getAsString());
     }
 
-    /** The pin dragged to a terminal inside the airport's outline picks up at that airport and terminal. */
+    /** Answers the airport dialog, once it is up, with the airline and flight. */
+    private static void giveFlight(String airlineCode, String flightNumber) throws Exception {
+        StubServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class) != null);
+        AlertDialog flight = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText airline = findView(flight.getWindow().getDecorView(), EditText.class);
+        airline.setText(airlineCode);
+        ((EditText) ((ViewGroup) airline.getParent()).getChildAt(1)).setText(flightNumber);
+        flight.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StubServer.waitFor(() -> !flight.isShowing());
+    }
+
+    /** The pin dragged to a terminal inside the airport's outline picks up at that airport and terminal; a ride from there as soon as possible is saved once the rider gives the flight the backend asks for. */
     @Test
-    public void takesThePinAtATerminalAsAnAirportPickUp() throws Exception {
+    public void savesAnASAPPinPickUpAtATerminalWithTheFlightAskedFor() throws Exception {
+        StubServer.signUp(RuntimeEnvironment.getApplication(), "+12125550179");
         ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        setPickUpOnMap(activity, new LatLng(40.6442, -73.7823), "JFK");
+        setPickUpOnMap(activity, new LatLng(40.6468, -73.7893), "JFK");
         assertEquals("JFK", mapFragment(activity).getReservation().getPUAddress().getAirport());
-        assertEquals("4", mapFragment(activity).getReservation().getPUAddress().getTerminal());
+        assertEquals("8", mapFragment(activity).getReservation().getPUAddress().getTerminal());
+        assertEquals("JFK, Terminal 8", findPickUp(activity.findViewById(R.id.reservation_address_bar_view)).getTextEditView().getText().toString());
+
+        requestACarInCash(activity);
+        // the app asks no flight for a ride as soon as possible, only whether the rider has landed; the backend asks it,
+        // and the ride is sent again with it and its payment
+        answer("Yes");
+        giveFlight("UA", "1234");
+        // the checks run again from their start
+        answer("Yes");
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
+        JsonObject pickedUp = savedRide(activity).getAsJsonArray("addrList").get(0).getAsJsonObject();
+        assertEquals("UA", pickedUp.get("airline").getAsString());
+        assertEquals("1234", pickedUp.get("flight").getAsString());
     }
 
     /** A rider paying with company account 1001 picks a child seat on the extras page: the ride is priced and saved with it. */
@@ -397,9 +432,7 @@ public class ReservationMapFragmentTest {
         StubServer.waitFor(requirements::isFinishing);
         shadow.receiveResult(page.intent, Activity.RESULT_OK, Shadows.shadowOf(requirements).getResultIntent());
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
-        JsonObject saved = new JsonObject();
-        saved.addProperty("jobId", mapFragment(activity).getReservation().getJobId());
-        saved = StubServer.rpc("GetJob", saved);
+        JsonObject saved = savedRide(activity);
         assertEquals("CS", saved.getAsJsonArray("miscChargeSelectedList").get(0).getAsJsonObject().get("code").getAsString());
         assertEquals(10.0, saved.getAsJsonObject("fare").get("miscAmount").getAsDouble(), 0.001);
     }

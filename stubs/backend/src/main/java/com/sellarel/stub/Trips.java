@@ -34,7 +34,15 @@ abstract class Trips {
 	}
 
 	void registerTrips(Map<String, Function<JsonObject, JsonObject>> h) {
-		h.put("SaveReservation", this::saveReservation);
+		h.put("SaveReservation", in -> {
+			try {
+				return saveReservation(in);
+			} catch (Methods.Fail f) {
+				// the app keeps the payment of a refused save's answer, and sends the ride again with it
+				if (f.extra == null) f.extra = obj("payment", o(in, "payment"));
+				throw f;
+			}
+		});
 		h.put("GetJob", p -> jobJson(ownJob(p)));
 		h.put("GetFutureJob", this::futureJob);
 		h.put("GetJobInfo", p -> jobInfo(progress(job(p))));
@@ -144,10 +152,7 @@ abstract class Trips {
 			long t = asap ? System.currentTimeMillis() : time.getTime();
 			for (Job o : store.jobs.values())
 				if (o.custId == pr.custId && open(o) && Math.abs(when(o).getTime() - t) < 3600000L) {
-					Methods.Fail f = fail("You already have a ride at " + new SimpleDateFormat("h:mm a", Locale.US).format(when(o)) + ". Do you want to create another ride?", "EXIST_RES_BY_TIME");
-					// the app keeps the payment of a refused save's answer, and sends the same ride again once the user confirms
-					f.extra = obj("payment", o(in, "payment"));
-					throw f;
+					throw fail("You already have a ride at " + new SimpleDateFormat("h:mm a", Locale.US).format(when(o)) + ". Do you want to create another ride?", "EXIST_RES_BY_TIME");
 				}
 		}
 		checkPayment(pr, in, cc);
