@@ -56,7 +56,7 @@ public class JobListActivityTest {
     public void aFinishedRideOpensItsSummaryWhichTakesTheRating() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Ws_Profile profile = StubServer.signUp(context, "+15555550155");
-        int jobId = bookACashRide(context);
+        int jobId = StubServer.bookARide(context, null, "CA").getJobId();
         StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
 
         JobListActivity rides = Robolectric.buildActivity(JobListActivity.class).setup().get();
@@ -111,7 +111,7 @@ public class JobListActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         StubServer.signUp(context, "+15555550177");
         for (int hours = 1; hours <= 34; hours++) {
-            int jobId = bookACashRide(context, new Date(System.currentTimeMillis() + hours * 3_600_000L));
+            int jobId = StubServer.bookARide(context, new Date(System.currentTimeMillis() + hours * 3_600_000L), "CA").getJobId();
             StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
         }
 
@@ -128,7 +128,7 @@ public class JobListActivityTest {
     public void aTipGivenAsAPercentageIsThatShareOfThePrice() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Ws_Profile profile = StubServer.signUp(context, "+15555550222");
-        int jobId = bookACashRide(context);
+        int jobId = StubServer.bookARide(context, null, "CA").getJobId();
         StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
         JsonObject query = new JsonObject();
         query.addProperty("jobId", jobId);
@@ -140,13 +140,5 @@ public class JobListActivityTest {
         waitFor(() -> rated[0] != null);
         JsonObject job = StubServer.rpc("GetJob", query);
         assertEquals(Math.round(job.get("carPrice").getAsDouble() * 20) / 100.0, job.getAsJsonObject("fare").get("gratuityAmount").getAsDouble(), 0.001);
-    }
-
-    private static int bookACashRide(Context context) throws Exception {
-        return bookACashRide(context, null);
-    }
-
-    private static int bookACashRide(Context context, Date datetime) throws Exception {
-        return StubServer.bookARide(context, datetime, "CA").getJobId();
     }
 }
