@@ -14,17 +14,20 @@ import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.activity.FOPActivity2;
+import com.sellarel.jlimomapprototype.activity.joblist.JobListActivity;
 import com.sellarel.jlimomapprototype.adapter.autocomplete.SearchAdapterItemWrapper;
 import com.sellarel.jlimomapprototype.activity.jetpackcompose.activities.PayrixAnnouncement;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
@@ -329,6 +332,37 @@ public class ReservationMapFragmentTest {
         assertEquals(32.42, saved.get("carPrice").getAsDouble(), 0.001);
     }
 
+    /** Back after booking puts a new ride on the map; the ride chosen from My rides then shows its buttons, and its Reorder is a new ride, priced. */
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void reordersARideChosenFromMyRides() throws Exception {
+        ReservationActivity activity = openWithARidePriced();
+        View screen = activity.getWindow().getDecorView();
+        requestACarInCash(activity);
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
+        int jobId = mapFragment(activity).getReservation().getJobId();
+        activity.onBackPressed();
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() == 0);
+
+        ((NavigationView) activity.findViewById(R.id.reservation_navigation_view)).getMenu().performIdentifierAction(R.id.drawer_rides, 0);
+        Intent listIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        JobListActivity rides = Robolectric.buildActivity(JobListActivity.class, listIntent).setup().get();
+        ExpandableListView list = rides.findViewById(R.id.job_list_view);
+        StubServer.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.isGroupExpanded(0));
+        list.performItemClick(null, 1, 0);
+        Shadows.shadowOf(activity).receiveResult(listIntent, Shadows.shadowOf(rides).getResultCode(), Shadows.shadowOf(rides).getResultIntent());
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() == jobId);
+
+        View more = activity.findViewById(R.id.show_secondary_view_button);
+        StubServer.waitFor(more::isShown);
+        more.performClick();
+        StubServer.waitFor(() -> findText(screen, "Reorder ride") != null && findText(screen, "Reorder ride").isShown());
+        findText(screen, "Reorder ride").performClick();
+        StubServer.waitFor(() -> mapFragment(activity).getReservation().getStatus() == Reservation.ReservationStatus.NEW
+                && texts(screen).contains("$32.42"));
+        assertTrue(mapFragment(activity).getReservation().getPUAddress().getAddress().startsWith("350 5th Ave"));
+    }
+
     /** An airport chosen in the bar's search is the pick-up with the flight the rider gives, and the ride is saved with the airline's terminal. */
     @Test
     public void booksAnAirportPickUpFromTheBarWithItsTerminal() throws Exception {
@@ -354,6 +388,10 @@ public class ReservationMapFragmentTest {
         assertEquals("DL", pickedUp.get("airline").getAsString());
         assertEquals("403", pickedUp.get("flight").getAsString());
         assertEquals("4", pickedUp.get("terminal").getAsString());
+        // the rider has arrived, so a car is sent at once
+        JsonObject jobInfo = savedRide(activity).getAsJsonObject("jobInfo");
+        assertTrue(jobInfo.get("custArrived").getAsBoolean());
+        assertTrue(jobInfo.get("carAssigned").getAsBoolean());
     }
 
     /** Answers the airport dialog, once it is up, with the airline and flight. */

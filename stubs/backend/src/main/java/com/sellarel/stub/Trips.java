@@ -189,6 +189,8 @@ abstract class Trips {
 		kept.add("fare", fare);
 		kept.addProperty("carPrice", total);
 		j.obj = kept;
+		// a rider at the airport says so with the ride (or later, through SetCustomerArrived)
+		j.custArrived |= b(in, "custArrived");
 		// an ASAP ride gets the time it was requested, as a dispatch backend gives it
 		if (asap) kept.addProperty("datetime", iso(new Date(j.created)));
 		System.out.println("[backend stub] ride " + j.jobId + " saved for customer " + pr.custId);
