@@ -20,8 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -383,13 +383,14 @@ public class ReservationMapFragmentTest {
         // a ride as soon as possible from the airport: the rider has landed and has the luggage
         answer("Yes");
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
-        JsonObject pickedUp = savedRide(activity).getAsJsonArray("addrList").get(0).getAsJsonObject();
+        JsonObject saved = savedRide(activity);
+        JsonObject pickedUp = saved.getAsJsonArray("addrList").get(0).getAsJsonObject();
         assertEquals("JFK", pickedUp.get("airport").getAsString());
         assertEquals("DL", pickedUp.get("airline").getAsString());
         assertEquals("403", pickedUp.get("flight").getAsString());
         assertEquals("4", pickedUp.get("terminal").getAsString());
         // the rider has arrived, so a car is sent at once
-        JsonObject jobInfo = savedRide(activity).getAsJsonObject("jobInfo");
+        JsonObject jobInfo = saved.getAsJsonObject("jobInfo");
         assertTrue(jobInfo.get("custArrived").getAsBoolean());
         assertTrue(jobInfo.get("carAssigned").getAsBoolean());
     }
