@@ -32,14 +32,16 @@ public class SimpleLockByKey {
                 return lock;
         }
         // Waits at most until the other holder's deadline, and wakes early when unlock notifies on
-        // the same Long. It then drops that stale entry.
+        // the same Long. It then drops that entry once it has lapsed.
         if (oldTimeValue - time > 0) {
             synchronized (oldTimeValue) {
                 try {
                     oldTimeValue.wait(oldTimeValue - time);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
-                cellLock.remove(key, oldTimeValue);
+                if (oldTimeValue - System.currentTimeMillis() <= 0)
+                    cellLock.remove(key, oldTimeValue);
             }
         } else if (lockSync(lock.key, lock.tillDtm) == null) {
             // the previous lock has already expired
