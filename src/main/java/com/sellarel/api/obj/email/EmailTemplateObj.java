@@ -215,13 +215,13 @@ public class EmailTemplateObj {
 			else { //file URL
 				URL url = new URL(fileURL);
 				String sCurrentLine;
-				// URL content is decoded with the platform default charset and line breaks are
-				// dropped, so lines are joined directly.
+				// URL content is decoded with the platform default charset and each line is
+				// followed by a line break.
 				result = "";
 				BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
 				 
 				while ((sCurrentLine = br.readLine()) != null) {
-					result += sCurrentLine;
+					result += sCurrentLine + "\n";
 				}
 				br.close();
 			}
