@@ -798,6 +798,12 @@ public class TripObj implements Comparable<TripObj>, Serializable {
             
 }
 
+    @Override
+    public int hashCode() {
+        // jobId is compared in equals, so trips that are equal share this hash.
+        return Integer.hashCode(jobId);
+    }
+
     public String getCarIdBackground() {
         return carIdBackground;
     }
