@@ -108,6 +108,8 @@ public class JobListActivity extends PushNotificationActivity {
                     });
         } catch (Exception e) {
             loading = false;
+            adapter.rebuildAdapter(false);
+            adapter.notifyDataSetChanged();
             new MessageDialog(this).show("Error", e.getMessage());
         }
     }
