@@ -135,11 +135,11 @@ public class JobListDialogAdapter extends ArrayAdapter<Ws_JobObj> {
             reservation.updateReservation(getJobObject(position));
             Reservation.ReservationStatus status = ReservationUtils.getStatus(reservation, getJobObject(position).getJobInfo());
             if (status != null) {
+                holder.editViewTV.setVisibility(View.VISIBLE);
                 holder.editViewTV.setTrText(status.getTitle(false));
                 holder.editViewTV.setTextColor(ReservationUtils.getStatusColor(status));
             } else {
-                // Nothing here sets the label back to visible, so once hidden on a recycled row it
-                // stays hidden for later jobs.
+                // The label is hidden here and shown again when a later job on this row has a status.
                 holder.editViewTV.setVisibility(View.GONE);
             }
         } else {
