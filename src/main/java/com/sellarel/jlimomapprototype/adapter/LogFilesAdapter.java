@@ -36,6 +36,13 @@ public class LogFilesAdapter extends ArrayAdapter<File> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.log_file_item_view, null);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams params = convertView.getLayoutParams();
+            if (params != null) {
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                convertView.setLayoutParams(params);
+            }
         }
         // Final copies let the click and animation listeners below reach this row and file.
         final View itemView = convertView;
@@ -44,6 +51,7 @@ public class LogFilesAdapter extends ArrayAdapter<File> {
         textView.setText(file.getName());
 
         final ImageButton sendIB = (ImageButton) convertView.findViewById(R.id.send_image_button_debug_activity);
+        sendIB.setVisibility(View.VISIBLE);
         sendIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,6 +59,7 @@ public class LogFilesAdapter extends ArrayAdapter<File> {
             }
         });
         final ImageButton removeIB = (ImageButton) convertView.findViewById(R.id.remove_image_button_debug_activuty);
+        removeIB.setVisibility(View.VISIBLE);
         removeIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
