@@ -133,7 +133,8 @@ public class JobListAdapter extends BaseExpandableListAdapter {
         for (JobListGroup group : groupList) {
             // The loop returns on the first group holding the item, so at most one group is
             // changed per call.
-            if((group.hasItem(item)) && (group.getType() == newGroupType)){
+            if((group.hasItem(item)) && (group.getType() == newGroupType
+                    || (group.getType() == JobListGroupType.PAST_TRIPS && newGroupType == JobListGroupType.PREVIOUS_TRIPS))){
                 return null; // nothing change
             }
             if ((group.hasItem(item)) && (group.getType() != newGroupType)) {
