@@ -330,7 +330,7 @@ public class RSPaymentOptionsView extends RelativeLayout {
 	}
 
 	public void enableButton(boolean value) {
-		basePaymentTypeBtn.setEnabled(false);
+		basePaymentTypeBtn.setEnabled(value);
 	}
 
 	/**
