@@ -166,7 +166,7 @@ public class Reservation {
         }
 
         /**
-         * "PP" (PENDING) is not matched and throws like any unknown or null code.
+         * Any unknown or null code throws.
          */
         public static ReservationStatus parseCode(String code ) throws IllegalArgumentException{
             if(code != null){
@@ -186,6 +186,8 @@ public class Reservation {
                     return PICKED_UP;
                 } else if(DROPPED_OFF.getCode().equals( code)) {
                     return DROPPED_OFF;
+                } else if(PENDING.getCode().equals( code)) {
+                    return PENDING;
                 }
             }
             throw new IllegalArgumentException();
@@ -1245,8 +1247,7 @@ public class Reservation {
     /**
      * Drops every selected misc charge whose code is not in the current car class's misc-charge
      * list, as stored in the local database for the current company. If the class row cannot be
-     * found, carClassObj is null and the loop below dereferences it, so this relies on the
-     * selected class being present in the database.
+     * found, every selected charge is dropped.
      */
     public void checkMiscCharges(Context context) {
         //если MiscCharge добавлен но не существует в экземпляре CarClass
@@ -1265,7 +1266,7 @@ public class Reservation {
                 // A charge is kept only when its code is a key of the lookup map. An empty list on
                 // the class therefore removes every selected charge. Removal goes through the
                 // iterator so the list can be changed while it is walked.
-                if( carClassObj.getCarClass() == null || carClassObj.getCarClass().getMiscChargeList() == null || !miscChargeLkupItemMap.containsKey( miscCharge.getCode())) {
+                if( carClassObj == null || carClassObj.getCarClass() == null || carClassObj.getCarClass().getMiscChargeList() == null || !miscChargeLkupItemMap.containsKey( miscCharge.getCode())) {
                     it.remove();
                 }
             }
