@@ -12,6 +12,6 @@ interface EHailProfileDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(testProfile: EHailProfile)
 
-    @Query("select * from e_hail_profile where cust_id = ?")
+    @Query("select * from e_hail_profile where cust_id = :custId")
     fun getEhailProfile(custId: Int): EHailProfile?
 }
