@@ -177,6 +177,10 @@ public class ReservationRepository implements ReservationDataSource {
               }
             } catch (Exception ex) {
               ex.printStackTrace();
+              if (!emitter.isDisposed()) {
+                emitter.onError(new Exception(ex.getLocalizedMessage()));
+                emitter.onComplete();
+              }
             }
           }
         }
@@ -232,7 +236,10 @@ public class ReservationRepository implements ReservationDataSource {
             }
 
             @Override public void onError(String message) {
-
+              if (!emitter.isDisposed()) {
+                emitter.onError(new Exception(message));
+                emitter.onComplete();
+              }
             }
           });
     });
