@@ -111,7 +111,7 @@ public class UserRepository implements UserDataSource {
             // A null profile and a profile with a non-empty error field are both treated as
             // failures.
             if (newProfile == null || !StringUtils.isNullOrEmpty(newProfile.getError())) {
-              emitter.onError(new Exception(newProfile.getError()));
+              emitter.onError(new Exception(newProfile == null ? "unknown error" : newProfile.getError()));
               emitter.onComplete();
             } else {
               emitter.onNext(newProfile);
