@@ -32,6 +32,7 @@ import com.sellarel.jlimomapprototype.utils.DeviceUtils;
 import com.sellarel.jlimomapprototype.utils.DisplayUtils;
 import com.sellarel.jlimomapprototype.utils.IconUtils;
 import com.sellarel.jlimomapprototype.utils.ProfileUtils;
+import com.sellarel.jlimomapprototype.utils.StringUtils;
 import com.sellarel.jlimomapprototype.utils.ValidationUtils;
 import com.sellarel.jlimomapprototype.utils.reservation.ToastUtils;
 import com.sellarel.jlimomapprototype.view.PhoneNumberView;
@@ -160,8 +161,9 @@ public class CreateProfileDlg {
 
 
 
-        String text = String.valueOf(Html.fromHtml("<a href=\"" + Config.getTermsFileUrl() + "\">Read charges agreement</a>"));
-        readChargeAgreementTV.setTrText(text);
+        CharSequence text = Html.fromHtml("<a href=\"" + Config.getTermsFileUrl() + "\">"
+                + StringUtils.getTranslation(getContext(), "Read charges agreement") + "</a>");
+        readChargeAgreementTV.setText(text);
         // Switching modes swaps the visible panel and the OK button label.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
