@@ -36,6 +36,8 @@ import com.sellarel.jlimomapprototype.view.TrRobotoTextView;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Utility class to display SetRideRatingDlg
@@ -257,12 +259,13 @@ public class SetRideRatingDlg {
             public void onClick(View v) {
 
                 if (callback != null) {
-                    // Sends the last computed tip values. If no tip was chosen, or the fare was
-                    // zero, tipAmountValue is still 0.0.
+                    // Sends the last computed tip values, or zero when No is checked. If no tip
+                    // was chosen, or the fare was zero, tipAmountValue is still 0.0.
+                    boolean tipDeclined = radioNo.isChecked();
                     callback.onOk(ratingValue
                             , commentET.getText().toString()
-                            , tipAmountValue //Double
-                            , tipPercentValue //double
+                            , tipDeclined ? 0.0 : tipAmountValue //Double
+                            , tipDeclined ? 0.0 : tipPercentValue //double
                     );
                 }
                 hideKeyboard();
@@ -373,7 +376,7 @@ public class SetRideRatingDlg {
         // With no fare, only the percentage label changes and tipAmountValue keeps its previous
         // value.
         if (initFareAmount != 0.0) {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
             String formate = df.format(initFareAmount*tipPercentValue);
             // The tip is rounded to cents before it is stored and added to the fare, so the total

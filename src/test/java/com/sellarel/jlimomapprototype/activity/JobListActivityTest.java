@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
@@ -59,13 +60,7 @@ public class JobListActivityTest {
         int jobId = StubServer.bookARide(context, null, "CA").getJobId();
         StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
 
-        JobListActivity rides = Robolectric.buildActivity(JobListActivity.class).setup().get();
-        ExpandableListView list = rides.findViewById(R.id.job_list_view);
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.isGroupExpanded(0));
-        list.performItemClick(null, 1, 0);
-        Intent summaryIntent = shadowOf(rides).getNextStartedActivity();
-
-        ReservationSummaryActivity summary = Robolectric.buildActivity(ReservationSummaryActivity.class, summaryIntent).setup().get();
+        ReservationSummaryActivity summary = summaryOfTheOnlyRide();
         ListView rows = summary.findViewById(R.id.reservation_summary_list_view);
         int unrated = rows.getAdapter().getCount();
         boolean carClassRow = false;
@@ -79,6 +74,41 @@ public class JobListActivityTest {
         rating.findViewById(R.id.srr_dlg_ok_btn).performClick();
         waitFor(() -> new DbProvider(context).getReservation(jobId, profile.getCustId()).isRated());
         assertEquals("the rating shows in the summary", unrated + 1, rows.getAdapter().getCount());
+    }
+
+    /** A rider who chooses a tip and then answers No to it is charged none. */
+    @Test
+    public void aTipChosenThenTurnedDownIsNotCharged() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Ws_Profile profile = StubServer.signUp(context, "+15555550233");
+        int jobId = StubServer.bookARide(context, null, "GP").getJobId();
+        StubServer.stub("job?jobId=" + jobId + "&status=FINISHED");
+
+        summaryOfTheOnlyRide();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertTrue(rating.findViewById(R.id.srr_gratuity_radio_3).isShown());
+        rating.findViewById(R.id.srr_gratuity_radio_3).performClick();
+        rating.findViewById(R.id.srr_dlg_radiono).performClick();
+        ((RatingBar) rating.findViewById(R.id.srr_ratingbar)).setRating(5);
+        rating.findViewById(R.id.srr_dlg_ok_btn).performClick();
+        waitFor(() -> new DbProvider(context).getReservation(jobId, profile.getCustId()).isRated());
+
+        JsonObject query = new JsonObject();
+        query.addProperty("jobId", jobId);
+        query.addProperty("custId", profile.getCustId());
+        assertEquals(0.0, StubServer.rpc("GetJob", query).getAsJsonObject("fare").get("gratuityAmount").getAsDouble(), 0.001);
+    }
+
+    /** My rides, and the summary of the one ride there. */
+    private static ReservationSummaryActivity summaryOfTheOnlyRide() throws Exception {
+        JobListActivity rides = Robolectric.buildActivity(JobListActivity.class).setup().get();
+        ExpandableListView list = rides.findViewById(R.id.job_list_view);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.isGroupExpanded(0));
+        list.performItemClick(null, 1, 0);
+        Intent summaryIntent = shadowOf(rides).getNextStartedActivity();
+        return Robolectric.buildActivity(ReservationSummaryActivity.class, summaryIntent).setup().get();
     }
 
     @Test
