@@ -353,8 +353,8 @@ public class ProfileListAdapter extends ArrayAdapter<ProfileListDataWrapper> {
 		//get last login if exist;
 		if (profileVerObj.profileVerificationObj != null && profileVerObj.profileVerificationObj.getLastLogin() != null) {
 			lastLockinWrapper.setVisibility(View.VISIBLE);
-			// KK is the hour from 0 to 11 with no AM/PM marker, and yyy prints the full year.
-			SimpleDateFormat sdf = new SimpleDateFormat("KK:mm dd-MM-yyy");
+			// HH is the hour from 0 to 23, and yyy prints the full year.
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm dd-MM-yyy");
 			lastLogin.setTrText(sdf.format(profileVerObj.profileVerificationObj.getLastLogin()));
 		} else {
 			lastLockinWrapper.setVisibility(View.GONE);
