@@ -111,7 +111,11 @@ class ShuttleFragment : Fragment() {
         @JavascriptInterface
         fun showError(error: String) {
             // Bridge methods are invoked on a WebView background thread, not the main thread.
-            ShuttleDialogFragment.newInstance(error).show(requireFragmentManager(), TAG)
+            webView.post {
+                if (isAdded && !isStateSaved) {
+                    ShuttleDialogFragment.newInstance(error).show(requireFragmentManager(), TAG)
+                }
+            }
         }
 
     }
