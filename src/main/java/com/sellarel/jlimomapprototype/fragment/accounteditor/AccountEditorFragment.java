@@ -68,6 +68,7 @@ public class AccountEditorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_editor, container, false);
+        reqViews.clear();
         LinearLayout reqContainer = view.findViewById(R.id.account_editor_reqs_container);
         saveButton = view.findViewById(R.id.account_editor_save_button);
         saveButton.setOnClickListener(v -> save());
