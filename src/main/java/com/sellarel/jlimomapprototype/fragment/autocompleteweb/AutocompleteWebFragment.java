@@ -32,7 +32,7 @@ public class AutocompleteWebFragment extends Fragment implements AutocompleteWeb
      * One search field; the place chosen in it is handed to the "AutocompleteWeb" bridge as JSON.
      */
     private static final String PAGE = "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
-            + "<input id=\"search\" style=\"width:100%;font-size:18px\" autofocus>"
+            + "<input id=\"search\" style=\"width:100%%;font-size:18px\" autofocus>"
             + "<script>function init(){var a=new google.maps.places.Autocomplete(document.getElementById('search'));"
             + "a.addListener('place_changed',function(){AutocompleteWeb.onPlaceSelected(JSON.stringify(a.getPlace()));});}</script>"
             + "<script src=\"%s/js?key=%s&libraries=places&callback=init\" async></script></body></html>";
