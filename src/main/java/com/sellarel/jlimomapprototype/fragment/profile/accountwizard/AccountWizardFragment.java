@@ -27,6 +27,8 @@ import com.sellarel.ws.obj.profile.Ws_Profile;
 public class AccountWizardFragment extends Fragment implements IWizardFragment {
     public static final String TAG = AccountWizardFragment.class.getCanonicalName();
     private static final String PROFILE_JSON = TAG + ".PROFILE_JSON";
+    private static final String ACCOUNT_ID = TAG + ".ACCOUNT_ID";
+    private static final String COMP_ID = TAG + ".COMP_ID";
 
     private Ws_Profile profile;
     private String accountId;
@@ -45,10 +47,29 @@ public class AccountWizardFragment extends Fragment implements IWizardFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(ACCOUNT_ID, accountId);
+        outState.putString(COMP_ID, compId);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_wizard, container, false);
         String json = getArguments() != null ? getArguments().getString(PROFILE_JSON) : null;
         profile = json != null ? GsonUtils.fromJson(json, Ws_Profile.class) : AppState.getCurrentProfile(getContext(), false);
+        if (savedInstanceState != null) {
+            accountId = savedInstanceState.getString(ACCOUNT_ID);
+            compId = savedInstanceState.getString(COMP_ID);
+        }
+        Fragment questionPage = getChildFragmentManager().findFragmentByTag(AccountQuestionWizardPage.TAG);
+        if (questionPage instanceof AccountQuestionWizardPage) {
+            ((AccountQuestionWizardPage) questionPage).setAccountQuestionWizardPageCallback(accountQuestionCallback);
+        }
+        Fragment emailPage = getChildFragmentManager().findFragmentByTag(EmailDomainValidationWizardPage.TAG);
+        if (emailPage instanceof EmailDomainValidationWizardPage) {
+            ((EmailDomainValidationWizardPage) emailPage).setCallback((acctId, email, validationCode) -> addAccountByEmail(acctId, email, validationCode));
+        }
         if (getChildFragmentManager().findFragmentById(R.id.account_wizard_container) == null) {
             AccountQuestionWizardPage page = new AccountQuestionWizardPage();
             page.setAccountQuestionWizardPageCallback(accountQuestionCallback);
