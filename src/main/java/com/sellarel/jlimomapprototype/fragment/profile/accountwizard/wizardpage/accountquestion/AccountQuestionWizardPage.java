@@ -112,10 +112,10 @@ public class AccountQuestionWizardPage extends AbstractWizardPage implements IAc
         @Override
         public void onOk(int position, String text, int id) {
           // The match is by company name text, not by the item id. If two accounts share a company
-          // name, each of them starts its own lookup. Every element is dereferenced here, so a
-          // null entry or null name that was filtered out of the dialog would throw.
+          // name, each of them starts its own lookup. A null entry or null name that was filtered
+          // out of the dialog is skipped here.
           for (Ws_MobileAccount matchingAccount : accounts) {
-            if (matchingAccount.getFullCompanyName().equals(text)) {
+            if (matchingAccount != null && matchingAccount.getFullCompanyName() != null && matchingAccount.getFullCompanyName().equals(text)) {
               presenter.checkAccountForValidationTypes(matchingAccount.getAccountDispId(), matchingAccount.getCompId());
             }
           }
