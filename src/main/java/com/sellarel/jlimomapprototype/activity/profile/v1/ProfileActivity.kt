@@ -38,6 +38,7 @@ import com.sellarel.jlimomapprototype.di.viewmodel.ViewModelFactory
 import com.sellarel.jlimomapprototype.dialog.MessageDialog
 import com.sellarel.jlimomapprototype.fragment.IBackButtonHandler
 import com.sellarel.jlimomapprototype.fragment.profile.loginwizard.LoginWizardFragment
+import com.sellarel.jlimomapprototype.fragment.profile.loginwizard.wizardpage.usernamelogin.UsernameLoginWizardPage
 import com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment.ProfileEditorFragment
 import com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment.ProfileEditorFragment.ProfileEditorState
 import com.sellarel.jlimomapprototype.utils.DeviceUtils
@@ -407,9 +408,11 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.profile_frame)
-        // the wizard on its first page leaves by its activity's back stack, and here it has none
+        // the wizard on its first page leaves by its activity's back stack, and here it has none;
+        // the username page that a skip brought goes back to the page skipped
         val leavesWizard = fragment is LoginWizardFragment && supportFragmentManager.backStackEntryCount == 0 &&
-            fragment.childFragmentManager.fragments.size <= 1
+            fragment.childFragmentManager.fragments.size <= 1 && fragment.childFragmentManager.run {
+                backStackEntryCount == 0 || getBackStackEntryAt(backStackEntryCount - 1).name != UsernameLoginWizardPage.TAG }
         if (fragment is IBackButtonHandler && fragment.handleBackButton() && !leavesWizard) {
             return
         }

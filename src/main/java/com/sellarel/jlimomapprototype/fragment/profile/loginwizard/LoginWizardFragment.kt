@@ -157,7 +157,10 @@ class LoginWizardFragment(private val requestForgotPassword: (String, Ws_ForgotP
             val fragments = childFragmentManager.fragments
             // With one child page or none, back leaves the wizard. The toolbar back button stays
             // visible only when a profile is not required for work.
-            if (fragments.size <= 1) {
+            val backStackCount = childFragmentManager.backStackEntryCount
+            val hasSkippedPage = backStackCount > 0 &&
+                    childFragmentManager.getBackStackEntryAt(backStackCount - 1).name == UsernameLoginWizardPage.TAG
+            if (fragments.size <= 1 && !hasSkippedPage) {
                 if (activity != null && activity is IProfileActivity) {
                     val profileActivity = activity as IProfileActivity
                     profileActivity.setBackToolbarButtonVisible(!AppState.getInitParameters(activity).isRequireProfileForWork)
