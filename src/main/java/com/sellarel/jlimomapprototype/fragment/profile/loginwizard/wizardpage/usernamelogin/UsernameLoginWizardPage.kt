@@ -93,7 +93,7 @@ class UsernameLoginWizardPage(private val requestForgotPassword: (String,RestorT
         // email. The same flag is sent with sign-in, so the presenter knows how to read the value.
         if(context != null && AppState.getInitParameters(context).isUseEmailAsLogin) {
             layout?.setHint("Email")
-            usernameET!!.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS)
+            usernameET!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS)
         } else
             layout?.setHint("Username")
         usernameLayout = view.findViewById(R.id.text_input_user_name)
