@@ -948,7 +948,7 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
             }
             val ccEditorFragment = CCEditorFragment()
             getProfileActivity()!!.setActivityTitle("Add Credit Card")
-            requireActivity().supportFragmentManager.beginTransaction()
+            ft
                 .add(R.id.profile_frame, ccEditorFragment, ccEditorFragment.tag)
                 .commit()
         }
