@@ -42,6 +42,7 @@ class ProfileEditorFragmentPresenter @Inject constructor(
     private var acctDispName: String? = null
     private var custEmail: String? = null
     private var custPhoneNumber: String? = null
+    private var fieldsFilled = false
     private val handler = Handler(Looper.getMainLooper())
 
     private companion object {
@@ -91,10 +92,13 @@ class ProfileEditorFragmentPresenter @Inject constructor(
         val profile = view.getCashedProfile()
         val state = profileEditorFragmentState
         val readOnly = state == ProfileEditorState.READ_ONLY
-        if (isNewProfile()) {
+        // Fields open for typing are filled once and then keep what the user typed.
+        val fillFields = readOnly || !fieldsFilled
+        fieldsFilled = true
+        if (fillFields && isNewProfile()) {
             custEmail?.let { view.setEmailAddress(it) }
             custPhoneNumber?.let { view.setPhoneNumber(it) }
-        } else if (profile != null) {
+        } else if (fillFields && profile != null) {
             view.setFirstName(profile.nameFirst ?: "")
             view.setLastName(profile.nameLast ?: "")
             view.setEmailAddress(profile.email ?: "")

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,13 +47,18 @@ public class ProfileEditorFragmentTest {
 
     @Test
     public void savesAnEditedName() throws Exception {
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity activity = screen.get();
         ShadowLooper.idleMainLooper();
         EditText firstName = activity.findViewById(R.id.fragment_profile_editor_first_name_et);
         assertEquals("Ann", firstName.getText().toString());
 
         activity.findViewById(R.id.fragment_profile_editor_action_button).performClick();
         firstName.setText("Anna");
+        // the name typed outlasts the screen going to the background and back
+        screen.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Anna", firstName.getText().toString());
         activity.findViewById(R.id.fragment_profile_editor_action_button).performClick();
 
         StubServer.waitFor(() -> "Anna".equals(AppState.getCurrentProfile(activity, false).getNameFirst()));
