@@ -318,10 +318,11 @@ public class CompanyAccountUtils {
         
         // This second check runs only when service levels are enabled and the account has a
         // company id.
-        if( AppState.getInitParameters(ctxt).isUseServiceLevels() && acct!= null && acct.getCompId() != null){
+        if( AppState.getInitParameters(ctxt).isUseServiceLevels() && acct!= null && acct.getCompId() != null
+                && reservation != null && reservation.getCarClass() != null && reservation.getCarClass().getCarClass() != null){
             DbProvider dbProvider = new DbProvider(ctxt);
-            // Unlike the loop above, this dereferences the reservation's car class chain without
-            // null checks, so it needs a reservation with a car class set.
+            // As in the loop above, the reservation's car class chain is null-checked first, so a
+            // missing car class skips this lookup.
             if( dbProvider.getCarClass( reservation.getCarClass().getCarClass().getCarClassId(), acct.getCompId()) == null ){
                 return true;
             }
