@@ -130,7 +130,9 @@ public class MathUtils {
 		if ((ax > cx && bx > cx) || (ax < cx && bx < cx) || (ay < cy && by < cy))
 			return false; // either outside or to the right
 
-		// An edge with equal longitudes divides by zero here, giving an infinite or NaN slope.
+		// An edge with equal longitudes meets the ray at that longitude, so no slope is needed.
+		if (ay == by)
+			return ay > cy;
 		double lineK = (ax - bx) / (ay - by);
 		double lineB = ax - lineK * ay;
 		double y = (cx - lineB) / lineK;
