@@ -53,6 +53,8 @@ public class Telephone {
             if (!tel.validateDottedNumber(telephone))
                 throw new ParseException("Invalid Telephone [" + telephone + "].", -1);
             tel.num = tel.parseDottedNumber(telephone);
+            if (tel.num == null)
+                throw new ParseException("Invalid Telephone [" + telephone + "].", -1);
             return tel;
         }
 
@@ -60,6 +62,8 @@ public class Telephone {
             if (!tel.validateParenNumber(telephone))
                 throw new ParseException("Invalid Telephone [" + telephone + "].", -1);
             tel.num = tel.parseParenNumber(telephone);
+            if (tel.num == null)
+                throw new ParseException("Invalid Telephone [" + telephone + "].", -1);
             return tel;
         }
 
@@ -157,7 +161,7 @@ public class Telephone {
     }
 
     public String toString() {
-        // num is null when no factory parse ran or a dotted or paren parse found non-numbers.
+        // num is null when no factory parse ran.
         if (this.num == null)
             return null;
 
