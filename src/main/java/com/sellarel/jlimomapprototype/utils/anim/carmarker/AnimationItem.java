@@ -49,6 +49,10 @@ public class AnimationItem {
      */
     private double lastValue = 0;
     /**
+     * Segment animator that delivered the last update
+     */
+    private ValueAnimator lastAnimation = null;
+    /**
      * Current position into animationData
      */
     private int currentIndex = 1;
@@ -420,7 +424,9 @@ public class AnimationItem {
         * Cancel the running animation before building a new one
         */
         if (animator != null) {
+            animator.removeListener(animatorListener);
             animator.cancel();
+            isAnimationFinished = true;
         }
 
         animator = new AnimatorSet();
@@ -444,6 +450,7 @@ public class AnimationItem {
             // The segment tracking is reset only when playback starts here; a set built without
             // starting keeps the old index.
             lastValue = 0;
+            lastAnimation = null;
             currentIndex = 1;
             animator.start();
         }
@@ -470,11 +477,12 @@ public class AnimationItem {
            
 
             // if we're in next segment, increase current index
-            if (fraction < lastValue) {
-                // The fraction drops when the next sequential animator begins, which is how the
-                // listener moves on to the next segment.
+            if (lastAnimation != null && animation != lastAnimation) {
+                // An update from a different sequential animator means the next segment began,
+                // which is how the listener moves on to the next segment.
                 currentIndex++;
             }
+            lastAnimation = animation;
 
             // animate only if we have new value
             if (fraction != lastValue) {
@@ -487,9 +495,15 @@ public class AnimationItem {
                     // calculate new position using range as: data[i-1] + range * (data[i] - data[i-1]);
                     double newLatitude = start.getLatitude() + fraction * (destination.getLatitude() - start.getLatitude());
                     double newLongitude = start.getLongitude() + fraction * (destination.getLongitude() - start.getLongitude());
-                    // Bearing is interpolated linearly, so a change across 0/360, for example 350
-                    // to 10, turns the long way round.
-                    double newBearing = start.getBearing() + fraction * (destination.getBearing() - start.getBearing());
+                    // Bearing is interpolated along the shorter turn, so a change across 0/360,
+                    // for example 350 to 10, turns 20 degrees.
+                    double bearingDelta = destination.getBearing() - start.getBearing();
+                    if (bearingDelta > 180) {
+                        bearingDelta -= 360;
+                    } else if (bearingDelta < -180) {
+                        bearingDelta += 360;
+                    }
+                    double newBearing = start.getBearing() + fraction * bearingDelta;
 
                     // At exactly 0 or 1 the endpoint values are used directly, which avoids
                     // floating-point drift at segment boundaries.
