@@ -43,7 +43,7 @@ public class JLimoCarInfoLoader implements CarInfoLoader {
     private CarInfoLoader.Callback callback = DEFAULT_CALLBACK;
 
     private LoaderTask loaderTask;
-    private Thread loaderThread;
+    private volatile Thread loaderThread;
     private Timer timer;
 
     private long currentRequestId = 0;
@@ -92,8 +92,8 @@ public class JLimoCarInfoLoader implements CarInfoLoader {
 
         synchronized (locker) {
             stopRequested = false;
+            startLoaderThread();
         }
-        startLoaderThread();
         synchronized (this.locker) {
             isStarted = true;
         }
@@ -375,10 +375,10 @@ public class JLimoCarInfoLoader implements CarInfoLoader {
             }
             // stopRequested is read here without the lock. It is checked again under locker before
             // waiting, so a stop that arrives between the two checks still prevents the wait.
-            while (!stopRequested) {
+            while (!stopRequested && loaderThread == this) {
                 scheduleNextRequest(0l);
                 synchronized (locker) {
-                    if(!stopRequested) {
+                    if(!stopRequested && loaderThread == this) {
                         try {
                             Logger.print(TAG, "waiting for " + loadInterval + " before next request");
                             locker.wait(loadInterval);
@@ -395,8 +395,10 @@ public class JLimoCarInfoLoader implements CarInfoLoader {
             // Both flags are reset when the thread exits, so a later start() begins from a clean
             // state. onStopped is called after the lock is released.
             synchronized (locker) {
-                isStarted = false;
-                stopRequested = false;
+                if (loaderThread == this) {
+                    isStarted = false;
+                    stopRequested = false;
+                }
             }
             callback.onStopped();
         }
