@@ -179,10 +179,9 @@ public class JsonRpcJavaClient implements JsonRpcClient {
                     String key = keys.next();
                     call.put(key, params.get(key));
                 }
-                // The call is added only when params are non-null. Without params, "calls" is sent
-                // as an empty array.
-                jArray.put(0, call);
             }
+            // The call is added whether or not params are present.
+            jArray.put(0, call);
             request.put("calls", jArray);
 
             // An empty or null token leaves the field out entirely.
