@@ -108,9 +108,9 @@ public class RTBeforeSave implements IReservationTask {
                 DbProvider db = new DbProvider(context);
                 PaymentObj paymentObj = db.getPaymentObjByName(reservation.getCustId(), reservation.getAccountDisplayId());
 
-                // getPaymentObjByName is assumed non-null; an unknown account name would throw
-                // here.
-                if(paymentObj.getJsonObj() != null && !paymentObj.getJsonObj().isEmpty()) {
+                // getPaymentObjByName returns null for an unknown account name; the company id is
+                // then left as it is.
+                if(paymentObj != null && paymentObj.getJsonObj() != null && !paymentObj.getJsonObj().isEmpty()) {
                     Ws_MobileAccount mobileAccount = null;
                     try {
                         // A JSON parse failure is logged and leaves mobileAccount null, so the
