@@ -47,9 +47,11 @@ class RTCheckAcctCarClassRestrictions implements IReservationTask {
             callback.logTaskProcess(this, "payment type = account;");
             //Getting the account by name
             String name = null;
-            // The payment name is taken only when the payment type is not an account. For account
-            // types the lookup always falls back to the account display id below.
-            if (!PaymentUtils.isAccount(reservation.getPayment().getType())) {
+            // The payment name is taken when the payment type is not an account or no account
+            // display id is set. Otherwise account types fall back to the account display id below.
+            if (!PaymentUtils.isAccount(reservation.getPayment().getType())
+                    || reservation.getAccountDisplayId() == null
+                    || reservation.getAccountDisplayId().trim().isEmpty()) {
                 name = reservation.getPayment().getName();
             }
 
