@@ -1,6 +1,7 @@
 package com.sellarel.jlimomapprototype.fragment.reservation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -426,6 +428,10 @@ public class ReservationMapFragmentTest {
         // the checks run again from their start
         answer("Yes");
         StubServer.waitFor(() -> mapFragment(activity).getReservation().getJobId() > 0);
+        // the backend's refusal brought the flight dialog alone, with no error left up behind it
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && texts(shown.getWindow().getDecorView()).contains("airline and flight number"));
+        }
         JsonObject pickedUp = savedRide(activity).getAsJsonArray("addrList").get(0).getAsJsonObject();
         assertEquals("UA", pickedUp.get("airline").getAsString());
         assertEquals("1234", pickedUp.get("flight").getAsString());

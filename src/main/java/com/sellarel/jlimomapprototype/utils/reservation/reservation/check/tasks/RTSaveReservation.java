@@ -274,7 +274,7 @@ public class RTSaveReservation implements IReservationTask {
                     // With a null context nothing is reported and the switch just breaks, so the
                     // callback gets no outcome.
                     if ( getContext() != null ) {
-                        callback.onError("Create new ride", msg, ErrorDisplayType.DIALOG, this);
+                        callback.logTaskProcess(this, "INCOMPLETE_AIRPORT_INFORMATION;");
                         fragment.showAirportInfoDialog(reservation, new RTCheckPickupAddressAirport.FragmentAirportInFialogCallback() {
                             @Override
                             public void onSuccess(Reservation reservation) {
@@ -315,7 +315,7 @@ public class RTSaveReservation implements IReservationTask {
 
                 case OUTDATED_CREDIT_CARD:
                     // Dereferences reservation, so this case needs a non-null one. If none of the
-                    // three payment flags is set, the method returns without any callback.
+                    // three payment flags is set, the task ends with an error.
                     Ws_Confirmation ws_confirmation = reservation.getWsConfirmation();
                     if ( ws_confirmation!=null && ws_confirmation.getPayment()!=null && ws_confirmation.getPayment().isReenterCvv() ) {
                         fragment.showCVVDialog(reservation, new RTCheckReservationRequirements.FragmentCVVDialogCallback() {
@@ -364,6 +364,9 @@ public class RTSaveReservation implements IReservationTask {
                                 new PayricAdditionalSecurityObj(ws_confirmation.getPayment(),true,true,ws_confirmation.getPayment().isVerificationAuthExists());
                         payrixPaymentController.triggerPayrixPaymentView(fragment,payricAdditionalSecurityObj);
 
+                    } else {
+                        String outdatedCardMsg = (msg != null && !msg.isEmpty()) ? msg : "Could not save ride. Please try again later";
+                        callback.onError("", outdatedCardMsg, ErrorDisplayType.LONG_TOAST, this);
                     }
                     return;
 
