@@ -258,11 +258,11 @@ public class GratuityView extends LinearLayout implements IGratuityView {
         // make sure every element exist.
         if (getGratuity() >= 0 && radioButtonOther != null && seekbar != null && values != null && values.length > 0 && listOfRadioButtons != null && listOfRadioButtons.size() > 0) {
             if (mode == GratuityViewMode.FIXED_OPTIONS_AND_OTHER_BUTTON) {
-                for (int i = 0; i < values.length; i++) {
-                    int choosenValue = values[i];
+                for (int i = 0; i < listOfRadioButtons.size(); i++) {
+                    int choosenValue = values[(int) listOfRadioButtons.get(i).getTag()];
                     if (getGratuity() == choosenValue) {
-                        // Indexes listOfRadioButtons with the values index, so a skipped
-                        // non-positive preset can select a button for a different value.
+                        // Each button's tag holds its index into values, so skipped
+                        // non-positive presets do not shift the match.
                         if (listOfRadioButtons.size() - 1 >= i) {
                             // matching option found, check its radio button.
                             TrRadioButton radioButton = listOfRadioButtons.get(i);
