@@ -210,6 +210,7 @@ public class SwipePaymentView extends LinearLayout {
             }
             setDefaultTextView.setText(getContext().getString(R.string.verify_card));
         }else{
+            setDefaultView.setVisibility(View.GONE);
             setDefaultTextView.setText(this.getContext().getString(R.string.set_npreferred_n_default));
         }
 
@@ -300,6 +301,7 @@ public class SwipePaymentView extends LinearLayout {
                 acctIcon.setImageResource(R.drawable.ic_payment_summary);
 
             }
+            corpAcctTV.setTrText("");
             ccIcon.setVisibility(View.GONE);
             displayNumberTV.setVisibility(View.GONE);
         }  //Check if object is blocked to use for fraud issue
