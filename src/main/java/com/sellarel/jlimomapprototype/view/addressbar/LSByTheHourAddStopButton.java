@@ -102,6 +102,8 @@ public class LSByTheHourAddStopButton extends LinearLayout {
         this.mode = mode;
         updateViews(stopsCount);
         if (getVisibility() == VISIBLE) {
+            animate().cancel();
+            animate().alpha(1f).setDuration(ANIMATION_DURATION_MS);
             return;
         }
         animate().cancel();
