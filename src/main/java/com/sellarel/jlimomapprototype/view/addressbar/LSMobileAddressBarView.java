@@ -437,7 +437,10 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
                             LSMobileAddressBarView.this.showExternalProgress(false);
                             if (AppState.getInitParameters(LSMobileAddressBarView.this.getContext()).isAskDescriptionForAddressAlways()) {
                                 new ConfirmAddressDlg(LSMobileAddressBarView.this.getContext()).show(Common.INSTANCE.getCity(res), res.getBuilding(), res.getStreet(), res.getRemark(), res.getOrigAddress(), (city, building, street, notes) -> {
-                                    if (!StringUtils.isNullOrEmpty(city) && !StringUtils.isNullOrEmpty(building)) {
+                                    if (!StringUtils.isNullOrEmpty(city)) {
+                                        res.setCity(city);
+                                    }
+                                    if (!StringUtils.isNullOrEmpty(building)) {
                                         res.setBuilding(building);
                                     }
                                     if (!StringUtils.isNullOrEmpty(street)) {
@@ -521,6 +524,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
                                     LSMobileAddressBarView.this.airportOnSuccess(LSMobileAddressBarView.this.appLocalDataSource.getAirportInfo(recentAddress.getAirport()), recentAddress, LSMobileAddressBarView.this.getCurrentItemType() == AddressItemView.AddressItemType.PICK_UP_ADDRESS_ITEM);
                                     return;
                                 }
+                                LSMobileAddressBarView.this.applyResult(recentAddress);
                                 return;
                             }
                             LSMobileAddressBarView.this.applyResult(recentAddress);
@@ -590,9 +594,9 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
                         airport = item.getOsmAddress().getAirport().equals("???") ? Common.INSTANCE.getFirstWord(item.getAddrString()) : item.getOsmAddress().getAirport();
                         areaCode = item.getOsmAddress().getAreaCode();
                     }
-                    // With forced flight validation the OSM data is used directly. This expects
-                    // getOsmAddress to be non-null for the entry.
-                    if (item != null && LSMobileAddressBarView.this.initParam.isForceFlightValidation()) {
+                    // With forced flight validation the OSM data is used directly. Entries
+                    // without OSM data fetch their details below.
+                    if (item != null && item.getOsmAddress() != null && LSMobileAddressBarView.this.initParam.isForceFlightValidation()) {
                         Ws_Address address = new Ws_Address();
                         address.setAirport(airport);
                         address.setAreaCode(areaCode);
@@ -1294,8 +1298,12 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
     }
 
     private void getAllAddressesFromGoogleGeocoder(final List<AddressAutocomplete.GooglePlaceResult> mostRecentGoogleAddresses, final GetAllAddressesFromGoogleGeocoderCallback callback) {
-        // Starts the sequential geocoding at index 0 with an empty result list. The list passed in
-        // must not be empty, because index 0 is read without a size check.
+        // Starts the sequential geocoding at index 0 with an empty result list. An empty list
+        // reports no addresses, as when every lookup fails.
+        if (mostRecentGoogleAddresses.isEmpty()) {
+            callback.onSuccess(new ArrayList<>());
+            return;
+        }
         getAllAddressesFromGoogleGeocoder(new ArrayList(), mostRecentGoogleAddresses, 0, callback);
     }
 
