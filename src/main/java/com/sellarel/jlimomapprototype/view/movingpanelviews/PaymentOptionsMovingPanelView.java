@@ -550,9 +550,9 @@ public class PaymentOptionsMovingPanelView extends RelativeLayout implements IRe
     public void setPriceToDisplay(Reservation res) {
 
         if (res != null) {
-            // This reads res.getCarClass() before the null check below, so a reservation without a
-            // car class fails here.
-            Ws_CarPrice carPriceObj = res.getPrice(res.getCarClass().getCarClass().getCarClassId());
+            // No car price is looked up for a reservation without a car class.
+            Ws_CarPrice carPriceObj = (res.getCarClass() != null && res.getCarClass().getCarClass() != null)
+                    ? res.getPrice(res.getCarClass().getCarClass().getCarClassId()) : null;
             // Cleared on every call; fareItems is not cleared, so old items can stay until a new
             // fare replaces them.
             fare = null;
