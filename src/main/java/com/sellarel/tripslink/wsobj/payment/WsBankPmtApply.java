@@ -1,12 +1,13 @@
 package com.sellarel.tripslink.wsobj.payment;
 
+import java.io.Serializable;
 import java.time.LocalDate;
 
 /**
  * One invoice line that a bank payment is applied to. Amounts are nullable wrappers and are null
  * unless set.
  */
-public class WsBankPmtApply {
+public class WsBankPmtApply implements Serializable {
   private int invNum;
   private LocalDate invDate;
   private Double dueAmt;
