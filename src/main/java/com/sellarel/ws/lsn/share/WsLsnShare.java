@@ -15,16 +15,16 @@ public class WsLsnShare {
 	 * Each ht map stays null until its initHt method runs; the add methods update a map only once
 	 * it exists, otherwise the next init builds it from the list.
 	 */
-	private transient Map <Integer, WsLsnAcceptRule> htAcceptRule;
-	private transient Map <String, WsLsnAffiliate> htAffiliate;
-	private transient Map <Integer, WsLsnDriverRule> htDriverRule;
-	private transient Map <Integer, List<WsLsnExposeOvrrd>> htExposeOvrrd;
-	private transient Map <Integer, WsLsnExposeRule> htExposeRule;
-	private transient Map <Integer, WsLsnShareGrp> htShareGrp;
-	private transient Map <Integer, List<WsLsnShareRule>> htShareRule;
-	private transient Map <Integer, WsLsnSourceRule> htSourceRule;
-	private transient Map <Integer, WsLsnTimeRule> htTimeRule;
-	private transient Map <Integer, WsLsnZoneRule> htZoneRule;
+	private transient volatile Map <Integer, WsLsnAcceptRule> htAcceptRule;
+	private transient volatile Map <String, WsLsnAffiliate> htAffiliate;
+	private transient volatile Map <Integer, WsLsnDriverRule> htDriverRule;
+	private transient volatile Map <Integer, List<WsLsnExposeOvrrd>> htExposeOvrrd;
+	private transient volatile Map <Integer, WsLsnExposeRule> htExposeRule;
+	private transient volatile Map <Integer, WsLsnShareGrp> htShareGrp;
+	private transient volatile Map <Integer, List<WsLsnShareRule>> htShareRule;
+	private transient volatile Map <Integer, WsLsnSourceRule> htSourceRule;
+	private transient volatile Map <Integer, WsLsnTimeRule> htTimeRule;
+	private transient volatile Map <Integer, WsLsnZoneRule> htZoneRule;
 	private Integer lsnId;
 	private LocalDateTime lastSyncDtm;
 	private LocalDateTime lastChangeDtm;
@@ -104,11 +104,12 @@ public class WsLsnShare {
 	}
 
 	/**
-	 * Replacing a list does not reset its map, so once built, the map keeps answering from the old
-	 * entries; the same holds for every setter below.
+	 * Replacing a list resets its map, so the next lookup rebuilds it from the new entries; the
+	 * same holds for every setter below.
 	 */
 	public void setAffiliates(List<WsLsnAffiliate> affiliates) {
 		this.affiliates = affiliates;
+		this.htAffiliate = null;
 	}
 	
 	public void addAffiliate(WsLsnAffiliate affiliate) {
@@ -131,6 +132,7 @@ public class WsLsnShare {
 
 	public void setShareRules(List<WsLsnShareRule> shareRules) {
 		this.shareRules = shareRules;
+		this.htShareRule = null;
 	}
 	
 	/**
@@ -163,6 +165,7 @@ public class WsLsnShare {
 
 	public void setShareGroups(List<WsLsnShareGrp> shareGroups) {
 		this.shareGroups = shareGroups;
+		this.htShareGrp = null;
 	}
 	
 	public void addShareGroup(WsLsnShareGrp shareGrp) {
@@ -185,6 +188,7 @@ public class WsLsnShare {
 
 	public void setExposeRules(List<WsLsnExposeRule> exposeRules) {
 		this.exposeRules = exposeRules;
+		this.htExposeRule = null;
 	}
 	
 	public void addExposeRule(WsLsnExposeRule exposeRule) {
@@ -205,6 +209,7 @@ public class WsLsnShare {
 
 	public void setAcceptRules(List<WsLsnAcceptRule> acceptRules) {
 		this.acceptRules = acceptRules;
+		this.htAcceptRule = null;
 	}
 	
 	public void addAcceptRule(WsLsnAcceptRule acceptRule) {
@@ -225,6 +230,7 @@ public class WsLsnShare {
 
 	public void setDriverRules(List<WsLsnDriverRule> driverRules) {
 		this.driverRules = driverRules;
+		this.htDriverRule = null;
 	}
 	
 	public void addDriverRule(WsLsnDriverRule driverRule) {
@@ -244,6 +250,7 @@ public class WsLsnShare {
 
 	public void setSourceRules(List<WsLsnSourceRule> sourceRules) {
 		this.sourceRules = sourceRules;
+		this.htSourceRule = null;
 	}
 	
 	public void addSourceRule(WsLsnSourceRule sourceRule) {
@@ -264,6 +271,7 @@ public class WsLsnShare {
 
 	public void setZoneRules(List<WsLsnZoneRule> zoneRules) {
 		this.zoneRules = zoneRules;
+		this.htZoneRule = null;
 	}
 	
 	public void addZoneRule(WsLsnZoneRule zoneRule) {
@@ -284,6 +292,7 @@ public class WsLsnShare {
 
 	public void setTimeRules(List<WsLsnTimeRule> timeRules) {
 		this.timeRules = timeRules;
+		this.htTimeRule = null;
 	}
 	
 	public void addTimeRule(WsLsnTimeRule timeRule) {
@@ -304,6 +313,7 @@ public class WsLsnShare {
 
 	public void setExposeOverrides(List<WsLsnExposeOvrrd> exposeOverrides) {
 		this.exposeOverrides = exposeOverrides;
+		this.htExposeOvrrd = null;
 	}
 	
 	/**
@@ -342,7 +352,7 @@ public class WsLsnShare {
 	
 	/**
 	 * Checks the map once unlocked and again under the lock, so concurrent callers build it only
-	 * once; the field is not volatile.
+	 * once; the field is volatile and assigned only once filled.
 	 */
 	private void initHtAffiliate() {
 		if (this.htAffiliate != null) {
@@ -354,17 +364,19 @@ public class WsLsnShare {
 			    return;
 			}
 		
-			// The map is assigned before it is filled, so another thread passing the unlocked
-			// check can see it part filled.
-			this.htAffiliate = new Hashtable <String, WsLsnAffiliate>();
+			// The map is filled before it is assigned, so another thread passing the unlocked
+			// check never sees it part filled.
+			Map <String, WsLsnAffiliate> ht = new Hashtable <String, WsLsnAffiliate>();
 			// With no list the map stays empty but non-null, so later adds go into it directly.
 			if (this.affiliates == null) {
+			    this.htAffiliate = ht;
 			    return;
 			}
 			for (WsLsnAffiliate comp : this.affiliates) {
 			    String key = comp.getSysComp() + "-" + comp.getCompId();
-			    this.htAffiliate.put(key, comp);
+			    ht.put(key, comp);
 			}
+			this.htAffiliate = ht;
 		}
 	}
 
@@ -392,19 +404,21 @@ public class WsLsnShare {
     		    return;
     		}
     	
-	    	this.htShareRule = new Hashtable <Integer, List<WsLsnShareRule>>();
+	    	Map <Integer, List<WsLsnShareRule>> ht = new Hashtable <Integer, List<WsLsnShareRule>>();
 	    	if (this.shareRules == null) {
+	    	    this.htShareRule = ht;
 	    	    return;
 	    	}
 			for (WsLsnShareRule rule : this.shareRules) {
 			    int toLsnId = rule.getToLsnId();
-			    List<WsLsnShareRule> list = this.htShareRule.get(toLsnId);
+			    List<WsLsnShareRule> list = ht.get(toLsnId);
 			    if (list == null) {
 			    	list = new ArrayList<WsLsnShareRule>();
-			        this.htShareRule.put(toLsnId, list);
+			        ht.put(toLsnId, list);
 			    }
 			    list.add(rule);
 		    }
+			this.htShareRule = ht;
 	    }
     }
 
@@ -426,13 +440,15 @@ public class WsLsnShare {
     		    return;
     		}
     	
-	    	this.htShareGrp = new Hashtable <Integer, WsLsnShareGrp>();
+	    	Map <Integer, WsLsnShareGrp> ht = new Hashtable <Integer, WsLsnShareGrp>();
 	    	if (this.shareGroups == null) {
+	    	    this.htShareGrp = ht;
 	    	    return;
 	    	}
 			for (WsLsnShareGrp grp : this.shareGroups) {
-			    this.htShareGrp.put(grp.getShareGrpId(), grp);
+			    ht.put(grp.getShareGrpId(), grp);
 		    }
+			this.htShareGrp = ht;
     	}
     }
 
@@ -454,13 +470,15 @@ public class WsLsnShare {
     		    return;
     		}
 	    	
-	    	this.htExposeRule = new Hashtable <Integer, WsLsnExposeRule>();
+	    	Map <Integer, WsLsnExposeRule> ht = new Hashtable <Integer, WsLsnExposeRule>();
 	    	if (this.exposeRules == null) {
+	    	    this.htExposeRule = ht;
 	    	    return;
 	    	}
 			for (WsLsnExposeRule rule : this.exposeRules) {
-			    this.htExposeRule.put(rule.getExposeRuleId(), rule);
+			    ht.put(rule.getExposeRuleId(), rule);
 		    }
+			this.htExposeRule = ht;
     	}
     }
     public WsLsnAcceptRule getAcceptRule(Integer acceptRuleId) {
@@ -481,13 +499,15 @@ public class WsLsnShare {
     		    return;
     		}
 	    	
-	    	this.htAcceptRule = new Hashtable <Integer, WsLsnAcceptRule>();
+	    	Map <Integer, WsLsnAcceptRule> ht = new Hashtable <Integer, WsLsnAcceptRule>();
 	    	if (this.acceptRules == null) {
+	    	    this.htAcceptRule = ht;
 	    	    return;
 	    	}
 			for (WsLsnAcceptRule rule : this.acceptRules) {
-			    this.htAcceptRule.put(rule.getAcceptRuleId(), rule);
+			    ht.put(rule.getAcceptRuleId(), rule);
 		    }
+			this.htAcceptRule = ht;
     	}
     }
     public WsLsnDriverRule getDriverRule(Integer driverRuleId) {
@@ -508,13 +528,15 @@ public class WsLsnShare {
     		    return;
     		}
 	    	
-	    	this.htDriverRule = new Hashtable <Integer, WsLsnDriverRule>();
+	    	Map <Integer, WsLsnDriverRule> ht = new Hashtable <Integer, WsLsnDriverRule>();
 	    	if (this.driverRules == null) {
+	    	    this.htDriverRule = ht;
 	    	    return;
 	    	}
 			for (WsLsnDriverRule rule : this.driverRules) {
-			    this.htDriverRule.put(rule.getDriverRuleId(), rule);
+			    ht.put(rule.getDriverRuleId(), rule);
 		    }
+			this.htDriverRule = ht;
     	}
     }
     public WsLsnSourceRule getSourceRule(Integer sourceRuleId) {
@@ -535,13 +557,15 @@ public class WsLsnShare {
     		    return;
     		}
 	    	
-	    	this.htSourceRule = new Hashtable <Integer, WsLsnSourceRule>();
+	    	Map <Integer, WsLsnSourceRule> ht = new Hashtable <Integer, WsLsnSourceRule>();
 	    	if (this.sourceRules == null) {
+	    	    this.htSourceRule = ht;
 	    	    return;
 	    	}
 			for (WsLsnSourceRule rule : this.sourceRules) {
-			    this.htSourceRule.put(rule.getSourceRuleId(), rule);
+			    ht.put(rule.getSourceRuleId(), rule);
 		    }
+			this.htSourceRule = ht;
     	}
     }
     public WsLsnZoneRule getZoneRule(Integer zoneRuleId) {
@@ -562,13 +586,15 @@ public class WsLsnShare {
     		    return;
     		}
 	    	
-	    	this.htZoneRule = new Hashtable <Integer, WsLsnZoneRule>();
+	    	Map <Integer, WsLsnZoneRule> ht = new Hashtable <Integer, WsLsnZoneRule>();
 	    	if (this.zoneRules == null) {
+	    	    this.htZoneRule = ht;
 	    	    return;
 	    	}
 			for (WsLsnZoneRule rule : this.zoneRules) {
-			    this.htZoneRule.put(rule.getZoneRuleId(), rule);
+			    ht.put(rule.getZoneRuleId(), rule);
 		    }
+			this.htZoneRule = ht;
     	}
     }
     public WsLsnTimeRule getTimeRule(Integer timeRuleId) {
@@ -589,13 +615,15 @@ public class WsLsnShare {
     		    return;
     		}
 	    	
-	    	this.htTimeRule = new Hashtable <Integer, WsLsnTimeRule>();
+	    	Map <Integer, WsLsnTimeRule> ht = new Hashtable <Integer, WsLsnTimeRule>();
 	    	if (this.timeRules == null) {
+	    	    this.htTimeRule = ht;
 	    	    return;
 	    	}
 			for (WsLsnTimeRule rule : this.timeRules) {
-			    this.htTimeRule.put(rule.getTimeRuleId(), rule);
+			    ht.put(rule.getTimeRuleId(), rule);
 		    }
+			this.htTimeRule = ht;
     	}
     }
 
@@ -617,19 +645,21 @@ public class WsLsnShare {
     		    return;
     		}
 	    	
-	    	this.htExposeOvrrd = new Hashtable <Integer, List<WsLsnExposeOvrrd>>();
+	    	Map <Integer, List<WsLsnExposeOvrrd>> ht = new Hashtable <Integer, List<WsLsnExposeOvrrd>>();
 	    	if (this.exposeOverrides == null) {
+	    	    this.htExposeOvrrd = ht;
 	    	    return;
 	    	}
 			for (WsLsnExposeOvrrd ovrrd : this.exposeOverrides) {
 				int shareRuleId = ovrrd.getShareRuleId();
-			    List<WsLsnExposeOvrrd> list = this.htExposeOvrrd.get(shareRuleId);
+			    List<WsLsnExposeOvrrd> list = ht.get(shareRuleId);
 			    if (list == null) {
 			    	list = new ArrayList<WsLsnExposeOvrrd>();
-			        this.htExposeOvrrd.put(shareRuleId, list);
+			        ht.put(shareRuleId, list);
 			    }
 			    list.add(ovrrd);
 		    }
+			this.htExposeOvrrd = ht;
     	}
     }
 
