@@ -95,6 +95,9 @@ public class WsLsnTimeRuleDow {
 		
 		// The time bounds apply only on the start and end days themselves; days between them match
 		// at any time.
+		if (dowId == startDowId && startDowId == endDowId && !this.endTm.isAfter(this.startTm)) {
+			return !time.isBefore(this.startTm) || time.isBefore(this.endTm);
+		}
 		if (dowId == startDowId && time.isBefore(this.startTm)) {
 			return false;
 		}
