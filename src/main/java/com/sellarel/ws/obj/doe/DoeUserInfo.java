@@ -110,10 +110,11 @@ public class DoeUserInfo {
 					multiEmpl.add(cellNumEmplId);
 				break;
 			}		
-			// Splitting null or "" gives a single empty element, which is still added to the set.
+			// Splitting null or "" gives a single empty element, which is skipped like any blank id.
 			String[] bookForEmplArr = (bookFor==null ? "" : bookFor).split(",");
 			for (String emplId : bookForEmplArr) {				
-				multiEmpl.add(emplId);
+				if (!StringUtils.isBlankString(emplId))
+					multiEmpl.add(emplId);
 			}
 			if (!StringUtils.isBlankString(jobEmplId))			
 					multiEmpl.add(jobEmplId);
