@@ -79,6 +79,9 @@ public class WsDowSlice {
             //First Time include; Last Time exclude
             //example startDow=7, startTime='06:00', endDow=3, endTime='10:00'
             //Sunday 6:00am include and Wednesday (last time -1) at 9:59:59am include            
+            // A same-day window whose end is not after its start wraps the week, so on that day
+            // times from the start or before the end match.
+            if (dtm_dow == startDowId && startDowId == endDowId && !endTm.isAfter(startTm)) return !dtm_tm.isBefore(startTm) || dtm_tm.isBefore(endTm);
             if (dtm_dow == startDowId && dtm_tm.isBefore(startTm)) return false;
             // A time equal to endTm on the end day is excluded, so 10:00 itself fails while
             // 09:59:59 passes.
@@ -86,8 +89,8 @@ public class WsDowSlice {
 
             // With the same start and end day only the two time checks above apply, so that day
             // counts as both ends of the window. Start 06:00 and end 10:00 keeps 06:00 to
-            // 09:59:59 of that day only. If endTm is not after startTm, every time on that day
-            // fails, while every other day of the week passes.
+            // 09:59:59 of that day only. If endTm is not after startTm, every other day of the
+            // week passes.
             if (startDowId == endDowId) return dtm_dow == startDowId || !endTm.isAfter(startTm);
             // Start after end means the window wraps the week. Start 7 and end 3 accepts days 7,
             // 1, 2 and 3.
