@@ -5,9 +5,11 @@ import com.sellarel.api.obj.creds.CredsTrafficMode;
 import com.sellarel.api.obj.creds.matrix.CredsMatrixParams;
 import com.sellarel.driver.utils.Source;
 
+import java.util.Objects;
+
 /**
  * Pairs a matrix algorithm with a data source. Equality compares both fields by identity, and
- * hashCode is not overridden, so equal instances may not match as hash keys.
+ * equal instances share a hash.
  */
 public class MatrixProvider {
 
@@ -102,6 +104,11 @@ public class MatrixProvider {
 			return this.algorithm == ((MatrixProvider) o).algorithm && this.source == ((MatrixProvider) o).source;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(algorithm, source);
 	}
 
 	@Override
