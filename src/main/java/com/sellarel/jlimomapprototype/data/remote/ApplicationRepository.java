@@ -74,6 +74,10 @@ public class ApplicationRepository implements ApplicationDataSource {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!emitter.isDisposed()) {
+                                emitter.onError(new Exception(e.getLocalizedMessage()));
+                                emitter.onComplete();
+                            }
                         }
                     }
                 }
