@@ -2,6 +2,7 @@ package com.sellarel.ws.sync;
 
 import com.sellarel.jlimoapi.wsobj.sync.SyncAffTripObj;
 
+import java.io.Serializable;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import java.util.Objects;
 /**
  * Invoice totals for one affiliate and billing id, with its trips and flags for jlimo sync.
  */
-public class WsInvoice {
+public class WsInvoice implements Serializable {
 
     private int affLsnId;
     private int affBlngId;

@@ -1,5 +1,6 @@
 package com.sellarel.ws.sync;
 
+import java.io.Serializable;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Objects;
@@ -8,7 +9,7 @@ import java.util.Objects;
  * Single debit or credit line for an affiliate, optionally tied to an invoice number, with flags
  * for jlimo sync.
  */
-public class WsTransaction {
+public class WsTransaction implements Serializable {
 
     private int jlimoTransId; //jlimo-only used to merge into invoice
     private int affLsnId;

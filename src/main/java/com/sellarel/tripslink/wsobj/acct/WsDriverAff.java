@@ -1,10 +1,12 @@
 package com.sellarel.tripslink.wsobj.acct;
 
+import java.io.Serializable;
+
 /**
  * Data holder for one driver affiliation record. Every boxed field may be null when no value was
  * given. Only selected is primitive, so it can never be null.
  */
-public class WsDriverAff {
+public class WsDriverAff implements Serializable {
 	
 	// Properties
 	private Integer lsnId;
