@@ -1185,7 +1185,7 @@ import org.greenrobot.eventbus.ThreadMode;
         @Override
         public void onReservationDataChanged(Reservation reservation, ReservationDataType dataType) {
             Logger.print(TAG, "ReservationDataChanged type = " + dataType);
-            assertNull(reservation);
+            assertNotNull(reservation);
             // address and driver picture updates are not counted as user changes
             if (dataType != ReservationDataType.PU_ADDR && dataType != ReservationDataType.DO_ADDR
                     && dataType != ReservationDataType.STOP_ADDR && dataType != ReservationDataType.DRIVER_PICTURE)
@@ -2852,7 +2852,7 @@ import org.greenrobot.eventbus.ThreadMode;
     }
 
     private void setViews() {
-        assertNull(getReservation());
+        assertNotNull(getReservation());
         switch (fragmentState) {
             case NEW_JOB:
                 if (getReservation().hasAddress()) {
@@ -3848,8 +3848,8 @@ import org.greenrobot.eventbus.ThreadMode;
      * if anything changed, update reservation data and notify listeners
      */
     private void updateReservationAddresses(List<Ws_Address> addrListSize) {
-        assertNull(getReservation());
-        assertNull(addrListSize);
+        assertNotNull(getReservation());
+        assertNotNull(addrListSize);
         
         // If 2 addresses only and the second is As Directed, clear round trip
         if (addrListSize.size() == 2) {
@@ -4239,7 +4239,7 @@ import org.greenrobot.eventbus.ThreadMode;
     }
 
     private void setAddressCurrent(IMapTargetView view, IMapTargetView.ViewState viewState, Ws_Address address) {
-        assertNull(getReservation());
+        assertNotNull(getReservation());
 
         setCurrentAddress(address);
         getReservation().setChangedByUser(true);
@@ -5180,8 +5180,7 @@ import org.greenrobot.eventbus.ThreadMode;
     //====================================Create Reservation=Section=Start===================================================
 
     private void startDateTimeDialog(final Context context, final Reservation r) {
-        // Despite its name, this throws when r is null; it works as a precondition guard.
-        assertNull(r);
+        assertNotNull(r);
         if (context != null) {
             AnalyticUtils.logEvent(context, EventType.CLICK_DATE);
             // ASAP-only configurations never show the picker, so the requested time stays
@@ -5224,7 +5223,7 @@ import org.greenrobot.eventbus.ThreadMode;
     }
 
     private void startCarClassDialog(final Reservation r) {
-        assertNull(r);
+        assertNotNull(r);
         if (getContext() != null) {
             AnalyticUtils.logEvent(getContext(), EventType.CLICK_CAR_CLASS);
             getCarClassDialog(r.getSelectedMiscChargeList()).show(r.getCarClass(), false, r.getJobObj().getPassengers(),
@@ -5236,7 +5235,7 @@ import org.greenrobot.eventbus.ThreadMode;
     /**
      * Throws when obj is null, so callers fail fast instead of dereferencing it later.
      */
-    private void assertNull(Object obj){
+    private void assertNotNull(Object obj){
         if(obj == null)
             throw new RuntimeException("Null object found");
     }
@@ -5987,7 +5986,7 @@ import org.greenrobot.eventbus.ThreadMode;
      * Returns early when the fragment has no context.
      */
     private void setCurrentActionButton(Reservation reservation) {
-        assertNull(reservation);
+        assertNotNull(reservation);
 
         if (getContext() == null) {
             return;

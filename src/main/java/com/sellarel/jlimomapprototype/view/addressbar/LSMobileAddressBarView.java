@@ -673,7 +673,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
 
         @Override
         public void onRightIconButtonPressed(AddressItemView item, boolean isDisplayAsSelectedItem) {
-            LSMobileAddressBarView.this.assertNull(item);
+            LSMobileAddressBarView.this.assertNotNull(item);
             switch (item.getRightIconType()) {
                 case DELETE_ICON:
                     // Delete first restores the address saved before editing, if it is a real one,
@@ -1082,7 +1082,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
      * counter or add-stop.
      */
     private void setAddressBarActionButtonMode() {
-        assertNull(this.addressViewItems);
+        assertNotNull(this.addressViewItems);
         if (getAddressBarActionButton() != null) {
             if (getState() == ILSMobileAddressBarView.LSAddressBarState.EDIT_ON_MAP || getState() == ILSMobileAddressBarView.LSAddressBarState.EDIT_WITH_AUTOCOMPLETE) {
                 getAddressBarActionButton().hide();
@@ -1711,7 +1711,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
      * hidden after it.
      */
     private void setDropOffAddress(Ws_Address address) {
-        assertNull(this.addressViewItems);
+        assertNotNull(this.addressViewItems);
         if (address == null) {
             return;
         }
@@ -1889,7 +1889,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
         }
     }
 
-    private void assertNull(Object o) {
+    private void assertNotNull(Object o) {
         if (o == null) {
             throw new RuntimeException("Unexpected null object");
         }
