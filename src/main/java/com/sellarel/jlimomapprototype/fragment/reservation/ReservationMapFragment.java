@@ -2669,9 +2669,8 @@ import org.greenrobot.eventbus.ThreadMode;
         if (getActivity() == null)
             return;
 
-        // Despite its name this value ends up as the bottom margin of both map buttons; it is
-        // still zero when passed as the right padding in the collapsed and anchored cases.
-        int rightMargin = 0;
+        // The bottom margin of both map buttons.
+        int buttonsBottomMargin = 0;
 
             switch (panelState) {
                 case COLLAPSED: {//on reservation step
@@ -2681,12 +2680,12 @@ import org.greenrobot.eventbus.ThreadMode;
                     // pin under the address bar; otherwise the top padding is the address bar
                     // height plus 100 dp.
                     mapView.setGoogleMapPadding(0,
-                            getAddressBarView().getAddressBarState() == ILSMobileAddressBarView.LSAddressBarState.EDIT_ON_MAP ? 0 : (int)offset, rightMargin,
+                            getAddressBarView().getAddressBarState() == ILSMobileAddressBarView.LSAddressBarState.EDIT_ON_MAP ? 0 : (int)offset, 0,
                             getPanelLayout().getPanelHeight() - (int) DisplayUtils.dp2pixel(getActivity(), 25));
 
                     // Adding and subtracting 25 dp cancel out, so the buttons sit exactly at the
                     // panel height.
-                    rightMargin = getPanelLayout().getPanelHeight() + (int) DisplayUtils.dp2pixel(getActivity(), 25)
+                    buttonsBottomMargin = getPanelLayout().getPanelHeight() + (int) DisplayUtils.dp2pixel(getActivity(), 25)
                             - (int) DisplayUtils.dp2pixel(getActivity(), 25);
 
                     break;
@@ -2696,10 +2695,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
                     float offset = addressBarView.getViewHeight() + DisplayUtils.dp2pixel(getActivity(),100);
                     mapView.setGoogleMapPadding(0,
-                            getAddressBarView().getAddressBarState() == ILSMobileAddressBarView.LSAddressBarState.EDIT_ON_MAP ? 0 : (int)offset, rightMargin,
+                            getAddressBarView().getAddressBarState() == ILSMobileAddressBarView.LSAddressBarState.EDIT_ON_MAP ? 0 : (int)offset, 0,
                             panelHeight - (int) DisplayUtils.dp2pixel(getActivity(), 25));
 
-                    rightMargin = panelHeight + (int) DisplayUtils.dp2pixel(getActivity(), 25)
+                    buttonsBottomMargin = panelHeight + (int) DisplayUtils.dp2pixel(getActivity(), 25)
                             - (int) DisplayUtils.dp2pixel(getActivity(), 25);
 
                     break;
@@ -2708,7 +2707,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
                     // With the panel hidden the buttons rest 25 dp above the bottom and the map
                     // keeps no bottom padding.
-                    rightMargin = (int) DisplayUtils.dp2pixel(getActivity(), 25);
+                    buttonsBottomMargin = (int) DisplayUtils.dp2pixel(getActivity(), 25);
                     mapView.setGoogleMapPadding(0,
                             getAddressBarView().getAddressBarState() == ILSMobileAddressBarView.LSAddressBarState.EDIT_ON_MAP ? 0 : getAddressBarView().getViewHeight() + (int)DisplayUtils.dp2pixel(getActivity(),100),
                             0, 0);
@@ -2719,11 +2718,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
             ViewGroup.MarginLayoutParams paramsGoogleLoc =
                     ((ViewGroup.MarginLayoutParams) myLocationBtn.getLayoutParams());
-            paramsGoogleLoc.bottomMargin = rightMargin;
+            paramsGoogleLoc.bottomMargin = buttonsBottomMargin;
 
             ViewGroup.MarginLayoutParams paramsRideInProgress =
                     ((ViewGroup.MarginLayoutParams) rideInProgressBtn.getLayoutParams());
-            paramsRideInProgress.bottomMargin = rightMargin;
+            paramsRideInProgress.bottomMargin = buttonsBottomMargin;
     }
 
 
