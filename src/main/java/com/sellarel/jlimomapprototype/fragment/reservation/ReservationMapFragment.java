@@ -1037,7 +1037,7 @@ import org.greenrobot.eventbus.ThreadMode;
                 // without limit; 120 is the pixel padding and 600 the animation time in
                 // milliseconds.
                 LatLngBounds bounds = GPSUtils.createBoundsWithMinDiagonal(viewingAreaBuilder, 2000, 1000, -1000, -1000);
-                mapView.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 120), 600, null);
+                mapView.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 120), MAP_ANIMATION_SPEED, null);
 
             } else if (locationList.size() > 1) {
                 mapView.drawAddressMarkersOnMap(list);
@@ -1045,7 +1045,7 @@ import org.greenrobot.eventbus.ThreadMode;
                 // extend map area to include current location
                 LatLngBounds.Builder viewingAreaBuilder = getBuilderForCoordinates(locationList, new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()));
                 LatLngBounds bounds = GPSUtils.createBoundsWithMinDiagonal(viewingAreaBuilder, 2000, 1000, -1000, -1000);
-                mapView.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 120), 600, null);
+                mapView.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 120), MAP_ANIMATION_SPEED, null);
 
             }
             // The prompt is posted 500 ms later so it shows after the camera animation has
@@ -1613,7 +1613,7 @@ import org.greenrobot.eventbus.ThreadMode;
     public static Fragment getInstance() {
         Fragment fragment = new ReservationMapFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("RESERVATION_MAP_FRAGMENT_ARGS", null);
+        bundle.putString(RESERVATION_MAP_FRAGMENT_ARGS, null);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -3269,7 +3269,7 @@ import org.greenrobot.eventbus.ThreadMode;
                     if (builder != null && (actualAddressSize(addressList) > 1 || carPosition != null)) {
                         LatLngBounds bounds = GPSUtils.createBoundsWithMinDiagonal(builder);
                         if (bounds != null) {
-                            mapView.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 70), 600, null);
+                            mapView.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 70), MAP_ANIMATION_SPEED, null);
                         }
                     } else {
                         if (addressList != null && actualAddressSize(addressList) == 1) {
@@ -3734,7 +3734,7 @@ import org.greenrobot.eventbus.ThreadMode;
             }
         }
         if (cameraPosition != null) {
-            mapView.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 600, new GoogleMap.CancelableCallback() {
+            mapView.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), MAP_ANIMATION_SPEED, new GoogleMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
                     // On finish Camera Move.
@@ -3921,7 +3921,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
             // Access-a-ride WC reservations show the wheelchair card with the company-coloured
             // progress indicator instead of the explanation text and background overlay.
-            if (appLocalDataSource.isAccessARide() && getReservation().getCarClass().getCarClass().getCarClassId().equals("WC")) {
+            if (appLocalDataSource.isAccessARide() && getReservation().getCarClass().getCarClass().getCarClassId().equals(WHEEL_CHAIR_CAR_CLASS_ID)) {
                 wheelChairCarClassCardView.setVisibility(show ? View.VISIBLE : View.GONE);
                 mapProgressExplain.setVisibility(View.GONE);
                 if (show) {
@@ -4204,7 +4204,7 @@ import org.greenrobot.eventbus.ThreadMode;
                 // A WC car class that is no longer needed falls back to the first car class for
                 // the company. Any failure, such as an empty list, is logged and the class is left
                 // unchanged.
-                if (!needWheelChairs && "WC".equalsIgnoreCase(getReservation().getCarClass().getCarClass().getCarClassId())) {
+                if (!needWheelChairs && WHEEL_CHAIR_CAR_CLASS_ID.equalsIgnoreCase(getReservation().getCarClass().getCarClass().getCarClassId())) {
                     getReservation().setCarClass(carClasses.get(0), true);
                 }
             } catch (Throwable e) {
@@ -6302,7 +6302,7 @@ import org.greenrobot.eventbus.ThreadMode;
                 showETAOnMap(reservation);
             } else {
                 ++etaMonitorCount;
-                if (etaMonitorCount == 12) {
+                if (etaMonitorCount == ETA_MONITOR_DELAY_INTERVAL) {
                     etaMonitorCount = 0;
                 }
             }
@@ -7302,7 +7302,7 @@ import org.greenrobot.eventbus.ThreadMode;
     }
 
     public int getMovingPanelInitialHeight() {
-        return 121;
+        return MOVING_PANEL_HEIGHT_2_ROWS;
     }
 
     public static class ReservationMapFragmentArgs {
