@@ -173,9 +173,8 @@ public class MathUtils {
 	 */
 	public static double calculateDistance(double startLon, double startLat, double endLon, double endLat)
 	{
-	  // Despite its name, this value is the earth radius used; multiplying it by the central angle
-	  // in radians gives meters.
-	  final double METER_PER_DEGREE = 6367000.0; //  average radius of the earth in meters
+	  // Multiplying the earth radius by the central angle in radians gives meters.
+	  final double EARTH_RADIUS_METERS = 6367000.0; //  average radius of the earth in meters
 	  
 	  // convert to radians for calculation
 	  double startPhi    = Math.PI/180.0 * startLat;
@@ -190,7 +189,7 @@ public class MathUtils {
 	  // we just don't want to take into account the very slight ellipticity of the Earth
 	  double a = Math.sin(deltaPhi/2)*Math.sin(deltaPhi/2) + Math.cos(startPhi)*Math.cos(endPhi)*Math.sin(deltaLambda/2)*Math.sin(deltaLambda/2);
 	  double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
-	  return Math.round(METER_PER_DEGREE * c);
+	  return Math.round(EARTH_RADIUS_METERS * c);
 	}
 	
     /**

@@ -309,10 +309,8 @@ public class StringUtils {
      * numOfSymbols = 4;
      * result:             "here"
      */
-    public static String getFirstNumOfSymbols(String sourceString, int numOfSymbols) {
-        // Despite the name, this returns the last numOfSymbols characters; a negative count makes
-        // substring throw.
-        String last4Letters = sourceString.substring(Math.max(0, sourceString.length() - numOfSymbols), sourceString.length());
-        return last4Letters;
+    public static String getLastNumOfSymbols(String sourceString, int numOfSymbols) {
+        // A negative count makes substring throw.
+        return sourceString.substring(Math.max(0, sourceString.length() - numOfSymbols), sourceString.length());
     }
 }

@@ -283,7 +283,7 @@ public class PaymentOptionsMovingPanelView extends RelativeLayout implements IRe
                 resetPaymentIconViewForNonWallet();
 
                 paymentOptionsTextView.setVisibility(VISIBLE);
-                paymentOptionsTextView.setTrText(StringUtils.getFirstNumOfSymbols(payment.getDetails(), 7));
+                paymentOptionsTextView.setTrText(StringUtils.getLastNumOfSymbols(payment.getDetails(), 7));
 
                 paymentOptionIcon.setImageBitmap(IconUtils.loadIcon(getContext(), payment.getType() + ".png", ICON_TYPE_OF_PAYMENT_SIZE_PX));
                 paymentOptionsViewsWrapper.setVisibility(VISIBLE);
