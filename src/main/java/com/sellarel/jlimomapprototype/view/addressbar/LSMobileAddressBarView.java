@@ -842,8 +842,8 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
                 }
             });
             this.wsAddressesHolder.addView(getAddressBarActionButton());
-            // Starts GONE (8). The mode update decides when it is shown.
-            getAddressBarActionButton().setVisibility(8);
+            // Starts GONE. The mode update decides when it is shown.
+            getAddressBarActionButton().setVisibility(View.GONE);
         }
         setAddressBarActionButtonMode();
     }
@@ -1196,16 +1196,15 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
 
     private void setAutocompleteActivated(boolean activated) {
         ListView listView = this.autoCompleteListView;
-        // Visibility changes only when the list is not already in the target state: 0 is VISIBLE
-        // and 8 is GONE.
-        if (listView != null && (!activated || listView.getVisibility() != 0) && (activated || this.autoCompleteListView.getVisibility() != 8)) {
+        // Visibility changes only when the list is not already in the target state.
+        if (listView != null && (!activated || listView.getVisibility() != View.VISIBLE) && (activated || this.autoCompleteListView.getVisibility() != View.GONE)) {
             if (activated) {
                 // Showing is delayed by 350 ms, while hiding runs on the next loop pass. A hide
                 // posted after a show can therefore run before the show and leave the list
                 // visible.
                 this.handler.postDelayed(() -> {
-                    this.filterView.setVisibility(0);
-                    this.autoCompleteListView.setVisibility(0);
+                    this.filterView.setVisibility(View.VISIBLE);
+                    this.autoCompleteListView.setVisibility(View.VISIBLE);
                     ListView autoCompleteList = this.autoCompleteListView;
                     if (autoCompleteList != null) {
                         autoCompleteList.smoothScrollToPosition(0);
@@ -1214,24 +1213,24 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
                 return;
             }
             this.handler.postDelayed(() -> {
-                this.autoCompleteListView.setVisibility(8);
-                this.filterView.setVisibility(8);
+                this.autoCompleteListView.setVisibility(View.GONE);
+                this.filterView.setVisibility(View.GONE);
             }, 0L);
         }
     }
 
     private void init() {
         setWillNotDraw(false);
-        setOrientation(1);
-        // -1 is MATCH_PARENT. The height of 500 px is replaced by the layout the view is put in.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 500);
+        setOrientation(LinearLayout.VERTICAL);
+        // The height of 500 px is replaced by the layout the view is put in.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 500);
         lp.rightMargin = (int) DisplayUtils.dp2pixel(getContext(), 8.0f);
         lp.leftMargin = (int) DisplayUtils.dp2pixel(getContext(), 8.0f);
         lp.topMargin = (int) DisplayUtils.dp2pixel(getContext(), getTopMargin());
         lp.bottomMargin = (int) DisplayUtils.dp2pixel(getContext(), 2.0f);
         setLayoutParams(lp);
         this.wsAddressesScrollView = new ScrollView(getContext());
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.wsAddressesScrollView.setLayoutParams(scrollParams);
         addView(this.wsAddressesScrollView);
         this.wsAddressesScrollView.addView(createWsAddressesView());
@@ -1269,17 +1268,17 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
             }
         });
         addView(this.filterView);
-        this.filterView.setVisibility(8);
+        this.filterView.setVisibility(View.GONE);
         this.autoCompleteListView = new ListView(getContext());
         DisplayUtils.getDisplaySize(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         int margin = (int) DisplayUtils.dp2pixel(getContext(), 8.0f);
         // Half of the screen minus the address item, the top margin and the filter panel
         params.height = (int) (DisplayUtils.getDisplaySize(getContext()).y / 2.0f) - (((int) DisplayUtils.dp2pixel(getContext(), 50.0f)) + getTopMargin() + ((int) DisplayUtils.dp2pixel(getContext(), AutocompleteAddressViewFilterPanel.FILTER_VIEW_HEIGHT)));
         params.setMargins(margin, margin, margin, 0);
         this.autoCompleteListView.setLayoutParams(params);
         this.autoCompleteListView.setBackgroundResource(R.drawable.address_bar_border_radius_shape);
-        this.autoCompleteListView.setVisibility(8);
+        this.autoCompleteListView.setVisibility(View.GONE);
         this.autoCompleteListView.setOnItemClickListener(this.autoCompleteOnItemClickListener);
         addView(this.autoCompleteListView);
         if (this.searchAutoCompleteAdapter == null) {
@@ -1496,7 +1495,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
                 // Items that are GONE or still animating get no circle, so circles do not jump
                 // during transitions.
                 for (AddressItemView item : LSMobileAddressBarView.this.addressViewItems) {
-                    if (item.getVisibility() != 8 && !item.isAnimationRunning()) {
+                    if (item.getVisibility() != View.GONE && !item.isAnimationRunning()) {
                         switch (item.getType()) {
                             case PICK_UP_ADDRESS_ITEM:
                                 LSMobileAddressBarView.this.smallCirclesForAddressViewItems.setColor(Color.parseColor(LSMobileAddressBarView.PU_CIRCLE_COLOR));
@@ -1522,8 +1521,8 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
             }
         };
         this.wsAddressesHolder.setWillNotDraw(false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        this.wsAddressesHolder.setOrientation(1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        this.wsAddressesHolder.setOrientation(LinearLayout.VERTICAL);
         this.wsAddressesHolder.setLayoutParams(params);
         AddressItemView pickUp = createPickUpLocation();
         this.wsAddressesHolder.addView(pickUp);
@@ -1662,7 +1661,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
             // depends on this order: index 0 is always the pick-up and the last index is the
             // drop-off.
             this.addressViewItems.add(this.addressViewItems.size() - 1, view);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             // In the holder the drop-off view and the action button are the last two children, so
             // inserting at childCount - 2 places the stop above both of them. The view starts
             // hidden and appears when the state shows all items.
@@ -1721,7 +1720,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
             AddressItemView view = createAddressItem("Enter destination", address, AddressItemView.AddressItemType.DROP_OFF_ADDRESS_ITEM);
             this.addressViewItems.add(view);
             this.wsAddressesHolder.addView(view);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             this.addressViewItems.get(this.addressViewItems.size() - 1).setAddress(address, true);
         }
@@ -1843,8 +1842,8 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
                     }
                 }
             }
-            // 0 is VISIBLE. The edited item is animated in only if it was hidden.
-            if (item.getVisibility() != 0) {
+            // The edited item is animated in only if it was hidden.
+            if (item.getVisibility() != View.VISIBLE) {
                 item.showWithAnimation();
             }
         }
