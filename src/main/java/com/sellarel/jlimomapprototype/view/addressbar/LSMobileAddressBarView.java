@@ -1560,8 +1560,8 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
                 // Stops are removed walking backwards so that removing from the list does not
                 // shift the indexes still to be visited. Pick-up and drop-off views are kept and
                 // are updated in place below.
-                for (int i2 = this.addressViewItems.size() - 1; i2 >= 0; i2--) {
-                    AddressItemView view = this.addressViewItems.get(i2);
+                for (int itemIndex = this.addressViewItems.size() - 1; itemIndex >= 0; itemIndex--) {
+                    AddressItemView view = this.addressViewItems.get(itemIndex);
                     if (view.getType() == AddressItemView.AddressItemType.STOP_ADDRESS_ITEM) {
                         this.wsAddressesHolder.removeView(view);
                         this.addressViewItems.remove(view);
@@ -1625,8 +1625,8 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
                 // stopsCount is the index of the drop-off. Stops are the entries 1 through size -
                 // 2, so 4 addresses give stops at indexes 1 and 2.
                 int stopsCount = addresses.size() - 1;
-                for (int i3 = 1; i3 < stopsCount; i3++) {
-                    addStopAddress(addresses.get(i3), i3);
+                for (int stopIndex = 1; stopIndex < stopsCount; stopIndex++) {
+                    addStopAddress(addresses.get(stopIndex), stopIndex);
                 }
                 if (changeState) {
                     this.addressBarState = ILSMobileAddressBarView.LSAddressBarState.RESET;
