@@ -286,8 +286,8 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
 
         //change state of toolbar with back button because it will be showen here.
         if (activity != null && activity is IProfileActivity) {
-            val frSet = activity as IProfileActivity?
-            frSet!!.setBackToolbarButtonVisible(true)
+            val profileActivity = activity as IProfileActivity?
+            profileActivity!!.setBackToolbarButtonVisible(true)
         }
 
         debugCustId = rootView.findViewById(R.id.debug_cust_id)
@@ -865,8 +865,8 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
                 return true
             } else if (getCurrentProfile() != null && getCurrentProfile()?.custId?:0 <= 0) {
                 if (activity != null && activity is IProfileActivity) {
-                    val frSet = activity as IProfileActivity?
-                    frSet!!.setBackToolbarButtonVisible(!AppState.getInitParameters(context).isRequireProfileForWork)
+                    val profileActivity = activity as IProfileActivity?
+                    profileActivity!!.setBackToolbarButtonVisible(!AppState.getInitParameters(context).isRequireProfileForWork)
                 }
                 requireActivity().supportFragmentManager.popBackStack()
                 return true
@@ -897,8 +897,8 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.profile_menu_action_show_options) {
             if (activity is IProfileActivity) {
-                val frSet = activity as IProfileActivity?
-                frSet!!.showOptions()
+                val profileActivity = activity as IProfileActivity?
+                profileActivity!!.showOptions()
             }
             val tag: String? = fragmentTag
             Logger.print(tag, "options menu was selected")
@@ -934,8 +934,8 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
             entireLayout!!.setVisibility(View.VISIBLE)
         }
         if (activity is IProgressActivity) {
-            val frSet = activity as IProgressActivity?
-            frSet!!.hideProgress()
+            val progressActivity = activity as IProgressActivity?
+            progressActivity!!.hideProgress()
         }
     }
 
@@ -960,8 +960,8 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
             entireLayout!!.setVisibility(View.GONE)
         }
         if (activity is IProgressActivity) {
-            val frSet = activity as IProgressActivity?
-            frSet!!.showProgress(msg)
+            val progressActivity = activity as IProgressActivity?
+            progressActivity!!.showProgress(msg)
         }
 
     }
@@ -1048,8 +1048,8 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
 
     override fun isOptionsFragmentOnScreen(): Boolean {
         if (activity != null) {
-            val frSet = activity as IProfileActivity?
-            return frSet!!.isOptionsFragmentRunning()
+            val profileActivity = activity as IProfileActivity?
+            return profileActivity!!.isOptionsFragmentRunning()
         }
         return false
     }
@@ -1168,13 +1168,13 @@ class ProfileEditorFragment : AbstractProfileFragment(), IBackButtonHandler, Pro
         @JvmStatic
         fun getInstance(mode: ProfileEditorState): Observable<Fragment> {
             return Observable.fromCallable {
-                val profilee: Fragment = ProfileEditorFragment()
+                val fragment: Fragment = ProfileEditorFragment()
                 val args = Bundle()
                 args.putString(
                     PROFILE_MODE_STRING_IDENTIFIER, mode.toString()
                 )
-                profilee.arguments = args
-                profilee
+                fragment.arguments = args
+                fragment
             }
         }
     }
