@@ -28,13 +28,13 @@ class JlimoApiInterceptor @Inject constructor(private val sessionManager: IJlimo
         val cookieList: List<String> = response.headers("Set-Cookie")
 
 
-        val aurl: HttpUrl =  chain.request().url
+        val requestUrl: HttpUrl =  chain.request().url
 
 
 
 
         // Extract accessToken from the headers
-        System.out.print(aurl)
+        System.out.print(requestUrl)
         for (cookie in cookieList) {
             // Only cookies whose name is exactly accessToken are used; with several, the last one
             // wins. No match leaves the stored token unchanged.

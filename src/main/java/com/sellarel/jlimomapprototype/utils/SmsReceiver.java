@@ -50,7 +50,7 @@ public class SmsReceiver extends BroadcastReceiver {
 	 * Multipart messages arrive as several PDUs, which are joined in order before matching.
 	 */
 	@Override
-	public void onReceive(Context leContext, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(SMS_RECEIVED)) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {

@@ -116,11 +116,8 @@ public class DriverAuth {
 		return carCompId;
 	}
 
-	/**
-	 * The parameter is named for the owning company, but it is stored into carCompId.
-	 */
-	public void setCarCompId(String ownerCompId) {
-		this.carCompId = ownerCompId;
+	public void setCarCompId(String carCompId) {
+		this.carCompId = carCompId;
 	}
 
 	public String getCarClassId() {
