@@ -234,16 +234,16 @@ public class AnimationItem {
             double t2 = 0.9;
             // DA sits at 90% of the way from point0 to point1, or at the midpoint when that
             // segment is short; DD below sits at 10% past point1, or at the midpoint.
-            Point DA = new Point(point0.x + (double) t2 * (point1.x - point0.x), point0.y + (double) t2 * (point1.y - point0.y));
+            Point DA = new Point(point0.x + t2 * (point1.x - point0.x), point0.y + t2 * (point1.y - point0.y));
 
             if (prevDistBetweenPoints <= tolerance) {
-                DA = new Point(point0.x + (double) t1 * (point1.x - point0.x), point0.y + (double) t1 * (point1.y - point0.y));
+                DA = new Point(point0.x + t1 * (point1.x - point0.x), point0.y + t1 * (point1.y - point0.y));
             }
             t1 = 0.5;
             t2 = 0.1;
-            Point DD = new Point(point1.x + (double) t2 * (point2.x - point1.x), point1.y + (double) t2 * (point2.y - point1.y));
+            Point DD = new Point(point1.x + t2 * (point2.x - point1.x), point1.y + t2 * (point2.y - point1.y));
             if (curDistBetweenPoints <= tolerance) {
-                DD = new Point(point1.x + (double) t1 * (point2.x - point1.x), point1.y + (double) t1 * (point2.y - point1.y));
+                DD = new Point(point1.x + t1 * (point2.x - point1.x), point1.y + t1 * (point2.y - point1.y));
             }
 
             List<Point> linePoints = new ArrayList<AnimationItem.Point>();
