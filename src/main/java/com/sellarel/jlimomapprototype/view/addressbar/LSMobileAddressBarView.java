@@ -1274,7 +1274,7 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         int margin = (int) DisplayUtils.dp2pixel(getContext(), 8.0f);
         // Half of the screen minus the address item, the top margin and the filter panel
-        params.height = (int) (DisplayUtils.getDisplaySize(getContext()).y / 2.0f) - (((int) DisplayUtils.dp2pixel(getContext(), 50.0f)) + getTopMargin() + ((int) DisplayUtils.dp2pixel(getContext(), AutocompleteAddressViewFilterPanel.FILTER_VIEW_HEIGHT)));
+        params.height = (int) (DisplayUtils.getDisplaySize(getContext()).y / 2.0f) - (((int) DisplayUtils.dp2pixel(getContext(), WS_ADDRESS_VIEW_ITEM_SIZE_IN_DP)) + getTopMargin() + ((int) DisplayUtils.dp2pixel(getContext(), AutocompleteAddressViewFilterPanel.FILTER_VIEW_HEIGHT)));
         params.setMargins(margin, margin, margin, 0);
         this.autoCompleteListView.setLayoutParams(params);
         this.autoCompleteListView.setBackgroundResource(R.drawable.address_bar_border_radius_shape);
@@ -1874,9 +1874,9 @@ public class LSMobileAddressBarView extends LinearLayout implements ILSMobileAdd
             if (getState() == ILSMobileAddressBarView.LSAddressBarState.IN_ACTIVE) {
                 itemsAmount = 2;
             }
-            // Each item counts 52 dp: 50 dp of height plus a 2 dp margin, plus 2 dp in total. In
-            // the collapsed state 2 items give 106 dp.
-            return (int) DisplayUtils.dp2pixel(getContext(), (itemsAmount * 52) + 2);
+            // Each item counts its height plus its top margin, plus 2 dp in total. In the collapsed
+            // state 2 items give 106 dp.
+            return (int) DisplayUtils.dp2pixel(getContext(), (itemsAmount * (WS_ADDRESS_VIEW_ITEM_SIZE_IN_DP + WS_ADDRESS_VIEW_ITEM_TOP_MARGIN_SIZE_IN_DP)) + 2);
         }
         return getHeight();
     }
