@@ -155,8 +155,9 @@ class LoginWizardFragment(private val requestForgotPassword: (String, Ws_ForgotP
                 return true
             }
             val fragments = childFragmentManager.fragments
-            // With one child page or none, back leaves the wizard. The toolbar back button stays
-            // visible only when a profile is not required for work.
+            // With one child page or none, back leaves the wizard, unless that page is the username
+            // page a skip brought. The toolbar back button stays visible only when a profile is
+            // not required for work.
             val backStackCount = childFragmentManager.backStackEntryCount
             val hasSkippedPage = backStackCount > 0 &&
                     childFragmentManager.getBackStackEntryAt(backStackCount - 1).name == UsernameLoginWizardPage.TAG

@@ -392,8 +392,9 @@ public class JLimoCarInfoLoader implements CarInfoLoader {
                 }
             }
 
-            // Both flags are reset when the thread exits, so a later start() begins from a clean
-            // state. onStopped is called after the lock is released.
+            // Both flags are reset when the current loader thread exits (a replaced one leaves
+            // them to its successor), so a later start() begins from a clean state. onStopped is
+            // called after the lock is released.
             synchronized (locker) {
                 if (loaderThread == this) {
                     isStarted = false;
