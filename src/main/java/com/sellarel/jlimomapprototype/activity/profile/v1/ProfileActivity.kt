@@ -38,7 +38,6 @@ import com.sellarel.jlimomapprototype.di.viewmodel.ViewModelFactory
 import com.sellarel.jlimomapprototype.dialog.MessageDialog
 import com.sellarel.jlimomapprototype.fragment.IBackButtonHandler
 import com.sellarel.jlimomapprototype.fragment.profile.loginwizard.LoginWizardFragment
-import com.sellarel.jlimomapprototype.fragment.profile.loginwizard.wizardpage.usernamelogin.UsernameLoginWizardPage
 import com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment.ProfileEditorFragment
 import com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment.ProfileEditorFragment.ProfileEditorState
 import com.sellarel.jlimomapprototype.utils.DeviceUtils
@@ -411,8 +410,7 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
         // the wizard on its first page leaves by its activity's back stack, and here it has none;
         // the username page that a skip brought goes back to the page skipped
         val leavesWizard = fragment is LoginWizardFragment && supportFragmentManager.backStackEntryCount == 0 &&
-            fragment.childFragmentManager.fragments.size <= 1 && fragment.childFragmentManager.run {
-                backStackEntryCount == 0 || getBackStackEntryAt(backStackEntryCount - 1).name != UsernameLoginWizardPage.TAG }
+            fragment.childFragmentManager.fragments.size <= 1 && !fragment.isUsernamePageFromSkip()
         if (fragment is IBackButtonHandler && fragment.handleBackButton() && !leavesWizard) {
             return
         }

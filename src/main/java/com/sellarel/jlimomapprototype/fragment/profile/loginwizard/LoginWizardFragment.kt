@@ -158,10 +158,7 @@ class LoginWizardFragment(private val requestForgotPassword: (String, Ws_ForgotP
             // With one child page or none, back leaves the wizard, unless that page is the username
             // page a skip brought. The toolbar back button stays visible only when a profile is
             // not required for work.
-            val backStackCount = childFragmentManager.backStackEntryCount
-            val hasSkippedPage = backStackCount > 0 &&
-                    childFragmentManager.getBackStackEntryAt(backStackCount - 1).name == UsernameLoginWizardPage.TAG
-            if (fragments.size <= 1 && !hasSkippedPage) {
+            if (fragments.size <= 1 && !isUsernamePageFromSkip()) {
                 if (activity != null && activity is IProfileActivity) {
                     val profileActivity = activity as IProfileActivity
                     profileActivity.setBackToolbarButtonVisible(!AppState.getInitParameters(activity).isRequireProfileForWork)
@@ -187,6 +184,13 @@ class LoginWizardFragment(private val requestForgotPassword: (String, Ws_ForgotP
             }
         }
         return false
+    }
+
+    /** True while the username page that a skip brought is shown; back returns to the page skipped. */
+    fun isUsernamePageFromSkip(): Boolean {
+        val backStackCount = childFragmentManager.backStackEntryCount
+        return backStackCount > 0 &&
+                childFragmentManager.getBackStackEntryAt(backStackCount - 1).name == UsernameLoginWizardPage.TAG
     }
 
     override fun setKeyboardVisible(keyboardVisible: Boolean) {}
