@@ -68,7 +68,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import timber.log.Timber;
@@ -101,9 +100,9 @@ public class FOPListFragment extends FOPFragment {
             result -> {
                 int statusCode = result.getStatus().getStatusCode();
                 switch (statusCode) {
-                    // Status 0 is success; only the payment JSON is logged.
+                    // Status 0 is success; only that it arrived is logged, not the payment data.
                     case 0: // success
-                        Logger.print(Objects.requireNonNull(result.getResult()).toJson());
+                        Logger.print(String.valueOf(statusCode), "payment data received");
                         break;
                     case 10: // developer error
                         Logger.print(String.valueOf(statusCode), result.getStatus().getStatusMessage());
@@ -151,7 +150,8 @@ public class FOPListFragment extends FOPFragment {
         isSmsReceiverRegistered = smsReceiverRegistered;
     }
 
-    private void checkBlockStatus() {
+    /** Runs then on the UI thread once the fraud status has been answered, while still attached. */
+    private void checkBlockStatus(Runnable then) {
         Ws_Profile profile = AppState.getCurrentProfile(getActivity(), false);
 
         new CCVerificationUtil().getCCFraudStatus(new Ws_GetProfileInfoParam(DeviceUtils.getDeviceId(requireContext()),profile.getCustId()), (result) -> {
@@ -160,6 +160,11 @@ public class FOPListFragment extends FOPFragment {
             } else if (result instanceof JsonRpcState.Error) {
                 Timber.d(((JsonRpcState.Error) result).getThrowable().getMessage());
             }
+            handler.post(() -> {
+                if (isAdded()) {
+                    then.run();
+                }
+            });
             return null;
         });
     }
@@ -185,6 +190,8 @@ public class FOPListFragment extends FOPFragment {
         addNewCreditCardForAccountTv.setVisibility(showAddPayment ? View.GONE : View.VISIBLE);
 
         listView = (ListView) v.findViewById(R.id.fop_list_listview);
+        // A new list view gets a new adapter from the next load.
+        adapter = null;
 
         profileSpinner = v.findViewById(R.id.fop_list_profile_spinner);
         profileSpinnerContainer = v.findViewById(R.id.fop_list_profile_spinner_container);
@@ -301,10 +308,8 @@ public class FOPListFragment extends FOPFragment {
 
             if (status instanceof VerifyProfileStatus.UserLoggedIn ) {
             // user logged in
-                checkBlockStatus();
-                // The fraud-status request is asynchronous, so the form may open before
-                // ccFraudStatusResult is set and receive the previous or null value.
-                displayCreditCardForm();
+                // The form opens once the fraud status has been answered, so it gets this result.
+                checkBlockStatus(this::displayCreditCardForm);
             } else if (status instanceof VerifyProfileStatus.VerifyPhoneNumber) {
                 // display dialog to activate current profile
                 displayActivationDialog();
@@ -590,8 +595,8 @@ public class FOPListFragment extends FOPFragment {
     }
 
     private void loadPaymentList() {
-        // Loading runs on a new thread each time, so fast repeated refreshes can overlap and both
-        // clear and fill paymentObjList.
+        // Loading runs on a new thread each time; paymentObjList itself changes only on the UI
+        // thread.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -714,10 +719,13 @@ public class FOPListFragment extends FOPFragment {
                 pObj.setPaymentType("CA");
 
                 dbProv.savePayment(-1, pObj);
-                paymentObjList.clear();
-                paymentObjList.add(pObj);
+                // The list the adapter reads changes on the UI thread, before setAdapter's post.
+                handler.post(() -> {
+                    paymentObjList.clear();
+                    paymentObjList.add(pObj);
+                });
             } else {
-                paymentObjList.clear();
+                handler.post(paymentObjList::clear);
             }
             // Passes false so the first adapter creation leaves the progress bar alone;
             // showProgress(false) later hides it anyway.
@@ -804,8 +812,8 @@ public class FOPListFragment extends FOPFragment {
 
                     for (Ws_Payment curCC : payments.get(curCustId).getCreditCards()) {
                         // An account counts as linked when some card's account display id equals
-                        // it; a null display id is never linked.
-                        if (acct.getAccountDispId() != null && acct.getAccountDispId().equals(curCC.getCreditCardInfo().getAcctDispId())) {
+                        // it; a null display id is never linked, nor a row without card info.
+                        if (acct.getAccountDispId() != null && curCC.getCreditCardInfo() != null && acct.getAccountDispId().equals(curCC.getCreditCardInfo().getAcctDispId())) {
                             found = true;
                             break;
                         }

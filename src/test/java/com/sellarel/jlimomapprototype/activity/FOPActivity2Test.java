@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.Config;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.cardscanner.internal.ui.CardScannerActivity;
@@ -66,7 +67,8 @@ public class FOPActivity2Test {
         assertNull(find(list, "1111"));
 
         activity.findViewById(R.id.fop_list_add_payment_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        // the form opens once the server has told whether the customer may add cards
+        waitFor(() -> activity.findViewById(R.id.cc_editor_number_et) != null);
         ((EditText) activity.findViewById(R.id.cc_editor_number_et)).setText("4111 1111 1111 1111");
         ((EditText) activity.findViewById(R.id.cc_editor_expire_et)).setText("12/40");
         ((EditText) activity.findViewById(R.id.cc_editor_cvv_et)).setText("123");
@@ -82,11 +84,7 @@ public class FOPActivity2Test {
     @Test
     public void anEditedCompanyAccountKeepsItsOtherValuesAndTheListStays() throws Exception {
         Ws_Profile profile = StubServer.signUp(RuntimeEnvironment.getApplication(), "+15555550134");
-        JsonObject account = new JsonObject();
-        account.addProperty("custId", profile.getCustId());
-        account.addProperty("accountNum", "1001");
-        account.addProperty("pin", "4321");
-        StubServer.rpc("AddCompanyAccount", account);
+        JsonObject account = addAccount(profile, "1001", "4321");
         JsonObject values = new JsonObject();
         values.addProperty("1", "100");
         values.addProperty("2", "E7");
@@ -151,6 +149,22 @@ public class FOPActivity2Test {
         waitFor(() -> find(list, "Google Pay") != null && find(list, "Google Pay").isDefault() && find(list, "CASH") != null);
     }
 
+    /** A customer with a company account paid by card, and Google Pay among their stored payments, sees them all. */
+    @Test
+    public void listsGooglePayStoredBesideACompanyAccountPaidByCard() throws Exception {
+        StubServer.start();
+        Ws_Profile profile = StubServer.signUp(RuntimeEnvironment.getApplication(), "+15555550188");
+        addAccount(profile, "4004", "4004");
+        JsonObject googlePay = new JsonObject();
+        googlePay.addProperty("custId", profile.getCustId());
+        googlePay.add("payment", JsonParser.parseString("{\"type\":\"GP\"}"));
+        StubServer.rpc("SavePayment", googlePay);
+
+        FOPActivity2 activity = Robolectric.buildActivity(FOPActivity2.class).setup().get();
+        ListView list = activity.findViewById(R.id.fop_list_listview);
+        waitFor(() -> find(list, "4004") != null && find(list, "Google Pay") != null && find(list, "CASH") != null);
+    }
+
     /** The Payrix form starts the card scanner; the card scanned comes to the form through its bridge. */
     @Test
     public void aCardScannedFromThePayrixFormReachesIt() throws Exception {
@@ -184,6 +198,16 @@ public class FOPActivity2Test {
         StubServer.start();
         StubServer.signUp(RuntimeEnvironment.getApplication(), phone);
         return Robolectric.buildActivity(FOPActivity2.class).setup().get();
+    }
+
+    /** The company account added to the profile; the call's params come back, for more calls on the account. */
+    private static JsonObject addAccount(Ws_Profile profile, String number, String pin) throws Exception {
+        JsonObject account = new JsonObject();
+        account.addProperty("custId", profile.getCustId());
+        account.addProperty("accountNum", number);
+        account.addProperty("pin", pin);
+        StubServer.rpc("AddCompanyAccount", account);
+        return account;
     }
 
     private static void saveCard(Ws_Profile profile, String number) throws Exception {
