@@ -15,6 +15,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
@@ -38,6 +40,7 @@ import com.sellarel.jlimomapprototype.di.viewmodel.ViewModelFactory
 import com.sellarel.jlimomapprototype.dialog.MessageDialog
 import com.sellarel.jlimomapprototype.fragment.IBackButtonHandler
 import com.sellarel.jlimomapprototype.fragment.profile.loginwizard.LoginWizardFragment
+import com.sellarel.jlimomapprototype.fragment.profile.loginwizard.wizardpage.usernamelogin.UsernameLoginWizardPage
 import com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment.ProfileEditorFragment
 import com.sellarel.jlimomapprototype.fragment.profile.profileeditorfragment.ProfileEditorFragment.ProfileEditorState
 import com.sellarel.jlimomapprototype.utils.DeviceUtils
@@ -47,6 +50,7 @@ import com.sellarel.jlimomapprototype.utils.database.DbProvider
 import com.sellarel.jlimomapprototype.view.ToolbarLayout
 import com.sellarel.ws.obj.OAuthProviderType
 import com.sellarel.ws.obj.Ws_Base
+import com.sellarel.ws.obj.param.Ws_ForgotPasswordParam
 import com.sellarel.ws.obj.profile.Ws_Profile
 import com.sellarel.ws.obj.profile.Ws_ProfileSignInFBResult
 import com.sellarel.ws.obj.profile.Ws_ProfileSignInGoogleResult
@@ -93,6 +97,15 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
+        // The wizard and its username page take the password recovery in their constructors, so
+        // the ones restored after a recreation are built here too.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+                LoginWizardFragment::class.java.name -> newLoginWizard()
+                UsernameLoginWizardPage::class.java.name -> UsernameLoginWizardPage(::forgotPassword)
+                else -> super.instantiate(classLoader, className)
+            }
+        }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
         isCheckProfileCaller = intent.getBundleExtra("ARGS")?.getBoolean(CHECK_PROFILE_CALLER, false) ?: false
@@ -138,7 +151,9 @@ class ProfileActivity : PermissionActivity(), IProfileActivity, IProgressActivit
         }
     }
 
-    private fun newLoginWizard() = LoginWizardFragment { restoreInfo, restoreType ->
+    private fun newLoginWizard() = LoginWizardFragment(::forgotPassword)
+
+    private fun forgotPassword(restoreInfo: String, restoreType: Ws_ForgotPasswordParam.RestorType) {
         showProgress("Password recovery")
         viewModel.forgotPassword(restoreInfo, restoreType)
     }

@@ -71,6 +71,21 @@ public class LoginWizardFragmentTest {
         assertEquals("Maria", AppState.getCurrentProfile(RuntimeEnvironment.getApplication(), false).getNameFirst());
     }
 
+    /** After the screen is recreated (a rotation) the wizard is back, and its username page signs in. */
+    @Test
+    public void signsInAfterTheScreenIsRecreated() throws Exception {
+        StubServer.start();
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+
+        ((EditText) activity.findViewById(R.id.fragment_username_Login_username_et)).setText("maria");
+        ((EditText) activity.findViewById(R.id.fragment_username_Login_password_et)).setText("maria-0303");
+        activity.findViewById(R.id.fragment_username_sign_in_button).performClick();
+
+        StubServer.waitFor(() -> signedInCustId() > 0);
+        assertEquals("Maria", AppState.getCurrentProfile(RuntimeEnvironment.getApplication(), false).getNameFirst());
+    }
+
     @Test
     public void refusesAnEmptyUsername() throws Exception {
         StubServer.start();
