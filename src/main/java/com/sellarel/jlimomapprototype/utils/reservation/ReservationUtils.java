@@ -493,6 +493,9 @@ public class ReservationUtils {
         	status = ReservationStatus.CANCELLED;
         	if (jobInfo.getJobCancelMsg() != null && !jobInfo.getJobCancelMsg().isEmpty()) {
         		status.setSecondaryTitle(jobInfo.getJobCancelMsg());
+        	} else {
+        		// the shared status must not keep another ride's cancel message
+        		status.setSecondaryTitle(null);
         	}
         } else if (jobInfo.isCarAssigned() && !jobInfo.isOnLocation() && !jobInfo.isPickedUp() && !jobInfo.isLookingForACar() && !jobInfo.isFinished()) {
         	status = ReservationStatus.CAR_ASSIGNED;

@@ -22,6 +22,7 @@ import com.sellarel.jlimomapprototype.utils.ProfileUtils;
 import com.sellarel.jlimomapprototype.utils.reservation.reservation.check.tasks.IReservationTask;
 import com.sellarel.stub.BackendStub;
 import com.sellarel.ws.obj.Ws_Base;
+import com.sellarel.ws.obj.job.Ws_JobInfo;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import org.junit.After;
@@ -38,8 +39,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The create-reservation chain of ReservationTaskFactory's tasks, run by ReservationActionManager
- * against the backend stand-in, for a signed-in rider whose coupon the server rejects.
+ * The chains of ReservationTaskFactory's tasks, run by ReservationActionManager against the backend
+ * stand-in, for a signed-in rider: a coupon the server rejects, a ride it won't hand out; and the
+ * status a ride's job info gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationCheckChainTest {
@@ -68,7 +70,44 @@ public class ReservationCheckChainTest {
                 + "{\"address\":\"11 Wall St, New York, NY\",\"building\":\"11\",\"street\":\"Wall St\",\"city\":\"New York\",\"state\":\"NY\",\"lat\":40.7069,\"lon\":-74.0113,\"precise\":true}],"
                 + "\"carClass\":{\"carClassId\":\"SDN\"},\"passengers\":1,\"coupon\":{\"couponCd\":\"NOSUCH\"},\"payment\":{\"type\":\"CA\"}}");
 
-        new ReservationActionManager(context).createUpdateReservation(reservation, fragment(), new IReservationActionManager.ReservationCheckManagerCallback() {
+        new ReservationActionManager(context).createUpdateReservation(reservation, fragment(), recordingCallback());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Coupon Warning", shadowOf(warning).getTitle().toString());
+        assertTrue(shadowOf(warning).getMessage().toString().contains("NOSUCH"));
+        assertNull("the rejected coupon is dropped", reservation.getCoupon());
+        assertEquals("[start CREATE_RESERVATION, error ]", events.toString());
+        assertEquals(0, reservation.getJobId());
+        assertFalse(reservation.isReservationJustHasBeenCreated());
+    }
+
+    /** A refresh of a ride that the server won't hand out (it has no such ride) ends with the ride as it is here. */
+    @Test
+    public void aRefreshTheServerRefusesEndsWithTheLocalRide() throws Exception {
+        signUpActiveRider();
+        Reservation reservation = new Reservation(context, "{\"jobId\":424242,\"payment\":{\"type\":\"CA\"}}");
+
+        new ReservationActionManager(context).getReservationFromServer(reservation, fragment(), recordingCallback());
+        waitFor(() -> events.contains("saved"));
+
+        assertEquals("[start GET_RESERVATION_FROM_SERVER, saved]", events.toString());
+        assertEquals(424242, reservation.getJobId());
+    }
+
+    /** A cancelled ride without a message shows the plain title, not the message of the last ride that had one. */
+    @Test
+    public void aCancelMessageStaysWithItsRide() {
+        Ws_JobInfo withMessage = GsonUtils.fromJson("{\"jobCancelled\":true,\"jobCancelMsg\":\"Cancelled by the dispatcher\"}", Ws_JobInfo.class);
+        Ws_JobInfo withoutMessage = GsonUtils.fromJson("{\"jobCancelled\":true}", Ws_JobInfo.class);
+
+        assertEquals("Cancelled by the dispatcher", ReservationUtils.getStatus(null, withMessage).getTitle(true));
+        assertEquals("CANCELLED", ReservationUtils.getStatus(null, withoutMessage).getTitle(true));
+    }
+
+    /** Records what the chain reports, in order. */
+    private IReservationActionManager.ReservationCheckManagerCallback recordingCallback() {
+        return new IReservationActionManager.ReservationCheckManagerCallback() {
             @Override
             public void beforeReservationActionStart(IReservationActionManager.ReservationActionType type, Reservation r) {
                 events.add("start " + type);
@@ -93,16 +132,7 @@ public class ReservationCheckChainTest {
             public void onError(IReservationActionManager.ReservationActionType type, String title, String msg, IReservationTask.ErrorDisplayType displayType) {
                 events.add("error " + msg);
             }
-        });
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
-        AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Coupon Warning", shadowOf(warning).getTitle().toString());
-        assertTrue(shadowOf(warning).getMessage().toString().contains("NOSUCH"));
-        assertNull("the rejected coupon is dropped", reservation.getCoupon());
-        assertEquals("[start CREATE_RESERVATION, error ]", events.toString());
-        assertEquals(0, reservation.getJobId());
-        assertFalse(reservation.isReservationJustHasBeenCreated());
+        };
     }
 
     /** A new rider saved and activated with the code the stand-in sent, as the app does it. */

@@ -43,11 +43,13 @@ public class RTGetReservationFromServer implements IReservationTask{
             ReservationUtils.GetJob(getContext(), initParams.getDeviceId(), reservaition.getCustId(), reservaition.getJobId(), new ReservationUtils.GetJobCallback() {
                 @Override
                 public void onSuccess(Ws_JobObj job) {
-                    // A null job from a successful call triggers no callback, so the chain stops
-                    // with nothing reported.
+                    // A null job (the server answered with an error) keeps the local data, as
+                    // when there is no job to fetch.
                     if(reservaition != null && job != null) {
                         callback.logTaskProcess(RTGetReservationFromServer.this, "reservation was updated from server;");
                         reservaition.updateReservation(job);
+                        callback.onTaskSuccess(reservaition, RTGetReservationFromServer.this);
+                    } else {
                         callback.onTaskSuccess(reservaition, RTGetReservationFromServer.this);
                     }
                 }
