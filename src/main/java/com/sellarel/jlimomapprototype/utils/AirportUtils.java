@@ -189,10 +189,9 @@ public class AirportUtils {
                 @Override
                 public void onSuccess(Object result) {
                     if (result != null) {
-                        // Parsing happens outside the inner try, so a malformed response is not
-                        // turned into onError here.
-                        Ws_ScheduledFlightList flight = GsonUtils.fromJson(result.toString(), Ws_ScheduledFlightList.class);
+                        // A malformed response is turned into onError too.
                         try {
+                            Ws_ScheduledFlightList flight = GsonUtils.fromJson(result.toString(), Ws_ScheduledFlightList.class);
                             if (flight.getError() == null || flight.getError().equals("")) {
                                 callback.onSuccess(flight);
                             } else {
