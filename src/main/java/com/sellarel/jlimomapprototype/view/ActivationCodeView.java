@@ -72,9 +72,8 @@ public class ActivationCodeView extends RelativeLayout implements IActivationCod
     }
 
     /**
-     * If no callback is set, a fallback is created lazily. Its progress methods call back into
-     * showProgress and hideProgress, which call getCallback again. Those calls end because the
-     * fallback is stored in callback before any of them run.
+     * If no callback is set, a fallback is created lazily. Its progress methods do nothing:
+     * showProgress and hideProgress, which call them, show the view's own progress bar.
      */
     private IActivationCodeView.ActivationCodeViewListener getCallback() {
         if (callback == null) {
@@ -91,12 +90,12 @@ public class ActivationCodeView extends RelativeLayout implements IActivationCod
 
                 @Override
                 public void showProgressBar() {
-                    ActivationCodeView.this.showProgress();
+
                 }
 
                 @Override
                 public void hideProgressBar() {
-                    ActivationCodeView.this.hideProgress();
+
                 }
             };
         }
