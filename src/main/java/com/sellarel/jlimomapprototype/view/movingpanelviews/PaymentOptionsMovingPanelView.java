@@ -601,10 +601,9 @@ public class PaymentOptionsMovingPanelView extends RelativeLayout implements IRe
                         total = fare.getTotal();
                     }
                     if(isLegendsAndFOPCompanyAccount()){
-                        // In the legend company-account case a price of 1 is passed only so the
-                        // price view stays in its shown state; the fare dialog and info icon stay
-                        // disabled for this case.
-                        setPriceToView(1d, 0d);
+                        // In the legend company-account case no price is shown; the fare dialog
+                        // and info icon stay disabled for this case.
+                        setPriceToView(-1d, 0d);
                         infoIconView.setVisibility(GONE);
                     } else {
                         if (getCallCounterForProgressBar() == 0 && total > 0) {
