@@ -90,6 +90,8 @@ public class MobileMapView3 extends FrameLayout implements IMobileMapView, OnMap
     private boolean movingByUser = false;
 
     private final List<Marker> placeMarkers = new ArrayList<>();
+    /** Place and ETA markers asked for before the map was ready, drawn when it arrives. */
+    private final List<Runnable> pendingMarkers = new ArrayList<>();
     private Marker etaMarker;
     private final List<Marker> addressMarkers = new ArrayList<>();
     private List<LatLng> pathPoints;
@@ -158,6 +160,10 @@ public class MobileMapView3 extends FrameLayout implements IMobileMapView, OnMap
         if (pathPoints != null) {
             drawPathOnMapView(pathPoints);
         }
+        for (Runnable marker : pendingMarkers) {
+            marker.run();
+        }
+        pendingMarkers.clear();
         refreshCars();
     }
 
@@ -254,7 +260,11 @@ public class MobileMapView3 extends FrameLayout implements IMobileMapView, OnMap
 
     @Override
     public void drawMarkerOnMap(LatLng location, MapMarkerType type, int etaToShow) {
-        if (googleMap == null || location == null) {
+        if (location == null) {
+            return;
+        }
+        if (googleMap == null) {
+            pendingMarkers.add(() -> drawMarkerOnMap(location, type, etaToShow));
             return;
         }
         MarkerOptions options = new MarkerOptions().position(location);
@@ -328,6 +338,7 @@ public class MobileMapView3 extends FrameLayout implements IMobileMapView, OnMap
             marker.remove();
         }
         placeMarkers.clear();
+        pendingMarkers.clear();
         removeETAMarker();
         clearListOfAddressMarkers();
     }
