@@ -92,6 +92,12 @@ public class FOPActivity2 extends PermissionActivity implements IFOPActivity, Ha
         // Injection must run before super.onCreate so that fragments restored by the framework can
         // be injected.
         AndroidInjection.inject(this);
+        // An account editor restored after a recreation gets this activity's listener again.
+        getSupportFragmentManager().addFragmentOnAttachListener((fm, fragment) -> {
+            if (fragment instanceof AccountEditorFragment) {
+                ((AccountEditorFragment) fragment).setListener(accountEditorFragmentListener);
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fop_v2);
         googlePayViewModel = new ViewModelProvider(this).get(GooglePayViewModel.class);

@@ -57,12 +57,40 @@ public class AccountEditorFragment extends Fragment {
     private final List<AcctReqView> reqViews = new ArrayList<>();
     private TrButton saveButton;
 
+    private static final String PAYMENT_OBJ_JSON = "PAYMENT_OBJ_JSON";
+    private static final String PROFILE_JSON = "PROFILE_JSON";
+    private static final String MODE = "MODE";
+
     public static AccountEditorFragment getInstance(PaymentObj pObj, AccountEditorFragmentListener listener, AccountEditorFragmentMode mode) {
         AccountEditorFragment fragment = new AccountEditorFragment();
         fragment.paymentObj = pObj;
         fragment.listener = listener;
         fragment.mode = mode;
+        // Kept in the arguments too, for the fragment that the framework rebuilds after a
+        // recreation; its host hands the listener on again.
+        Bundle args = new Bundle();
+        args.putString(PAYMENT_OBJ_JSON, pObj != null ? GsonUtils.toJson(pObj) : null);
+        args.putString(PROFILE_JSON, pObj != null && pObj.getProfile() != null ? GsonUtils.toJson(pObj.getProfile()) : null);
+        args.putSerializable(MODE, mode);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    public void setListener(AccountEditorFragmentListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (paymentObj == null && args != null && args.getString(PAYMENT_OBJ_JSON) != null) {
+            paymentObj = GsonUtils.fromJson(args.getString(PAYMENT_OBJ_JSON), PaymentObj.class);
+            if (args.getString(PROFILE_JSON) != null) {
+                paymentObj.setProfile(GsonUtils.fromJson(args.getString(PROFILE_JSON), Ws_Profile.class));
+            }
+            mode = (AccountEditorFragmentMode) args.getSerializable(MODE);
+        }
     }
 
     @Override
