@@ -32,6 +32,9 @@ import java.util.List;
  */
 public class AccountEditorFragment extends Fragment {
     public static final String TAG = AccountEditorFragment.class.getCanonicalName();
+    private static final String PAYMENT_OBJ_JSON = "PAYMENT_OBJ_JSON";
+    private static final String PROFILE_JSON = "PROFILE_JSON";
+    private static final String MODE = "MODE";
 
     public enum AccountEditorFragmentMode {
         EDIT, CHECK
@@ -56,10 +59,6 @@ public class AccountEditorFragment extends Fragment {
     private Ws_MobileAccount account;
     private final List<AcctReqView> reqViews = new ArrayList<>();
     private TrButton saveButton;
-
-    private static final String PAYMENT_OBJ_JSON = "PAYMENT_OBJ_JSON";
-    private static final String PROFILE_JSON = "PROFILE_JSON";
-    private static final String MODE = "MODE";
 
     public static AccountEditorFragment getInstance(PaymentObj pObj, AccountEditorFragmentListener listener, AccountEditorFragmentMode mode) {
         AccountEditorFragment fragment = new AccountEditorFragment();

@@ -48,10 +48,8 @@ public class RTGetReservationFromServer implements IReservationTask{
                     if(reservaition != null && job != null) {
                         callback.logTaskProcess(RTGetReservationFromServer.this, "reservation was updated from server;");
                         reservaition.updateReservation(job);
-                        callback.onTaskSuccess(reservaition, RTGetReservationFromServer.this);
-                    } else {
-                        callback.onTaskSuccess(reservaition, RTGetReservationFromServer.this);
                     }
+                    callback.onTaskSuccess(reservaition, RTGetReservationFromServer.this);
                 }
 
                 @Override
